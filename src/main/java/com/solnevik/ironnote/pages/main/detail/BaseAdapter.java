@@ -1,0 +1,38 @@
+package com.solnevik.ironnote.pages.main.detail;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.solnevik.ironnote.core.BaseHolder;
+import com.solnevik.ironnote.utils.SafeUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps its own list. setItems copies into it, so later changes to the source list are not seen.
+ * With refresh false, setItems appends. Null or empty data only clears or keeps the list, and the
+ * adapter always redraws.
+ */
+public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseHolder<T>> {
+    public ArrayList<T> items = new ArrayList<>();
+
+    public void setItems(List<T> data, boolean refresh) {
+        if (refresh) {
+            items.clear();
+        }
+        if (data != null && !data.isEmpty()) {
+            items.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(BaseHolder<T> holder, int position) {
+        holder.bindData(SafeUtil.getOrNull(items, position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+}

@@ -1,0 +1,8 @@
+package com.solnevik.ironnote.views.pulltorefresh;
+
+/**
+ * Holds no fields or methods.
+ */
+public class Footer {
+
+}

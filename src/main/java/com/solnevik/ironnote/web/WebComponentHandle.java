@@ -1,0 +1,20 @@
+package com.solnevik.ironnote.web;
+
+import com.alibaba.fastjson.JSONObject;
+import com.solnevik.selector.FileSelectorCommandHandler;
+import com.solnevik.webview.CommonWebView;
+import com.solnevik.webview.protocol.MultiCommandProtocolHandler;
+
+public class WebComponentHandle extends MultiCommandProtocolHandler {
+
+    @Override
+    public void init(CommonWebView webView) {
+        // Registers the file selector handler once, when the web view is set up.
+        registerHandler(new FileSelectorCommandHandler());
+    }
+
+    @Override
+    public Object handle(JSONObject data) {
+        return super.handle(data);
+    }
+}
