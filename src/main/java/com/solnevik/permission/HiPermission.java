@@ -106,9 +106,9 @@ public class HiPermission {
         }
         final UIAlertView alert = new UIAlertView(activity);
         String permisssonNames = describePermissions(this.permissions);
-        alert.setup("权限请求", String.format(rationaleFormat, permisssonNames), false, new UIAlertView.UIAlertViewDelegate() {
+        alert.configure("权限请求", String.format(rationaleFormat, permisssonNames), false, new UIAlertView.UIAlertViewDelegate() {
             @Override
-            public void onButtonClicked(UIAlertView alertView, int buttonIndex) {
+            public void onButtonClick(UIAlertView alertView, int buttonIndex) {
                 // Index 0 leaves for the settings screen and re-checks on return; any other index
                 // reports denial. onCancel runs neither callback.
                 if (buttonIndex == 0) {
@@ -119,7 +119,7 @@ public class HiPermission {
             }
 
             @Override
-            public void onCancel(UIAlertView alertView) {
+            public void onCancel3(UIAlertView alertView) {
 
             }
         }, "取消", "去授权").show();

@@ -31,7 +31,7 @@ public class AddAgendaAnimationHelper extends ViewGroup {
         super(context, attrs);
         ImageView icon = new ImageView(context);
         icon.setBackgroundResource(R.drawable.confirm_dialog_cancel_bg);
-        iconSize = UiUtil.a(context,29);
+        iconSize = UiUtil.dp2px(context,29);
         addView(icon);
     }
 

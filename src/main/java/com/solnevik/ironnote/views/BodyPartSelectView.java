@@ -112,9 +112,9 @@ public class BodyPartSelectView extends AppCompatImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The width spec is ignored, and the height is capped at UiUtil.a(context, 282).
+        // The width spec is ignored, and the height is capped at UiUtil.dp2px(context, 282).
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        int maxSize = UiUtil.a(getContext(),282);
+        int maxSize = UiUtil.dp2px(getContext(),282);
         heightSize = heightSize > maxSize ? maxSize : heightSize;
 
         // 0.67375886 is 190/282, so a height of 282 gives one figure about 190 wide.
@@ -128,7 +128,7 @@ public class BodyPartSelectView extends AppCompatImageView {
         // The front figure spans spacing..itemWidth+spacing, and the back starts 2×spacing left of
         // itemWidth, so the two overlap by 3×spacing. With itemWidth 190 and spacing 5: front
         // 5–195, back 180–370, width 370, with the back figure ending on the right edge.
-        int spacing = UiUtil.a(getContext(),5);
+        int spacing = UiUtil.dp2px(getContext(),5);
         clipRectFront.offset(spacing,0);
 
         if(clipRectBack == null)

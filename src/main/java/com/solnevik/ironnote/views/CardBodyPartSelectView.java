@@ -61,10 +61,10 @@ public class CardBodyPartSelectView extends View {
     private int maskHeight;
     public CardBodyPartSelectView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        circleDiameter = UiUtil.a(context,17);
-        circleSpacing = UiUtil.a(context,2);
+        circleDiameter = UiUtil.dp2px(context,17);
+        circleSpacing = UiUtil.dp2px(context,2);
 
-        maskHeight = UiUtil.a(context,10);
+        maskHeight = UiUtil.dp2px(context,10);
         bottomMask = getResources().getDrawable(R.drawable.card_bottom_mask);
     }
 
@@ -261,16 +261,16 @@ public class CardBodyPartSelectView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Specs are ignored, so the size is always UiUtil.a of 83 × 106.
-        int width = UiUtil.a(getContext(),83);
-        int height = UiUtil.a(getContext(),106);
+        int width = UiUtil.dp2px(getContext(),83);
+        int height = UiUtil.dp2px(getContext(),106);
 
         if(baseRect == null)
             baseRect = new Rect();
         if(tallRect == null)
             tallRect = new Rect();
 
-        int baseSize = UiUtil.a(getContext(),66);
-        int tallHeight = UiUtil.a(getContext(),98);
+        int baseSize = UiUtil.dp2px(getContext(),66);
+        int tallHeight = UiUtil.dp2px(getContext(),98);
         // The base square is right-aligned and vertically centred: with 83×106 and 66, its offset
         // is (17, 20). The tall 66×98 rect sits at (17, 4) and is used for full-body types 2 and
         // 3.
@@ -333,7 +333,7 @@ public class CardBodyPartSelectView extends View {
 
             if(textPaint == null){
                 textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-                textPaint.setTextSize(UiUtil.a(getContext(),11));
+                textPaint.setTextSize(UiUtil.dp2px(getContext(),11));
                 textPaint.setColor(Color.WHITE);
                 textPaint.setTextAlign(Paint.Align.CENTER);
             }

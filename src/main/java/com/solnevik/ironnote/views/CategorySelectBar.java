@@ -44,8 +44,8 @@ public class CategorySelectBar extends ScrollView {
         super(context, attrs);
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
-        itemHeight = UiUtil.a(context,50);
-        itemGap = UiUtil.a(context,10);
+        itemHeight = UiUtil.dp2px(context,50);
+        itemGap = UiUtil.dp2px(context,10);
         addView(container, new FrameLayout.LayoutParams(-1,-2));
         selectedColor = getResources().getColor(R.color.category_select_color);
         unselectedColor = getResources().getColor(R.color.category_unselect_color);

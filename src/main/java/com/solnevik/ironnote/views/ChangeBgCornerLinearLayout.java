@@ -46,8 +46,8 @@ public class ChangeBgCornerLinearLayout extends LinearLayout {
      * The new range applies only from the next setRate call.
      */
     public void setRadiusRange(int min, int max) {
-        minRadius = UiUtil.a(getContext(), min);
-        maxRadius = UiUtil.a(getContext(), max);
+        minRadius = UiUtil.dp2px(getContext(), min);
+        maxRadius = UiUtil.dp2px(getContext(), max);
 
     }
 

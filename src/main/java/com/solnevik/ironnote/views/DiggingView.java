@@ -32,7 +32,7 @@ public class DiggingView extends FrameLayout {
     public DiggingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        holeRadius = UiUtil.a(context,30.5F);
+        holeRadius = UiUtil.dp2px(context,30.5F);
         clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         clearPaint.setColor(Color.BLACK);
         clearPaint.setStyle(Paint.Style.FILL);

@@ -45,9 +45,9 @@ public class FloatGroup extends FrameLayout {
 
     public FloatGroup(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        edgeMarginTop = UiUtil.a(context, 25);
-        edgeMarginHorizontal = UiUtil.a(context, 14);
-        edgeMarginBottom = UiUtil.a(context, 55);
+        edgeMarginTop = UiUtil.dp2px(context, 25);
+        edgeMarginHorizontal = UiUtil.dp2px(context, 14);
+        edgeMarginBottom = UiUtil.dp2px(context, 55);
 
         settleAnimator = new ValueAnimator();
         settleAnimator.setInterpolator(new EaseInOutCubicInterpolator());

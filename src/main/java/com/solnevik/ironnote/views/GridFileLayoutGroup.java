@@ -29,7 +29,7 @@ public class GridFileLayoutGroup extends ViewGroup {
 
     public GridFileLayoutGroup(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        dividerWidth = UiUtil.a(context, .7f);
+        dividerWidth = UiUtil.dp2px(context, .7f);
         dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dividerPaint.setStrokeWidth(dividerWidth);
         dividerPaint.setColor(-2039588);

@@ -31,11 +31,11 @@ public class ItemMonthLayout extends LinearLayout {
         titleView.setImageResource(monthCount.getIconResId());
         // Zero count or zero ratio shows "--", with 6 rather than 4 as the left padding argument.
         if (monthCount.count == 0 || monthCount.ratio == 0) {
-            detailView.setPadding(UiUtil.a(getContext(), 6), detailView.getPaddingTop(),
+            detailView.setPadding(UiUtil.dp2px(getContext(), 6), detailView.getPaddingTop(),
                     detailView.getPaddingRight(), detailView.getPaddingBottom());
             detailView.setText("--");
         } else {
-            detailView.setPadding(UiUtil.a(getContext(), 4), detailView.getPaddingTop(),
+            detailView.setPadding(UiUtil.dp2px(getContext(), 4), detailView.getPaddingTop(),
                     detailView.getPaddingRight(), detailView.getPaddingBottom());
             // ratio is in tenths of a percent: 120 shows "12%", and 125 fails the whole-number
             // test and shows "12.5%".

@@ -30,9 +30,9 @@ public class MainTabView extends View {
 
     public MainTabView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        size = UiUtil.a(context, 86);
-        innerSize = UiUtil.a(context, 72);
-        padding = UiUtil.a(context, 3);
+        size = UiUtil.dp2px(context, 86);
+        innerSize = UiUtil.dp2px(context, 72);
+        padding = UiUtil.dp2px(context, 3);
         icon = getResources().getDrawable(R.drawable.tab_icon_start);
         background = getResources().getDrawable(R.drawable.tab_train_start_bg);
         bounds = new Rect();

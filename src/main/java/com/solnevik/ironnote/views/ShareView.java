@@ -31,8 +31,8 @@ public class ShareView extends FrameLayout {
 
         // Design size of 375 by 531, passed through UiUtil.a with the context when the view is
         // built.
-        designWidth = UiUtil.a(context, 375f);
-        designHeight = UiUtil.a(context, 531f);
+        designWidth = UiUtil.dp2px(context, 375f);
+        designHeight = UiUtil.dp2px(context, 531f);
     }
 
 }

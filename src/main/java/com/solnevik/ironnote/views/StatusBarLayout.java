@@ -75,7 +75,7 @@ public class StatusBarLayout extends FrameLayout {
                 statusBarResId = Integer.parseInt(field.get(obj).toString());
             }
         } catch (Throwable e1) {
-            return UiUtil.a(context,20f);
+            return UiUtil.dp2px(context,20f);
         }
 
         return  context.getResources().getDimensionPixelSize(

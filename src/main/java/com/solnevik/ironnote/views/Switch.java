@@ -42,7 +42,7 @@ public class Switch  extends View implements View.OnClickListener{
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(0xFFFFFFFF);
-        inset = UiUtil.a(context,2f);
+        inset = UiUtil.dp2px(context,2f);
         // The view handles its own clicks. Calling setOnClickListener from outside would replace
         // this toggling.
         setOnClickListener(this);

@@ -1,0 +1,18 @@
+package com.solnevik.ironnote.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * The app's dialogs.
+ */
+public class BaseDialog extends Dialog {
+
+    public BaseDialog(Context context) {
+        super(context);
+    }
+
+    public BaseDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+}
