@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import uk.co.senab.photoview.HackyViewPager;
+import com.solnevik.ironnote.views.HackyViewPager;
 import uk.co.senab.photoview.PhotoView;
 
 /**

@@ -23,8 +23,9 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command: runs the app in Robolectric as the launcher would and writes a PNG
- * of each screen it reaches under target/screens/. Not part of the test run.
+ * The README's start command: starts the sync server's replacement, runs the app in Robolectric as
+ * the launcher would and writes a PNG of each screen it reaches under target/screens/. Not part of
+ * the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +34,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("sync server: " + SyncServerRule.URL);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         screen(splash, "1-splash");

@@ -129,6 +129,10 @@ public class AppSetting {
         getInstance().putString2("user_info_data", data);
     }
 
+    public static long getLastMotionModifyTime() {
+        return getInstance().getLong("last_motion_modify_time", 0L);
+    }
+
     public static void setLastMotionModifyTime(long time) {
         getInstance().putLong2("last_motion_modify_time", time);
     }

@@ -55,11 +55,11 @@ public class CalendarDialog extends PickerBaseDialog {
 
         mCalendarView.setMonthView(MonthView.class);
         mCalendarView.setWeekBar(WeekBar.class);
-        mCalendarView.r();
+        mCalendarView.scrollToCurrent();
 
         mCalendarView.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
             @Override
-            public void a(int year, int month) {
+            public void onMonthChange(int year, int month) {
                 onMonthChanged(year, month);
             }
         });
@@ -70,12 +70,12 @@ public class CalendarDialog extends PickerBaseDialog {
 
         mCalendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
-            public void a(com.haibin.calendarview.Calendar calendar, boolean isClick) {
+            public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
                 // Selections that are not clicks only update the next-month button's visibility
                 // and never reach the callback.
                 if (!isClick) {
                     // 当前月份时隐藏“下个月”按钮
-                    if (today.get(Calendar.YEAR) == calendar.a() && today.get(Calendar.MONTH) + 1 == calendar.b()) {
+                    if (today.get(Calendar.YEAR) == calendar.getYear() && today.get(Calendar.MONTH) + 1 == calendar.getMonth()) {
                         mNextMonth.setVisibility(View.GONE);
                     } else {
                         mNextMonth.setVisibility(View.VISIBLE);
@@ -83,8 +83,8 @@ public class CalendarDialog extends PickerBaseDialog {
                     return;
                 }
                 Analytics.sendEvent("Calendar.day.CK", null);
-                // Nothing is reported when g() is empty, and the dialog stays open.
-                if (TextUtils.isEmpty(calendar.g())) return;
+                // Nothing is reported when getScheme() is empty, and the dialog stays open.
+                if (TextUtils.isEmpty(calendar.getScheme())) return;
 
                 // Without a callback, the dialog also stays open after a tap.
                 if (callback != null) {
@@ -94,7 +94,7 @@ public class CalendarDialog extends PickerBaseDialog {
             }
 
             @Override
-            public void a(com.haibin.calendarview.Calendar calendar) {
+            public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendar) {
 
             }
         });
@@ -131,7 +131,7 @@ public class CalendarDialog extends PickerBaseDialog {
         // adding a month gives Feb 28, and day 0 then gives Jan 31.
         endDate.set(Calendar.DAY_OF_MONTH, 0);
 
-        mCalendarView.a(calendar.get(Calendar.YEAR),
+        mCalendarView.setRange(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 0,
                 endDate.get(Calendar.YEAR),
@@ -166,11 +166,11 @@ public class CalendarDialog extends PickerBaseDialog {
                 break;
             case R.id.last_month:
                 Analytics.sendEvent("Calendar.pre.CK", null);
-                mCalendarView.e();
+                mCalendarView.scrollToPre();
                 break;
             case R.id.next_month:
                 Analytics.sendEvent("Calendar.next.CK", null);
-                mCalendarView.d();
+                mCalendarView.scrollToNext();
                 break;
         }
     }

@@ -51,7 +51,7 @@ public class DatePickerDialog extends PickerBaseDialog
                 // A listener returning false keeps the dialog open. Without a listener, either
                 // button closes it.
                 if(listener != null ) {
-                    if(listener.onConfirm(calendar)){
+                    if(listener.onSelected(calendar)){
                         hide();
                     }
                 } else {
@@ -64,7 +64,7 @@ public class DatePickerDialog extends PickerBaseDialog
             @Override
             public void onClick(View v) {
                 if(listener != null) {
-                    if(listener.onCancel()) {
+                    if(listener.isAutoDismiss()) {
                         hide();
                     }
                 } else {
@@ -140,7 +140,7 @@ public class DatePickerDialog extends PickerBaseDialog
 
 
     /**
-     * Keeps calendar in step with the wheels, so onConfirm receives the last picked date. The same
+     * Keeps calendar in step with the wheels, so onSelected receives the last picked date. The same
      * Calendar instance is passed every time.
      */
     @Override

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 public class BodyPartSelectView extends AppCompatImageView {
     /**
-     * Entry i is drawn using MotionManagerCenter.b[i], so this array must be no longer than that
+     * Entry i is drawn using MotionManagerCenter.bodyPartNames[i], so this array must be no longer than that
      * one.
      */
     boolean[] selection;
@@ -154,8 +154,8 @@ public class BodyPartSelectView extends AppCompatImageView {
             return;
         for(int i = 0;i<selection.length;i++){
             if(selection[i]){
-                Drawable frontDrawable = getPartDrawable(MotionManagerCenter.b[i],false);
-                Drawable backDrawable =  getPartDrawable(MotionManagerCenter.b[i],true);
+                Drawable frontDrawable = getPartDrawable(MotionManagerCenter.bodyPartNames[i],false);
+                Drawable backDrawable =  getPartDrawable(MotionManagerCenter.bodyPartNames[i],true);
                 if(frontDrawable!= null){
                     frontDrawable.setBounds(clipRectFront);
                     frontDrawable.draw(canvas);

@@ -64,7 +64,7 @@ public class WebActivity extends BaseActivity implements WebCallBack {
     public void showShareDialog() {
         try {
             String shareUrl = mWebComponent.getUrl();
-            ShareHelper.share(this, "", "", getString(R.string.app_name), shareUrl, null, null, 2);
+            ShareHelper.shareImagePath(this, "", "", getString(R.string.app_name), shareUrl, null, null, 2);
         } catch (Throwable e) {
             e.printStackTrace();
         }

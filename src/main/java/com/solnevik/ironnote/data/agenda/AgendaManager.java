@@ -60,7 +60,7 @@ public class AgendaManager {
 				return null;
 			}
 		};
-		return Task.call(callable, Task.a);
+		return Task.call(callable, Task.BACKGROUND_EXECUTOR);
 	}
 	
 	/**
@@ -84,7 +84,7 @@ public class AgendaManager {
                 return agenda;
             }
         };
-        return Task.call(callable, Task.a);
+        return Task.call(callable, Task.BACKGROUND_EXECUTOR);
     }
 
 	/**
@@ -104,11 +104,11 @@ public class AgendaManager {
 				}
 				db.setTransactionSuccessful();
 				db.endTransaction();
-				EventBus.getDefault().d(new AgendaDataChangeEvent(null, 0)); // 通知显示
+				EventBus.getDefault().post(new AgendaDataChangeEvent(null, 0)); // 通知显示
 				return null;
 			}
 		};
-		Task.call(callable, Task.a);
+		Task.call(callable, Task.BACKGROUND_EXECUTOR);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class AgendaManager {
 				return null;
 			}
 		};
-		Task.call(callable, Task.a);
+		Task.call(callable, Task.BACKGROUND_EXECUTOR);
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class AgendaManager {
 				return null;
 			}
 		};
-		return Task.call(callable, Task.a);
+		return Task.call(callable, Task.BACKGROUND_EXECUTOR);
 	}
 
     /**
@@ -237,7 +237,7 @@ public class AgendaManager {
                 return agendaDatas;
             }
         };
-        return Task.call(callable, Task.a);
+        return Task.call(callable, Task.BACKGROUND_EXECUTOR);
     }
 
     /**
@@ -265,7 +265,7 @@ public class AgendaManager {
 				return agendaData;
 			}
 		};
-		return Task.call(callable, Task.a);
+		return Task.call(callable, Task.BACKGROUND_EXECUTOR);
 	}
 
 	/**
@@ -379,7 +379,7 @@ public class AgendaManager {
                     if (motion != null) {
                         values.clear();
                         values.put("MotionId", motion.Id);
-                        int num = db.update("train_motion_data_new", values, "code=?", new String[]{String.valueOf(actionBean.id)});
+                        int num = db.update(AgendaDataHelper.TABLE_AGENDA_ACTION, values, "id=?", new String[]{String.valueOf(actionBean.id)});
                         if (!hasUpdateMotion && num > 0) hasUpdateMotion = true;
                     }
                 }
@@ -391,7 +391,7 @@ public class AgendaManager {
                 return null;
             }
         };
-        Task.call(callable, Task.a);
+        Task.call(callable, Task.BACKGROUND_EXECUTOR);
     }
 
     public static ContentValues agendaToContentValues(AgendaData agendaData) {

@@ -255,7 +255,7 @@ public class Api {
         params.put("sign", Utils.md5Sign(signParams));
 
         // Skipping the global parameters keeps the sent query to the signed set plus sign.
-        return new RequestLiveData<>("https://pay-server.example/api/payorder/getsignstr", JSONObject.class)
+        return new RequestLiveData<>(Constant.PAY_SERVER_URL + "/api/payorder/getsignstr", JSONObject.class)
                 .setTag(RequestLiveData.noGlobalParamKey)//这个请求不需要全局附加参数
                 .addQueryParams(params)
                 ;

@@ -2,7 +2,13 @@ package com.solnevik.ironnote.data.sync;
 
 public class Constant {
 
-    public static final String SERVER_URL   = "https://app-server.example";
+    /**
+     * The system properties "ironnote.server" and "ironnote.payServer" point the app at another
+     * server, such as the replacement in stubs/.
+     */
+    public static final String SERVER_URL   = System.getProperty("ironnote.server", "https://app-server.example");
+
+    public static final String PAY_SERVER_URL = System.getProperty("ironnote.payServer", "https://pay-server.example");
 
     /**
      * The %s takes the av value; format the string before opening it.

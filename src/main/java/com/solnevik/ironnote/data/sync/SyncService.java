@@ -111,7 +111,7 @@ public class SyncService extends Service {
                             // other than 200 and 401 push nothing.
                             uploadTrainings();
                         } else if (status == 401) {
-                            EventBus.getDefault().d(new LogOverdueEvent());
+                            EventBus.getDefault().post(new LogOverdueEvent());
                         }
                     }
                 });
@@ -146,17 +146,17 @@ public class SyncService extends Service {
      */
     private void saveTrainings(final JSONArray array, final long newLastModifyTime) {
         TrainManager.getInstance().importTrainData(array)
-                .a(new Continuation<Boolean, Object>() {
+                .continueWith(new Continuation<Boolean, Object>() {
                     @Override
                     public Object then(Task<Boolean> task) throws Exception {
                         if (task != null && task.getResult()) {
                             UserCenter.getInstance().setTrainingLastModificationTime(newLastModifyTime);
-                            EventBus.getDefault().d(new TrainDownloadSuccess());
+                            EventBus.getDefault().post(new TrainDownloadSuccess());
                             uploadTrainings();
                         }
                         return null;
                     }
-                }, Task.a);
+                }, Task.BACKGROUND_EXECUTOR);
     }
 
     /**
@@ -221,14 +221,14 @@ public class SyncService extends Service {
                                                 }
                                             }
                                         } else if (status == 401) {
-                                            EventBus.getDefault().d(new LogOverdueEvent());
+                                            EventBus.getDefault().post(new LogOverdueEvent());
                                         }
                                     }
                                 });
                         return null;
                     }
                 },
-                Task.a);
+                Task.BACKGROUND_EXECUTOR);
     }
 
     /**
@@ -286,7 +286,7 @@ public class SyncService extends Service {
                         return null;
                     }
                 },
-                Task.a);
+                Task.BACKGROUND_EXECUTOR);
     }
 
 }

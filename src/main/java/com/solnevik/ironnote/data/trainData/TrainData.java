@@ -103,8 +103,8 @@ public class TrainData implements IFastJSON, ChildItem {
     }
 
     /**
-     * Joins part names with 、 and adds 部 to every name except 有氧. Needs at least one detail,
-     * because with none substring(0, -1) throws. Example: 胸 and 有氧 give "胸部、有氧".
+     * Joins part names with 、 and adds 部 to every name except 有氧; "" with no details, as a
+     * deleted training has when it is uploaded. Example: 胸 and 有氧 give "胸部、有氧".
      */
     public String getTrainPart() {
 
@@ -118,7 +118,7 @@ public class TrainData implements IFastJSON, ChildItem {
             }
             trainPart.append("、");
         }
-        return trainPart.substring(0, trainPart.length() - 1);
+        return trainPart.length() == 0 ? "" : trainPart.substring(0, trainPart.length() - 1);
     }
 
     /**

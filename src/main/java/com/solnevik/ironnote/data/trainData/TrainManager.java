@@ -85,7 +85,7 @@ public class TrainManager {
                 }
                 List<TrainData> result = new ArrayList<>();
                 Calendar calStart = Calendar.getInstance();
-                calStart.setTimeInMillis(start);
+                calStart.setTimeInMillis(start * 1000);
                 calStart.set(Calendar.MILLISECOND, 0);
                 calStart.set(Calendar.SECOND, 0);
                 calStart.set(Calendar.MINUTE, 0);
@@ -372,7 +372,7 @@ public class TrainManager {
             } else {
                 values.put("Id", serverId);
                 values.put("isUpdate", 1);
-                EventBus.getDefault().d(new TrainUpdateSuccess(id, serverId));
+                EventBus.getDefault().post(new TrainUpdateSuccess(id, serverId));
                 database.update("train_data_new", values, " _id=? ", new String[]{String.valueOf(id)});
             }
         }
@@ -1007,7 +1007,7 @@ public class TrainManager {
                 StringBuilder builder = new StringBuilder();
                 for (int i = 0; i < calendars.size(); i++) {
                     com.haibin.calendarview.Calendar calendar = calendars.get(i);
-                    long t = getDayStart(calendar.t()) / 1000L;
+                    long t = getDayStart(calendar.getTimeInMillis()) / 1000L;
                     cursor = writableDatabase.rawQuery("select distinct BodyPartId from train_motion_data_new WHERE " +
                                     " FinishTime>=? AND FinishTime<=?",
                             new String[]{String.valueOf(t), String.valueOf(t + 86400)});
@@ -1021,8 +1021,8 @@ public class TrainManager {
                     if (builder.length() == 0) {
                         continue;
                     }
-                    calendar.b(builder.substring(0, builder.length() - 1));
-                    calendarMap.put(TrainData.getFinishDateString("yyyyMMdd", calendar.t()), calendar);
+                    calendar.setScheme(builder.substring(0, builder.length() - 1));
+                    calendarMap.put(TrainData.getFinishDateString("yyyyMMdd", calendar.getTimeInMillis()), calendar);
                     cursor.close();
                 }
                 return calendarMap;

@@ -142,7 +142,7 @@ public class UserCenter {
      */
     public void refreshMemberInfo() {
         if (!isLoggedIn()) return;
-        Api.getVipMemberInfo().subscribe(new Observer<HttpResp<JSONObject>>() {
+        Api.getVipMemberInfo().observe(new Observer<HttpResp<JSONObject>>() {
             @Override
             public void onChanged(@Nullable HttpResp<JSONObject> resp) {
                 handleResponse(resp);

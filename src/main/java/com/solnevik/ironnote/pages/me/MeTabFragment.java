@@ -242,12 +242,12 @@ public class MeTabFragment extends BaseFragment {
                     desc = "快速、高效记录你的训练点滴，助你练就完美身材\n";
                 }
 
-                ShareHelper.share(getActivity(),
+                ShareHelper.shareBitmap(getActivity(),
                         BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher),
                         desc, title, uri, new ShareEventTrackerExpand() {
                             @Override
-                            public void onPlatformSelected(String target) {
-                                super.onPlatformSelected(target);
+                            public void reportEvent(String target) {
+                                super.reportEvent(target);
                                 // Platform names compare case-insensitively. Only WeChat friends
                                 // and moments are tracked; other targets log nothing extra.
                                 if (target.equalsIgnoreCase(SHARE_MEDIA.WEIXIN.toString())) {

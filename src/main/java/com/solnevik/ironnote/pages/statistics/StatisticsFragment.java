@@ -285,7 +285,7 @@ public class StatisticsFragment extends BaseFragment {
             /**
              * 获取bitmap
              */
-            StatisticsShareActivity.sharedBitmap = BitmapUtil.viewToBitmap(mContentGroup);
+            StatisticsShareActivity.sharedBitmap = BitmapUtil.createViewBitmap(mContentGroup);
             // sharedBitmap is set just above, before this start, so the share screen finds the
             // snapshot when it opens.
             startActivity(new Intent(getContext(), StatisticsShareActivity.class));

@@ -173,14 +173,14 @@ public class ShareTrainActivity extends BaseActivity {
             ShareBoard shareBoard = Socialize.getInstance().createShareBoard(this);
             shareBoard.setEventTracker(new ShareEventTrackerExpand() {
                 @Override
-                public void onShareFailed(String type, Throwable error) {
-                    super.onShareFailed(type, error);
+                public void onError(String type, Throwable error) {
+                    super.onError(type, error);
                     ToastMaster.show(ShareTrainActivity.this, "分享失败");
                 }
 
                 @Override
-                public void onShareSuccess(String type) {
-                    super.onShareSuccess(type);
+                public void onResult(String type) {
+                    super.onResult(type);
                     ToastMaster.show(ShareTrainActivity.this, "分享成功");
                 }
             });
@@ -188,13 +188,13 @@ public class ShareTrainActivity extends BaseActivity {
             ShareImage shareImage = new ShareImage(this, cropBitmap);
             // The thumbnail is a second ShareImage of the same full bitmap.
             shareImage.setThumb(new ShareImage(this, cropBitmap));
-            shareBoard.getShareContent(SOC_MEDIA.WEIXIN).setMedia(shareImage);
-            shareBoard.getShareContent(SOC_MEDIA.WEIXIN_CIRCLE).setMedia(shareImage);
+            shareBoard.forMedia(SOC_MEDIA.WEIXIN).setImage(shareImage);
+            shareBoard.forMedia(SOC_MEDIA.WEIXIN_CIRCLE).setImage(shareImage);
 
-            shareBoard.putExtra("type", null);
-            shareBoard.putExtra("noteuuid", null);
-            shareBoard.putExtra("shareurl", null);
-            shareBoard.shareTo(media);
+            shareBoard.putParam("type", null);
+            shareBoard.putParam("noteuuid", null);
+            shareBoard.putParam("shareurl", null);
+            shareBoard.share(media);
         }
     }
 

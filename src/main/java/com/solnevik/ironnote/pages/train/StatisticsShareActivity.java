@@ -112,7 +112,7 @@ public class StatisticsShareActivity extends BaseActivity {
         qrcodeGroup.post(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = BitmapUtil.createBitmapFromView(shareGroup);
+                Bitmap bitmap = BitmapUtil.createViewBitmap(shareGroup);
                 qrcodeGroup.setVisibility(View.GONE);
                 shareBitmap(media, bitmap);
             }
@@ -139,7 +139,7 @@ public class StatisticsShareActivity extends BaseActivity {
             return;
         }
         ShareBoard board = Socialize.getInstance().createShareBoard(StatisticsShareActivity.this);
-        board.setShareListener(new ShareEventTrackerExpand() {
+        board.setEventTracker(new ShareEventTrackerExpand() {
             @Override
             public void onError(String content, Throwable error) {
                 super.onError(content, error);
@@ -147,8 +147,8 @@ public class StatisticsShareActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String content) {
-                super.onSuccess(content);
+            public void onResult(String content) {
+                super.onResult(content);
                 ToastMaster.showToast(StatisticsShareActivity.this, "分享成功");
             }
         });
@@ -158,9 +158,9 @@ public class StatisticsShareActivity extends BaseActivity {
         tmp.setThumb(new ShareImage(this, sharedBitmap));
         board.forMedia(SOC_MEDIA.WEIXIN).setImage(tmp);
         board.forMedia(SOC_MEDIA.WEIXIN_CIRCLE).setImage(tmp);
-        board.addParam("type", null);
-        board.addParam("noteuuid", null);
-        board.addParam("shareurl", null);
+        board.putParam("type", null);
+        board.putParam("noteuuid", null);
+        board.putParam("shareurl", null);
         board.share(platform);
     }
 

@@ -187,7 +187,7 @@ public class TrainListData {
   public int findPosition(com.haibin.calendarview.Calendar calendar) {
     // Rebuilds the month label in the same shape as findOrCreateGroup, with no zero padding on the
     // month.
-    String label = String.format("%d年%d月", calendar.a(), calendar.b());
+    String label = String.format("%d年%d月", calendar.getYear(), calendar.getMonth());
 
     MainDateGroup group = firstGroup;
     while (group != null) {
@@ -206,7 +206,7 @@ public class TrainListData {
     for (int i = 0; i < items.size(); i++) {
       TrainData data = items.get(i);
       this.calendar.setTimeInMillis(data.FinishTime * 1000);
-      if (this.calendar.get(Calendar.DAY_OF_MONTH) == calendar.c()) {
+      if (this.calendar.get(Calendar.DAY_OF_MONTH) == calendar.getDay()) {
         return group.getPositionOf(data);
       }
     }

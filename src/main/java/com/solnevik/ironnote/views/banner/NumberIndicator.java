@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 
 import com.solnevik.ironnote.R;
+import com.solnevik.util.UiUtil;
 
 public class NumberIndicator extends AppCompatTextView {
     public NumberIndicator(Context context) {
@@ -12,7 +13,7 @@ public class NumberIndicator extends AppCompatTextView {
         setTextSize(14f);
         setBackgroundResource(R.drawable.text_indicator_bg);
         // Adds 5dp of padding on every side around the text.
-        int padding = DensityUtils.dp2px(context, 5f);
+        int padding = UiUtil.dp2px(context, 5f);
         setPadding(padding,padding,padding,padding);
     }
 

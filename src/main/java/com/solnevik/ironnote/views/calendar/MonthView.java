@@ -42,7 +42,7 @@ public class MonthView extends com.haibin.calendarview.MonthView {
 
         // Stroke width for the selected-day border drawn in onDrawSelected.
         mSelectedPaint.setStrokeWidth(UiUtil.dp2px(getContext(), 0.5f));
-        h.setTextAlign(Paint.Align.CENTER);
+        mCurMonthTextPaint.setTextAlign(Paint.Align.CENTER);
 
         gridPaint.setStrokeWidth(UiUtil.dp2px(getContext(), 1));
         gridPaint.setColor(0xFFECECEC);
@@ -50,9 +50,9 @@ public class MonthView extends com.haibin.calendarview.MonthView {
 
         rect = new RectF();
 
-        k.setTextAlign(Paint.Align.CENTER);
-        k.setTextSize(UiUtil.dp2px(c, 11));
-        k.setColor(0xFFFFFFFF);
+        mSchemeTextPaint.setTextAlign(Paint.Align.CENTER);
+        mSchemeTextPaint.setTextSize(UiUtil.dp2px(c, 11));
+        mSchemeTextPaint.setColor(0xFFFFFFFF);
 
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);//填充实体
@@ -96,7 +96,7 @@ public class MonthView extends com.haibin.calendarview.MonthView {
         String day = String.valueOf(calendar.getDay());
         // The text paints use CENTER alignment, so x is the centre. The baseline sits one sixth
         // down the cell plus half the text size.
-        canvas.drawText(day, x + horizontalPadding + cellWidth / 4f, y + mItemHeight / 6 + h.getTextSize() / 2, h);
+        canvas.drawText(day, x + horizontalPadding + cellWidth / 4f, y + mItemHeight / 6 + mCurMonthTextPaint.getTextSize() / 2, mCurMonthTextPaint);
         if (calendar.isCurrentDay()) {
             //标记今天
             canvas.drawText("今", x + horizontalPadding + cellWidth * 3 / 4f, y + mItemHeight / 6 + (todayPaint.getTextSize() / 2), todayPaint);
@@ -132,8 +132,8 @@ public class MonthView extends com.haibin.calendarview.MonthView {
     }
 
     private void drawIcons(Canvas canvas, int[] trains, boolean showMore, int x, int y) {
-        // Reset here because the "..." branch below leaves k grey.
-        k.setColor(0xFFFFFFFF);
+        // Reset here because the "..." branch below leaves mSchemeTextPaint grey.
+        mSchemeTextPaint.setColor(0xFFFFFFFF);
         final float cellWidth = mItemWidth - horizontalPadding * 2;
         for (int i = 0; i < trains.length; i++) {
             int icon = MonthCount.getIconResByType(trains[i]);
@@ -150,10 +150,10 @@ public class MonthView extends com.haibin.calendarview.MonthView {
             drawable.draw(canvas);
         }
         if (showMore) {
-            k.setColor(0xFF3E414B);
+            mSchemeTextPaint.setColor(0xFF3E414B);
             // Placed in the fourth slot's column, with the baseline 3px below that row's centre
             // line.
-            canvas.drawText("...", x + cellWidth * 3 / 4f + horizontalPadding, y + mItemHeight * 5 / 6 + 3, k);
+            canvas.drawText("...", x + cellWidth * 3 / 4f + horizontalPadding, y + mItemHeight * 5 / 6 + 3, mSchemeTextPaint);
         }
     }
 

@@ -56,7 +56,7 @@ public class PtrFooter extends FrameLayout implements PtrUIHandler {
      */
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     /**
-     * Empty means c() shows the default loading string resource.
+     * Empty means onUIRefreshBegin shows the default loading string resource.
      */
     private String loadingString = "";
 
@@ -154,7 +154,7 @@ public class PtrFooter extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         // Hides arrow and progress and sets refreshing, so the stored time may be shown.
         resetViews();
         refreshing = true;
@@ -162,15 +162,15 @@ public class PtrFooter extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         refreshing = true;
         updateLastUpdateView();
-        // Repaints the last-update line every second until c() or detach stops it.
+        // Repaints the last-update line every second until onUIRefreshBegin or detach stops it.
         lastUpdateTimeUpdater.start();
         progressBar.setVisibility(View.INVISIBLE);
         rotateView.setVisibility(View.VISIBLE);
         titleView.setVisibility(VISIBLE);
-        if (frame.m()) {
+        if (frame.isPullToRefresh()) {
             titleView.setText(getResources().getString(com.solnevik.ironnote.R.string.cube_ptr_pull_up_to_load));
         } else {
             titleView.setText(getResources().getString(com.solnevik.ironnote.R.string.cube_ptr_pull_up));
@@ -183,7 +183,7 @@ public class PtrFooter extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         // Clearing the flag makes updateLastUpdateView below hide the last-update line.
         refreshing = false;
         hideRotateView();
@@ -199,7 +199,7 @@ public class PtrFooter extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void a(PtrFrameLayout frame, boolean isInterrupt) {
+    public void onUIRefreshComplete(PtrFrameLayout frame, boolean isInterrupt) {
         // An interrupted finish leaves the views and the stored time as they are.
         if (isInterrupt) {
             return;
@@ -291,10 +291,10 @@ public class PtrFooter extends FrameLayout implements PtrUIHandler {
      * it down, last 100 and now 101 turns it up, and last 99 and now 100 does nothing.
      */
     @Override
-    public void a(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
-        final int currentPos = ptrIndicator.n();
-        final int lastPos = ptrIndicator.m();
+        final int currentPos = ptrIndicator.getCurrentPosY();
+        final int lastPos = ptrIndicator.getLastPosY();
 
         if (currentPos < mOffsetToRefresh && lastPos >= mOffsetToRefresh) {
             if (isUnderTouch && status == 2) {
@@ -318,8 +318,8 @@ public class PtrFooter extends FrameLayout implements PtrUIHandler {
     }
 
     private void showReleaseHint(PtrFrameLayout frame) {
-        // When frame.m() is true the title is left unchanged.
-        if (!frame.m()) {
+        // When frame.isPullToRefresh() is true the title is left unchanged.
+        if (!frame.isPullToRefresh()) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(com.solnevik.ironnote.R.string.cube_ptr_release_to_load);
 
@@ -329,7 +329,7 @@ public class PtrFooter extends FrameLayout implements PtrUIHandler {
     private void showPullUpHint(PtrFrameLayout frame) {
         titleView.setVisibility(View.VISIBLE);
 
-        if (frame.m()) {
+        if (frame.isPullToRefresh()) {
             titleView.setText(getResources().getString(com.solnevik.ironnote.R.string.cube_ptr_pull_up_to_load));
         } else {
             titleView.setText(getResources().getString(com.solnevik.ironnote.R.string.cube_ptr_pull_up));

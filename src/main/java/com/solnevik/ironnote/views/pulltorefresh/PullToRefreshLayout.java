@@ -29,40 +29,40 @@ public class PullToRefreshLayout extends PtrClassicFrameLayout {
     public PullToRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(context);
-        header.setPadding(0, PtrLocalDisplay.a(15), 0, 0);
+        header.setPadding(0, PtrLocalDisplay.dp2px(15), 0, 0);
         // Kept in a field so setPtrLoadingString can reach it.
         footer = new PtrFooter(context);
-        footer.setPadding(0, 0, 0,PtrLocalDisplay.a(15));
+        footer.setPadding(0, 0, 0,PtrLocalDisplay.dp2px(15));
         setHeaderView(header);
-        a(header);
+        addPtrUIHandler(header);
         setDurationToCloseFooter(0);
         setFooterView(footer);
-        a(footer);
+        addPtrUIHandler(footer);
         setPtrHandler(new PtrHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View footer) {
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
                 // With hasMore false the footer pull is refused whatever the content.
                 if (!hasMore) {
                     return false;
                 }
-                return PtrDefaultHandler2.d(frame, content, footer);
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, content, footer);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 if (requestListener != null) {
                     requestListener.onRefresh();
                 }
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 if (!headerEnabled) {
                     // The header is also hidden on every check while disabled.
                     getHeaderView().setVisibility(GONE);
                     return false;
                 }
-                boolean can = PtrDefaultHandler2.c(frame, content, header);
+                boolean can = PtrDefaultHandler2.checkContentCanBePulledDown(frame, content, header);
                 // Header visibility follows the result, so the header is hidden whenever the pull
                 // is refused.
                 if (can && getHeaderView() != null && getHeaderView().getVisibility() != VISIBLE) {
@@ -74,7 +74,7 @@ public class PullToRefreshLayout extends PtrClassicFrameLayout {
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (requestListener != null) {
                     requestListener.onLoadMore();
                 }
@@ -92,7 +92,8 @@ public class PullToRefreshLayout extends PtrClassicFrameLayout {
 
 
     /**
-     * onRefresh is called from the handler's a(frame), onLoadMore from b(frame).
+     * onRefresh is called from the handler's onLoadMoreBegin (footer), onLoadMore from
+     * onRefreshBegin (header).
      */
     public interface OnRequestListener {
         void onLoadMore();

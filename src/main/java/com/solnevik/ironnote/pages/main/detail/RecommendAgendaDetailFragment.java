@@ -102,7 +102,7 @@ public class RecommendAgendaDetailFragment extends BaseFragment {
 
     private void loadRecommendAgendas() {
         // The page size of 20 must match the full-page check in the observer below.
-        Api.getBigKLPage(20, page, bodyId).request(new RequestHook<JSONObject>() {
+        Api.getBigKLPage(20, page, bodyId).setHook(new RequestHook<JSONObject>() {
             @Override
             public void processData(JSONObject data) {
                 super.processData(data);

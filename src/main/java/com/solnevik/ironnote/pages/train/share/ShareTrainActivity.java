@@ -116,7 +116,7 @@ public class ShareTrainActivity extends BaseActivity {
   private void shareBitmap(SOC_MEDIA media, Bitmap bitmap) {
     if (bitmap != null && !bitmap.isRecycled()) {
       ShareBoard shareBoard = Socialize.getInstance().createShareBoard(this);
-      shareBoard.setShareListener(new ShareEventTrackerExpand() {
+      shareBoard.setEventTracker(new ShareEventTrackerExpand() {
         @Override
         public void onStart(String key) {
           super.onStart(key);
@@ -141,9 +141,9 @@ public class ShareTrainActivity extends BaseActivity {
       shareImage.setThumb(new ShareImage(this, bitmap));
       shareBoard.forMedia(SOC_MEDIA.WEIXIN).setImage(shareImage);
       shareBoard.forMedia(SOC_MEDIA.WEIXIN_CIRCLE).setImage(shareImage);
-      shareBoard.putExtra("type", null);
-      shareBoard.putExtra("noteuuid", null);
-      shareBoard.putExtra("shareurl", null);
+      shareBoard.putParam("type", null);
+      shareBoard.putParam("noteuuid", null);
+      shareBoard.putParam("shareurl", null);
       shareBoard.share(media);
     }
   }

@@ -1,0 +1,67 @@
+package com.solnevik.ironnote;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.solnevik.ironnote.data.sync.Api;
+import com.solnevik.ironnote.data.sync.SyncService;
+import com.solnevik.ironnote.data.user.User;
+import com.solnevik.ironnote.data.user.UserCenter;
+import com.solnevik.ironnote.server.SyncServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers: the sync server's replacement on a loopback port, which the app reaches through
+ * its server settings, and a wait that runs the main looper and the sync service meanwhile.
+ */
+public class SyncServerRule {
+    static final String URL = start();
+
+    private static String start() {
+        String url = SyncServer.start(0).getUrl();
+        System.setProperty("ironnote.server", url);
+        System.setProperty("ironnote.payServer", url);
+        return url;
+    }
+
+    /**
+     * Logs in at the server as the app does and keeps the user.
+     */
+    public static User login(String openId) throws Exception {
+        JSONObject params = new JSONObject();
+        params.put("Openid", openId);
+        params.put("NickName", "tester");
+        JSONObject data = Api.login(params).executeSync().data.getJSONObject("data");
+        User user = data.toJavaObject(User.class);
+        UserCenter.getInstance().setUser(user);
+        return user;
+    }
+
+    /**
+     * Runs the main looper and every sync the app starts until the condition holds.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                Robolectric.buildService(SyncService.class, intent).create().startCommand(0, 1);
+            }
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+}
