@@ -1,10 +1,16 @@
 package com.solnevik.ironnote;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.solnevik.ironnote.core.BaseActivity;
+import com.solnevik.ironnote.core.push.PushMessageHandler;
+import com.solnevik.ironnote.dialog.PrivacyProtocolDialog;
 import com.solnevik.ironnote.event.LogOverdueEvent;
 import com.solnevik.ironnote.event.ReLoginEvent;
+import com.solnevik.ironnote.views.MainStartHelper;
+import com.solnevik.ironnote.views.nav.TabHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -19,6 +25,29 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        ViewGroup root = findViewById(R.id.main_root);
+        new TabHelper(this, root);
+        new MainStartHelper(this, root, findViewById(R.id.nav_start));
+        if (!PrivacyProtocolDialog.isPrivacyAgreed()) {
+            PrivacyProtocolDialog.showPrivacyDialog(this);
+        }
+        openJump(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openJump(intent);
+    }
+
+    /**
+     * A push message that relaunched the app opens its page.
+     */
+    private void openJump(Intent intent) {
+        Bundle jump = intent.getBundleExtra("jump");
+        if (jump != null) {
+            PushMessageHandler.dispatchMessage2(jump);
+        }
     }
 
     /**

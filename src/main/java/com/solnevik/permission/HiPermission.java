@@ -135,9 +135,16 @@ public class HiPermission {
         // Registered before leaving, so the first ON_RESUME after returning re-checks. The
         // observer removes itself, so it fires once.
         lifecycle.addObserver(new GenericLifecycleObserver() {
+            // A new observer is brought up to the current state at once, ON_RESUME included; only
+            // the ON_RESUME after leaving for the settings counts.
+            boolean left;
+
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-                if (event == Lifecycle.Event.ON_RESUME) {
+                if (event == Lifecycle.Event.ON_PAUSE) {
+                    left = true;
+                }
+                if (event == Lifecycle.Event.ON_RESUME && left) {
                     lifecycle.removeObserver(this);
                     // check permission
                     boolean has = PermissionUtils.hasPermissions((Context) activity, permissions);

@@ -41,7 +41,7 @@ public class FileSelectorCommandHandler extends AbstractCommandHandler {
             // is "拍照" (camera). Cancelling does nothing.
             actionSheet.configure(null, new UIActionSheet.UIActionSheetDelegate() {
                 @Override
-                public void onItemClick(UIActionSheet actionSheet, int index) {
+                public void onButtonClick(UIActionSheet actionSheet, int index) {
                     switch (index) {
                         case 0://打开相册
                             openPhotoSelector();
@@ -53,7 +53,7 @@ public class FileSelectorCommandHandler extends AbstractCommandHandler {
                 }
 
                 @Override
-                public void onCancel(UIActionSheet actionSheet) {
+                public void onCancel2(UIActionSheet actionSheet) {
                 }
             }, "取消", null, "相册", "拍照").show();
         }
@@ -104,7 +104,7 @@ public class FileSelectorCommandHandler extends AbstractCommandHandler {
         PermissionRequest request = new PermissionRequest() {
             @Override
             public void onGranted() {
-                CameraSelector.createWithMode(requestCode)
+                CameraSelector.create().setRequestCode(requestCode)
                         .setSingle(true)
                         .setCrop(false)
                         .start((Activity) webView.getContext());

@@ -131,7 +131,7 @@ public class PhotoPreviewDialog extends Dialog implements ViewPager.OnPageChange
         }
 
         public void bindImage(String path) {
-            Glide.c(photoView.getContext()).j().b(path).a(photoView);
+            Glide.with(photoView.getContext()).asBitmap().load(path).into(photoView);
         }
     }
 

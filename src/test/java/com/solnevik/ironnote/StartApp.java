@@ -1,6 +1,7 @@
 package com.solnevik.ironnote;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,16 +39,19 @@ public class StartApp {
         System.out.println("sync server: " + SyncServerRule.URL);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        screen(splash, "1-splash");
+        screen(splash.getWindow().getDecorView(), "1-splash");
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        screen(main, "2-main");
+        screen(main.getWindow().getDecorView(), "2-main");
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy != null) {
+            screen(privacy.getWindow().getDecorView(), "3-privacy");
+        }
     }
 
-    private static void screen(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    private static void screen(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");

@@ -36,10 +36,13 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
     }
 
     /**
-     * Ends a footer load: the footer hears onUIRefreshComplete(frame, false), then closes. 1.0.11's
-     * refreshComplete() is final and ends the header only.
+     * Ends whichever load runs, as the footer library's refreshComplete() does (1.0.11's is final
+     * and ends the header only): a header refresh goes to refreshComplete() while isRefreshing();
+     * a footer load: the footer hears onUIRefreshComplete(frame, false), then closes.
      */
     public void loadMoreComplete() {
+        // 1.0.11 measures the loading time from the header's start, so only a running refresh may end.
+        if (isRefreshing()) refreshComplete();
         if (mFooterStatus != PTR_STATUS_LOADING) return;
         mFooterStatus = PTR_STATUS_COMPLETE;
         if (mFooterView instanceof PtrUIHandler) ((PtrUIHandler) mFooterView).onUIRefreshComplete(this, false);

@@ -9,7 +9,12 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.galmedor.core.http.HttpCore;
 import com.galmedor.core.http.RequestLiveData;
 import com.galmedor.core.http.handle.HttpHandle;
+import com.kingsoft.media.httpcache.KSYProxyService;
+import com.solnevik.ironnote.core.push.PushMessageHandler;
 import com.solnevik.ironnote.data.user.UserCenter;
+import com.solnevik.ironnote.share.WNLShareUIHandler;
+import com.solnevik.push.PushManager;
+import com.solnevik.socialize.Socialize;
 import com.tendcloud.tenddata.TCAgent;
 
 import okhttp3.HttpUrl;
@@ -19,6 +24,7 @@ import okhttp3.Interceptor;
  * The application: sets the app context, then starts the services the screens use.
  */
 public class APP extends Application {
+    private static KSYProxyService proxyService;
 
     @Override
     public void onCreate() {
@@ -29,6 +35,18 @@ public class APP extends Application {
         UserCenter.getInstance();
         TTAdSdk.init(this);
         TCAgent.init(this);
+        Socialize.getInstance().setShareUIHandler(new WNLShareUIHandler());
+        PushManager.getInstance().initialize(this, new PushMessageHandler(), null);
+    }
+
+    /**
+     * The video cache proxy, made on first use.
+     */
+    public static KSYProxyService getProxyService(Context context) {
+        if (proxyService == null) {
+            proxyService = new KSYProxyService(context.getApplicationContext());
+        }
+        return proxyService;
     }
 
     /**

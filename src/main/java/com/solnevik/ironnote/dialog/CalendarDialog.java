@@ -100,7 +100,7 @@ public class CalendarDialog extends PickerBaseDialog {
         });
 
 
-        TrainManager.getInstance().getEarliestTrainData().a(new Continuation<TrainData, Object>() {
+        TrainManager.getInstance().getEarliestTrainData().continueWith(new Continuation<TrainData, Object>() {
             @Override
             public Object then(Task<TrainData> task) throws Exception {
                 Calendar calendar = GregorianCalendar.getInstance();
@@ -118,7 +118,7 @@ public class CalendarDialog extends PickerBaseDialog {
                 updateCalendarRange(calendar);
                 return null;
             }
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     private void updateCalendarRange(Calendar calendar) {
@@ -132,7 +132,7 @@ public class CalendarDialog extends PickerBaseDialog {
         endDate.set(Calendar.DAY_OF_MONTH, 0);
 
         mCalendarView.setRange(calendar.get(Calendar.YEAR),
-                calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.MONTH) + 1,
                 0,
                 endDate.get(Calendar.YEAR),
                 endDate.get(Calendar.MONTH) + 1,
@@ -140,12 +140,12 @@ public class CalendarDialog extends PickerBaseDialog {
     }
 
     private void onMonthChanged(int year, int month) {
-        EventBus.getDefault().d(new CalendarDateChangeEvent(year, month));
+        EventBus.getDefault().post(new CalendarDateChangeEvent(year, month));
 
         mDate.setText(String.format("%d年%d月", year, month));
         TrainManager.getInstance()
                 .getCalendarMarks(mCalendarView.getCurrentMonthCalendars())
-                .a(new Continuation<Map<String, com.haibin.calendarview.Calendar>, Object>() {
+                .continueWith(new Continuation<Map<String, com.haibin.calendarview.Calendar>, Object>() {
                     @Override
                     public Object then(Task<Map<String, com.haibin.calendarview.Calendar>> task) throws Exception {
                         // Marks are applied only when the task actually produced a map.
@@ -155,7 +155,7 @@ public class CalendarDialog extends PickerBaseDialog {
                         mCalendarView.setSchemeDate(task.getResult());
                         return null;
                     }
-                }, Task.b);
+                }, Task.UI_THREAD_EXECUTOR);
     }
 
     public void onViewClicked(View view) {

@@ -38,7 +38,7 @@ public class CalendarDialog_ViewBinding implements Unbinder {
     // findRequiredView throws when the id is absent, so the layout must contain last_month,
     // next_month and root.
     view = Utils.findRequiredView(source, R.id.last_month, "field 'mLastMonth' and method 'onViewClicked'");
-    target.mLastMonth = Utils.c(view, R.id.last_month, "field 'mLastMonth'", ImageView.class);
+    target.mLastMonth = Utils.castView(view, R.id.last_month, "field 'mLastMonth'", ImageView.class);
     viewLastMonth = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,9 +46,9 @@ public class CalendarDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mDate = Utils.b(source, R.id.date, "field 'mDate'", TextView.class);
+    target.mDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'mDate'", TextView.class);
     view = Utils.findRequiredView(source, R.id.next_month, "field 'mNextMonth' and method 'onViewClicked'");
-    target.mNextMonth = Utils.c(view, R.id.next_month, "field 'mNextMonth'", ImageView.class);
+    target.mNextMonth = Utils.castView(view, R.id.next_month, "field 'mNextMonth'", ImageView.class);
     viewNextMonth = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class CalendarDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mCalendarView = Utils.b(source, R.id.calendarView, "field 'mCalendarView'", CalendarView.class);
+    target.mCalendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'mCalendarView'", CalendarView.class);
     view = Utils.findRequiredView(source, R.id.root, "method 'onViewClicked'");
     viewRoot = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -28,7 +28,7 @@ public class ConfirmDialog_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.confirm, "field 'mConfirm' and method 'onViewClicked'");
-    target.mConfirm = Utils.c(view, R.id.confirm, "field 'mConfirm'", TextView.class);
+    target.mConfirm = Utils.castView(view, R.id.confirm, "field 'mConfirm'", TextView.class);
     viewConfirm = view;
     // Debounced listener: taps arriving in quick succession are dropped, so one burst of taps does
     // not confirm twice.
@@ -39,7 +39,7 @@ public class ConfirmDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cancel, "field 'mCancel' and method 'onViewClicked'");
-    target.mCancel = Utils.c(view, R.id.cancel, "field 'mCancel'", TextView.class);
+    target.mCancel = Utils.castView(view, R.id.cancel, "field 'mCancel'", TextView.class);
     viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class ConfirmDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mWord = Utils.b(source, R.id.toast_word, "field 'mWord'", TextView.class);
+    target.mWord = Utils.findRequiredViewAsType(source, R.id.toast_word, "field 'mWord'", TextView.class);
   }
 
   @Override

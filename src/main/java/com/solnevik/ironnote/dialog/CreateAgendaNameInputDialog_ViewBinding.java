@@ -34,9 +34,9 @@ public class CreateAgendaNameInputDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edit = Utils.b(source, R.id.edit, "field 'edit'", EditText.class);
+    target.edit = Utils.findRequiredViewAsType(source, R.id.edit, "field 'edit'", EditText.class);
     view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'onViewClicked'");
-    target.cancel = Utils.c(view, R.id.cancel, "field 'cancel'", TextView.class);
+    target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", TextView.class);
     viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class CreateAgendaNameInputDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.confirm, "field 'confirm' and method 'onViewClicked'");
-    target.confirm = Utils.c(view, R.id.confirm, "field 'confirm'", TextView.class);
+    target.confirm = Utils.castView(view, R.id.confirm, "field 'confirm'", TextView.class);
     viewConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -27,9 +27,9 @@ public class MemberEquityDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPager = Utils.b(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.content_root, "field 'contentRoot' and method 'onViewClicked'");
-    target.contentRoot = Utils.c(view, R.id.content_root, "field 'contentRoot'", FrameLayout.class);
+    target.contentRoot = Utils.castView(view, R.id.content_root, "field 'contentRoot'", FrameLayout.class);
     viewContentRoot = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

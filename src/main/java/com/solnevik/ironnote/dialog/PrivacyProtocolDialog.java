@@ -94,6 +94,7 @@ public class PrivacyProtocolDialog extends PickerBaseDialog {
     }
 
     public static void showPrivacyDialog(Context context) {
+        new PrivacyProtocolDialog(context).show();
     }
 
     public static boolean isPrivacyAgreed() {

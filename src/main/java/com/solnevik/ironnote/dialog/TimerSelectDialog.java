@@ -75,13 +75,13 @@ public class TimerSelectDialog extends PickerBaseDialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        immersionBar = ImmersionBar.a(getOwnerActivity(), this);
-        if (ImmersionBar.m()) {
-            immersionBar.b(true);
+        immersionBar = ImmersionBar.with(getOwnerActivity(), this);
+        if (ImmersionBar.isSupportStatusBarDarkFont()) {
+            immersionBar.statusBarDarkFont(true);
         } else {
-            immersionBar.b(0.3f);
+            immersionBar.statusBarAlpha(0.3f);
         }
-        immersionBar.f();
+        immersionBar.init();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.time_select_dialog);
         // Binding must run before setupKeyboardAndInput, which reads mKeyBoardGroup, timeEdit and
@@ -210,11 +210,11 @@ public class TimerSelectDialog extends PickerBaseDialog {
         touchListener = new KeyboardTouchListener(keyboardUtil, 9,
                 -1) {
             @Override
-            public void a(View v) {
-                super.a(v);
+            public void handleTouch(View v) {
+                super.handleTouch(v);
                 mGoast.clearFocus();
                 timeEdit.requestFocus();
-                keyboardUtil.a(false);
+                keyboardUtil.setNextEnabled(false);
                 if (v instanceof EditText) {
                     EditText editText = ((EditText) v);
                     String s = editText.getText().toString().trim();
@@ -228,9 +228,9 @@ public class TimerSelectDialog extends PickerBaseDialog {
                 }
             }
         };
-        keyboardUtil.a(new KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
             @Override
-            public void a(int type, EditText editText) {
+            public void onInputFinish(int type, EditText editText) {
                 if (type == 2) {
                     confirmCustomTime();
                 }
@@ -305,8 +305,8 @@ public class TimerSelectDialog extends PickerBaseDialog {
     }
 
     private void hideKeyboard() {
-        if (null != keyboardUtil && keyboardUtil.g) {
-            keyboardUtil.c();
+        if (null != keyboardUtil && keyboardUtil.isShow) {
+            keyboardUtil.hideKeyboard();
         }
     }
 
@@ -325,9 +325,9 @@ public class TimerSelectDialog extends PickerBaseDialog {
 
     @Override
     protected void onOutsideClick() {
-        // While keyboardUtil.g is set, an outside tap only leaves custom input. Otherwise it
+        // While keyboardUtil.isShow is set, an outside tap only leaves custom input. Otherwise it
         // closes the dialog with no time chosen.
-        if (null != keyboardUtil && keyboardUtil.g) {
+        if (null != keyboardUtil && keyboardUtil.isShow) {
             setCustomInputVisible(false);
         } else {
             finishWithTime(0, false);
@@ -423,7 +423,7 @@ public class TimerSelectDialog extends PickerBaseDialog {
             mTimeSelf.setVisibility(View.GONE);
             timeStartEdit.setVisibility(View.GONE);
             timeEdit.setVisibility(View.VISIBLE);
-            touchListener.a(timeEdit);
+            touchListener.handleTouch(timeEdit);
             mGoast.clearFocus();
             timeEdit.requestFocus();
         } else {

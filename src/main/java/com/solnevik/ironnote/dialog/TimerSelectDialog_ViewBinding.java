@@ -45,11 +45,11 @@ public class TimerSelectDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.timeSwitch = Utils.b(source, R.id.time_switch, "field 'timeSwitch'", Switch.class);
+    target.timeSwitch = Utils.findRequiredViewAsType(source, R.id.time_switch, "field 'timeSwitch'", Switch.class);
     // ButterKnife's findRequiredView throws IllegalStateException when the id is missing. The
     // message names the field and the click method that needed it.
     view = Utils.findRequiredView(source, R.id.time15, "field 'time15' and method 'onViewClicked'");
-    target.time15 = Utils.c(view, R.id.time15, "field 'time15'", TextView.class);
+    target.time15 = Utils.castView(view, R.id.time15, "field 'time15'", TextView.class);
     time15View = view;
     // ButterKnife's debouncing drops a click that arrives before the previous click's re-enable
     // has run on the main thread. This keeps a double tap from applying a time twice.
@@ -60,7 +60,7 @@ public class TimerSelectDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.time30, "field 'time30' and method 'onViewClicked'");
-    target.time30 = Utils.c(view, R.id.time30, "field 'time30'", TextView.class);
+    target.time30 = Utils.castView(view, R.id.time30, "field 'time30'", TextView.class);
     time30View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class TimerSelectDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.time45, "field 'time45' and method 'onViewClicked'");
-    target.time45 = Utils.c(view, R.id.time45, "field 'time45'", TextView.class);
+    target.time45 = Utils.castView(view, R.id.time45, "field 'time45'", TextView.class);
     time45View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class TimerSelectDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.time60, "field 'time60' and method 'onViewClicked'");
-    target.time60 = Utils.c(view, R.id.time60, "field 'time60'", TextView.class);
+    target.time60 = Utils.castView(view, R.id.time60, "field 'time60'", TextView.class);
     time60View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class TimerSelectDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.time90, "field 'time90' and method 'onViewClicked'");
-    target.time90 = Utils.c(view, R.id.time90, "field 'time90'", TextView.class);
+    target.time90 = Utils.castView(view, R.id.time90, "field 'time90'", TextView.class);
     time90View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class TimerSelectDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.time120, "field 'time120' and method 'onViewClicked'");
-    target.time120 = Utils.c(view, R.id.time120, "field 'time120'", TextView.class);
+    target.time120 = Utils.castView(view, R.id.time120, "field 'time120'", TextView.class);
     time120View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,7 +105,7 @@ public class TimerSelectDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.time150, "field 'time150' and method 'onViewClicked'");
-    target.time150 = Utils.c(view, R.id.time150, "field 'time150'", TextView.class);
+    target.time150 = Utils.castView(view, R.id.time150, "field 'time150'", TextView.class);
     time150View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,7 +114,7 @@ public class TimerSelectDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.time180, "field 'time180' and method 'onViewClicked'");
-    target.time180 = Utils.c(view, R.id.time180, "field 'time180'", TextView.class);
+    target.time180 = Utils.castView(view, R.id.time180, "field 'time180'", TextView.class);
     time180View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,9 +122,9 @@ public class TimerSelectDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.timeEdit = Utils.b(source, R.id.time_edit, "field 'timeEdit'", EditText.class);
+    target.timeEdit = Utils.findRequiredViewAsType(source, R.id.time_edit, "field 'timeEdit'", EditText.class);
     view = Utils.findRequiredView(source, R.id.time_start_edit, "field 'timeStartEdit' and method 'onViewClicked'");
-    target.timeStartEdit = Utils.c(view, R.id.time_start_edit, "field 'timeStartEdit'", ImageView.class);
+    target.timeStartEdit = Utils.castView(view, R.id.time_start_edit, "field 'timeStartEdit'", ImageView.class);
     timeStartEditView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,7 +133,7 @@ public class TimerSelectDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.time_close, "field 'timeClose' and method 'onViewClicked'");
-    target.timeClose = Utils.c(view, R.id.time_close, "field 'timeClose'", ImageView.class);
+    target.timeClose = Utils.castView(view, R.id.time_close, "field 'timeClose'", ImageView.class);
     timeCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -144,7 +144,7 @@ public class TimerSelectDialog_ViewBinding implements Unbinder {
     // The content group gets a click listener even though onViewClicked has no case for its id.
     // Taps on the group's own area are consumed here and do nothing.
     view = Utils.findRequiredView(source, R.id.time_content_group, "field 'timeContentGroup' and method 'onViewClicked'");
-    target.timeContentGroup = Utils.c(view, R.id.time_content_group, "field 'timeContentGroup'", LinearLayout.class);
+    target.timeContentGroup = Utils.castView(view, R.id.time_content_group, "field 'timeContentGroup'", LinearLayout.class);
     timeContentGroupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -152,10 +152,10 @@ public class TimerSelectDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mScrollView = Utils.b(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
     target.mKeyBoardGroup = Utils.findRequiredView(source, R.id.keyboard_view, "field 'mKeyBoardGroup'");
     view = Utils.findRequiredView(source, R.id.time_self, "field 'mTimeSelf' and method 'onViewClicked'");
-    target.mTimeSelf = Utils.c(view, R.id.time_self, "field 'mTimeSelf'", TextView.class);
+    target.mTimeSelf = Utils.castView(view, R.id.time_self, "field 'mTimeSelf'", TextView.class);
     timeSelfView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -174,7 +174,7 @@ public class TimerSelectDialog_ViewBinding implements Unbinder {
       }
     });
     target.mCustomTitle = Utils.findRequiredView(source, R.id.custom_title, "field 'mCustomTitle'");
-    target.mGoast = Utils.b(source, R.id.goust, "field 'mGoast'", EditText.class);
+    target.mGoast = Utils.findRequiredViewAsType(source, R.id.goust, "field 'mGoast'", EditText.class);
   }
 
   @Override

@@ -144,7 +144,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void goToMain() {
-        startActivity(new Intent(SplashActivity.this,MainActivity.class));
+        startActivity(new Intent(SplashActivity.this,MainActivity.class).putExtras(getIntent()));
         finish();
     }
 

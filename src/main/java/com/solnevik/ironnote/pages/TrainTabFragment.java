@@ -153,7 +153,7 @@ public class TrainTabFragment extends BaseFragment {
 
         // Scroll refreshes are unforced, so the summary is only recomputed when the first visible
         // group's label changes.
-        mRecycler.a(new RecyclerView.OnScrollListener() {
+        mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -162,7 +162,7 @@ public class TrainTabFragment extends BaseFragment {
         });
 
         // Data callbacks force a refresh, because the same group's totals may have changed.
-        adapter.a(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -171,14 +171,14 @@ public class TrainTabFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int positionStart, int itemCount) {
-                super.a(positionStart, itemCount);
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                super.onItemRangeChanged(positionStart, itemCount);
                 refreshHeaderGroup(true);
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
-                super.b(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
                 refreshHeaderGroup(true);
             }
         });
@@ -198,7 +198,7 @@ public class TrainTabFragment extends BaseFragment {
      */
     private void refreshHeaderGroup(boolean force) {
         LinearLayoutManager manager = (LinearLayoutManager) mRecycler.getLayoutManager();
-        int pos = manager.m();
+        int pos = manager.findFirstVisibleItemPosition();
         // With no rows or no position there is no group. The summary then shows 0 rows and 0
         // weight for month 1.
         if (adapter.getItemCount() == 0) {
@@ -379,11 +379,11 @@ public class TrainTabFragment extends BaseFragment {
         }
 
         // The continuation runs on the UI thread, so views and the adapter are only touched there.
-        TrainManager.getInstance().loadTrainDataUntil(pageCursorTime).a(new Continuation<List<TrainData>, Object>() {
+        TrainManager.getInstance().loadTrainDataUntil(pageCursorTime).continueWith(new Continuation<List<TrainData>, Object>() {
             @Override
             public Object then(Task<List<TrainData>> task) throws Exception {
 
-                mPullToRefresh.finishRequest();
+                mPullToRefresh.loadMoreComplete();
 
                 List<TrainData> dailyExerciseModels = null;
                 if (task != null) {
@@ -542,8 +542,8 @@ public class TrainTabFragment extends BaseFragment {
             Calendar calendar = GregorianCalendar.getInstance();
             calendar.setTimeInMillis(pageCursorTime);
             int y = calendar.get(GregorianCalendar.YEAR);
-            int m = calendar.get(GregorianCalendar.MONTH);
-            // The next page loads only when the chosen year and zero-based month match the
+            int m = calendar.get(GregorianCalendar.MONTH) + 1;
+            // The next page loads only when the chosen year and 1-based month match the
             // cursor's.
             if (y == event.year && m == event.month) {
                 loadTrainData(false);
@@ -568,7 +568,7 @@ public class TrainTabFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.calendar_icon: {
-                Analytics.reportEvent("Calendar.CK", null);
+                Analytics.sendEvent("Calendar.CK", null);
                 CalendarDialog dialog = new CalendarDialog(view.getContext());
                 dialog.setOnCalendarSelectListener(new CalendarDialog.OnCalendarSelectListener() {
                     @Override
@@ -586,7 +586,7 @@ public class TrainTabFragment extends BaseFragment {
                     return;
                 }
                 if (wrapper.kind == TitleWrapper.KIND_OPERATION) {
-                    Analytics.reportEvent("Top.operation.CK", mNoDataToastWord.getText().toString());
+                    Analytics.sendEvent("Top.operation.CK", mNoDataToastWord.getText().toString());
                     removeTitle(wrapper);
                     if (wrapper.payload instanceof JSONObject) {
                         JSONObject json = (JSONObject) wrapper.payload;
@@ -600,10 +600,10 @@ public class TrainTabFragment extends BaseFragment {
                         }
                     }
                 } else if (wrapper.kind == TitleWrapper.KIND_MOTIVATION) {
-                    Analytics.reportEvent("Top.motivation.CK", null);
+                    Analytics.sendEvent("Top.motivation.CK", null);
                     removeTitle(wrapper);
                 } else if (wrapper.kind == TitleWrapper.KIND_BACKUP) {
-                    Analytics.reportEvent("Top.backup.CK", null);
+                    Analytics.sendEvent("Top.backup.CK", null);
                     ToastMaster.show(getContext(), "更多功能敬请期待");
                 }
                 updateTipView();
@@ -620,7 +620,7 @@ public class TrainTabFragment extends BaseFragment {
         int position = adapter.findPosition(calendar);
         // A negative position means the date has no row, so nothing scrolls.
         if (position >= 0) {
-            mRecycler.c(position);
+            mRecycler.scrollToPosition(position);
         }
     }
 
@@ -646,8 +646,8 @@ public class TrainTabFragment extends BaseFragment {
 
                     boolean isIMed = Analytics.isReported("Top.operation.IM");
                     if (!isIMed) {//如果没有统计
-                        Analytics.markReported("Top.operation.IM");
-                        Analytics.reportEvent("Top.operation.IM", content);   //这个埋点只需要埋一次
+                        Analytics.addReportedEvent("Top.operation.IM");
+                        Analytics.sendEvent("Top.operation.IM", content);   //这个埋点只需要埋一次
                     }
                 } else {
                     // An operation title without a JSON payload is dropped. removeTitle then
@@ -659,8 +659,8 @@ public class TrainTabFragment extends BaseFragment {
                 boolean isIMed = Analytics.isReported("Top.motivation.IM");
 
                 if (!isIMed) {//如果没有统计
-                    Analytics.markReported("Top.motivation.IM");
-                    Analytics.reportEvent("Top.motivation.IM", null);   //这个埋点只需要埋一次
+                    Analytics.addReportedEvent("Top.motivation.IM");
+                    Analytics.sendEvent("Top.motivation.IM", null);   //这个埋点只需要埋一次
                 }
 
             } else {

@@ -33,7 +33,7 @@ public class TrainTabFragment_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing from the layout. The quoted text names the
     // field and method in that error.
     view = Utils.findRequiredView(source, R.id.calendar_icon, "field 'mCalendarIcon' and method 'onViewClicked'");
-    target.mCalendarIcon = Utils.c(view, R.id.calendar_icon, "field 'mCalendarIcon'", ImageView.class);
+    target.mCalendarIcon = Utils.castView(view, R.id.calendar_icon, "field 'mCalendarIcon'", ImageView.class);
     viewCalendarIcon = view;
     // DebouncingOnClickListener drops repeated clicks in quick succession. All three clickable
     // views send their clicks to the same onViewClicked.
@@ -43,13 +43,13 @@ public class TrainTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mCount = Utils.b(source, R.id.count, "field 'mCount'", TextView.class);
-    target.mCountTitle = Utils.b(source, R.id.count_title, "field 'mCountTitle'", TextView.class);
-    target.mTrainWeight = Utils.b(source, R.id.train_weight, "field 'mTrainWeight'", TextView.class);
-    target.mTrainWeightTitle = Utils.b(source, R.id.train_weight_title, "field 'mTrainWeightTitle'", TextView.class);
-    target.mNoDataToastWord = Utils.b(source, R.id.no_data_toast_word, "field 'mNoDataToastWord'", TextView.class);
+    target.mCount = Utils.findRequiredViewAsType(source, R.id.count, "field 'mCount'", TextView.class);
+    target.mCountTitle = Utils.findRequiredViewAsType(source, R.id.count_title, "field 'mCountTitle'", TextView.class);
+    target.mTrainWeight = Utils.findRequiredViewAsType(source, R.id.train_weight, "field 'mTrainWeight'", TextView.class);
+    target.mTrainWeightTitle = Utils.findRequiredViewAsType(source, R.id.train_weight_title, "field 'mTrainWeightTitle'", TextView.class);
+    target.mNoDataToastWord = Utils.findRequiredViewAsType(source, R.id.no_data_toast_word, "field 'mNoDataToastWord'", TextView.class);
     view = Utils.findRequiredView(source, R.id.no_data_group, "field 'mNoDataGroup' and method 'onViewClicked'");
-    target.mNoDataGroup = Utils.c(view, R.id.no_data_group, "field 'mNoDataGroup'", ViewGroup.class);
+    target.mNoDataGroup = Utils.castView(view, R.id.no_data_group, "field 'mNoDataGroup'", ViewGroup.class);
     viewNoDataGroup = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,11 +57,11 @@ public class TrainTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mRecycler = Utils.b(source, R.id.recycler, "field 'mRecycler'", RecyclerView.class);
-    target.mPullToRefresh = Utils.b(source, R.id.pull_to_refresh, "field 'mPullToRefresh'", PullToRefreshLayout.class);
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecycler'", RecyclerView.class);
+    target.mPullToRefresh = Utils.findRequiredViewAsType(source, R.id.pull_to_refresh, "field 'mPullToRefresh'", PullToRefreshLayout.class);
     // The view with id word_group is stored in the field mHasDataGroup.
     view = Utils.findRequiredView(source, R.id.word_group, "field 'mHasDataGroup' and method 'onViewClicked'");
-    target.mHasDataGroup = Utils.c(view, R.id.word_group, "field 'mHasDataGroup'", ViewGroup.class);
+    target.mHasDataGroup = Utils.castView(view, R.id.word_group, "field 'mHasDataGroup'", ViewGroup.class);
     viewWordGroup = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

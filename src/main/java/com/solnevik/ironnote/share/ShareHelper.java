@@ -185,7 +185,7 @@ public class ShareHelper {
         b.forMedia(SOC_MEDIA.EMAIL).setImage(shareBitmap).setContent(resolveShareContent(title, desc, SOC_MEDIA.EMAIL, shareExtra)).setTitle(resolveShareTitle(shareTitle, SOC_MEDIA.EMAIL, shareExtra));
         // QQ和QQ空间的标题为空或与内容相同时使用应用名
         if (StringUtils.isEmpty(subtitle) || subtitle.equals(title)) {
-            subtitle = activity.getApplicationInfo().name;
+            subtitle = activity.getString(R.string.app_name);
         }
         b.forMedia(SOC_MEDIA.QQ).setWeb(new ShareWeb(desc).setThumb(shareBitmap).setDescription(resolveShareContent(title, desc, SOC_MEDIA.QQ, shareExtra)).setTitle(subtitle));
         b.forMedia(SOC_MEDIA.QZONE).setWeb(new ShareWeb(desc).setThumb(shareBitmap).setDescription(resolveShareContent(title, desc, SOC_MEDIA.QZONE, shareExtra)).setTitle(subtitle));
@@ -260,7 +260,7 @@ public class ShareHelper {
         b.forMedia(SOC_MEDIA.SMS).setImage(shareBitmap).setContent(resolveShareContent(title, desc, SOC_MEDIA.SMS, shareExtra)).setTitle(resolveShareTitle(shareTitle, SOC_MEDIA.SMS, shareExtra));
         b.forMedia(SOC_MEDIA.EMAIL).setImage(shareBitmap).setContent(resolveShareContent(title, desc, SOC_MEDIA.EMAIL, shareExtra)).setTitle(resolveShareTitle(shareTitle, SOC_MEDIA.EMAIL, shareExtra));
         if (StringUtils.isEmpty(subtitle) || subtitle.equals(title)) {
-            subtitle = activity.getApplicationInfo().name;
+            subtitle = activity.getString(R.string.app_name);
         }
         b.forMedia(SOC_MEDIA.QQ).setWeb(new ShareWeb(desc).setThumb(shareBitmap).setDescription(resolveShareContent(title, desc, SOC_MEDIA.QQ, shareExtra)).setTitle(subtitle));
         b.forMedia(SOC_MEDIA.QZONE).setWeb(new ShareWeb(desc).setThumb(shareBitmap).setDescription(resolveShareContent(title, desc, SOC_MEDIA.QZONE, shareExtra)).setTitle(subtitle));

@@ -8,7 +8,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.solnevik.ironnote.R;
-import com.solnevik.ironnote.pages.partConfig.MotionManagerCenter;
+import com.solnevik.ironnote.data.partConfig.MotionManagerCenter;
 import com.solnevik.util.UiUtil;
 
 import java.util.HashMap;

@@ -107,12 +107,12 @@ public class CategoryTableInListView extends TableView {
                 smallIconView.setVisibility(View.INVISIBLE);
             }else {
                 smallIconView.setVisibility(View.VISIBLE);
-                Glide.c(getContext()).j().b(tip).a(smallIconView);
+                Glide.with(getContext()).asBitmap().load(tip).into(smallIconView);
             }
         }
 
         if(iconView != null){
-            Glide.c(getContext()).b(icon).a(iconView);
+            Glide.with(getContext()).load(icon).into(iconView);
         }
 
         if(textView != null){

@@ -89,7 +89,7 @@ public class CategoryTableView extends TableView {
         ImageView iconView = child.findViewById(R.id.icon);
         TextView textView = child.findViewById(R.id.text);
         if(iconView != null){
-            Glide.c(getContext()).j().b(icon).a(iconView);
+            Glide.with(getContext()).asBitmap().load(icon).into(iconView);
         }
 
         if(textView != null){

@@ -182,7 +182,7 @@ public class EditCardView extends LinearLayout implements EditCardTrainGroupView
         // that row's count field.
         if (focusedGroup.isWeightFocused()) {
             focusedGroup.mTrainCount.requestFocus();
-            util.a(focusedGroup.mTrainCount);
+            util.showKeyboard(focusedGroup.mTrainCount);
         }
     }
 
@@ -249,7 +249,7 @@ public class EditCardView extends LinearLayout implements EditCardTrainGroupView
         this.trainingDetails = data;
         TrainManager.getInstance()
                 .hasMotionRecord(data.BodyPartId, data.MotionName)
-                .a(new Continuation<Boolean, Object>() {
+                .continueWith(new Continuation<Boolean, Object>() {
                     @Override
                     public Object then(Task<Boolean> task) throws Exception {
                         // A null task leaves hasHistory false.
@@ -258,7 +258,7 @@ public class EditCardView extends LinearLayout implements EditCardTrainGroupView
                         }
                         return null;
                     }
-                }, Task.b);
+                }, Task.UI_THREAD_EXECUTOR);
 
 
         bindGroups();
@@ -473,7 +473,7 @@ public class EditCardView extends LinearLayout implements EditCardTrainGroupView
             return;
         }
         next.mWeightSize.requestFocus();
-        keyboardUtil.a(next.mWeightSize);
+        keyboardUtil.showKeyboard(next.mWeightSize);
     }
 
     private int getNonCompleteGroupCount() {
@@ -560,7 +560,7 @@ public class EditCardView extends LinearLayout implements EditCardTrainGroupView
             focusedGroup.setValues(weight, count);
             if (focusedGroup.isCompleteGroup()) {
                 focusedGroup.mTrainCount.requestFocus();
-                keyboardUtil.a(focusedGroup.mTrainCount);
+                keyboardUtil.showKeyboard(focusedGroup.mTrainCount);
                 focusedGroup.mTrainCount.setSelection(focusedGroup.mTrainCount.getText().length());
             }
             listener.onAction(ACTION_WEIGHT_CHANGED, this, trainingDetails);
@@ -571,7 +571,7 @@ public class EditCardView extends LinearLayout implements EditCardTrainGroupView
     public void onFocusChanged(EditCardTrainGroupView cardTrainGroupView, boolean active, boolean needAnimate) {
         if (active) {
             focusedGroup = cardTrainGroupView;
-            keyboardUtil.a(!needAnimate);
+            keyboardUtil.setNextEnabled(!needAnimate);
         }
         // On focus loss, focusedGroup is cleared only when nothing inside the card holds focus, so
         // a handoff between rows keeps the newly focused row.
@@ -633,7 +633,7 @@ public class EditCardView extends LinearLayout implements EditCardTrainGroupView
 
     @Override
     public void play() {
-        mVideoPlayerView.play();
+        mVideoPlayerView.resume();
     }
 
     @Override

@@ -26,29 +26,29 @@ public class FixRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void c(final int position) {
+    public void scrollToPosition(final int position) {
         j(position,0);
     }
 
     /**
      * If a holder already exists for position and its top sits at offset, nothing happens.
-     * Otherwise super.c runs, and a posted runnable scrolls by the remaining gap. Example: top 120
+     * Otherwise super.scrollToPosition runs, and a posted runnable scrolls by the remaining gap. Example: top 120
      * and offset 20 give scrollBy(0, 100).
      */
     public void j(final int position,final int offset) {
         {
-            ViewHolder viewHolder = h(position);
+            ViewHolder viewHolder = findViewHolderForAdapterPosition(position);
             if (viewHolder != null) {
                 if (viewHolder.itemView.getTop()-offset == 0) return;
             }
         }
-        super.c(position);
+        super.scrollToPosition(position);
         post(new Runnable() {
             @Override
             public void run() {
-                // Posting lets the correction read the top after super.c has taken effect. If
+                // Posting lets the correction read the top after super.scrollToPosition has taken effect. If
                 // there is still no holder, the correction is dropped.
-                final ViewHolder viewHolder = h(position);
+                final ViewHolder viewHolder = findViewHolderForAdapterPosition(position);
                 if (viewHolder == null) return;
                 int top = viewHolder.itemView.getTop()-offset;
                 if (top != 0) {
@@ -59,30 +59,30 @@ public class FixRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void e(final int position) {
+    public void smoothScrollToPosition(final int position) {
         k(position,0);
     }
 
     /**
-     * Same early return and posted correction as j, but it calls super.e and applies the remaining
-     * gap through a(0, top).
+     * Same early return and posted correction as j, but it calls super.smoothScrollToPosition and applies
+     * the remaining gap through smoothScrollBy(0, top).
      */
     public void k(final int position, final int offset) {
         {
-            ViewHolder viewHolder = h(position);
+            ViewHolder viewHolder = findViewHolderForAdapterPosition(position);
             if (viewHolder != null) {
                 if (viewHolder.itemView.getTop()-offset == 0) return;
             }
         }
-        super.e(position);
+        super.smoothScrollToPosition(position);
         post(new Runnable() {
             @Override
             public void run() {
-                final ViewHolder viewHolder = h(position);
+                final ViewHolder viewHolder = findViewHolderForAdapterPosition(position);
                 if (viewHolder == null) return;
                 int top = viewHolder.itemView.getTop()-offset;
                 if (top != 0) {
-                    a(0, top);
+                    smoothScrollBy(0, top);
                 }
             }
         });
@@ -98,17 +98,17 @@ public class FixRecyclerView extends RecyclerView {
         super.setAdapter(adapter);
         // The observer is attached to each new adapter and run once straight away, so visibility
         // matches the current count before any change arrives.
-        adapter.a(adapterDataObserver);
-        adapterDataObserver.a();
+        adapter.registerAdapterDataObserver(adapterDataObserver);
+        adapterDataObserver.onChanged();
     }
 
     /**
-     * Every change callback funnels into a(), which recomputes visibility from the whole item
+     * Every change callback funnels into onChanged(), which recomputes visibility from the whole item
      * count. Positions, counts and payloads are ignored.
      */
     private AdapterDataObserver adapterDataObserver = new AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             Adapter adapter = getAdapter();
             // Without an empty view, this list's own visibility is left as it is.
             if (emptyView == null) return;
@@ -122,28 +122,28 @@ public class FixRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
-            a();
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            onChanged();
         }
 
         @Override
-        public void a(int positionStart, int itemCount, Object payload) {
-            a();
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            onChanged();
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
-            a();
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
-            a();
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
         }
 
         @Override
-        public void a(int fromPosition, int toPosition, int itemCount) {
-            a();
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            onChanged();
         }
     };
 }

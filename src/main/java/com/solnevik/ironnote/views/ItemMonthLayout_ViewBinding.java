@@ -23,8 +23,8 @@ public class ItemMonthLayout_ViewBinding implements Unbinder {
   public ItemMonthLayout_ViewBinding(ItemMonthLayout target, View source) {
     this.target = target;
 
-    target.titleView = Utils.b(source, R.id.title, "field 'titleView'", ImageView.class);
-    target.detailView = Utils.b(source, R.id.detail, "field 'detailView'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", ImageView.class);
+    target.detailView = Utils.findRequiredViewAsType(source, R.id.detail, "field 'detailView'", TextView.class);
   }
 
   @Override

@@ -20,13 +20,13 @@ public class MainStartHelper_ViewBinding implements Unbinder {
     public MainStartHelper_ViewBinding(MainStartHelper target, View source) {
         this.target = target;
 
-        target.mBg = Utils.b(source, R.id.bg, "field 'mBg'", ImageView.class);
-        target.mContentGroup = Utils.b(source, R.id.content_group, "field 'mContentGroup'", ViewGroup.class);
-        target.mCloseBtn = Utils.a(source, R.id.close_btn, "field 'mCloseBtn'");
-        target.mStart = Utils.b(source, R.id.start, "field 'mStart'", ViewGroup.class);
-        target.mTrainAgenda = Utils.b(source, R.id.train_agenda, "field 'mTrainAgenda'", ViewGroup.class);
-        target.mHasNew = Utils.b(source, R.id.has_new, "field 'mHasNew'", ImageView.class);
-        target.mButtonGroup = Utils.b(source, R.id.button_group, "field 'mButtonGroup'", ViewGroup.class);
+        target.mBg = Utils.findRequiredViewAsType(source, R.id.bg, "field 'mBg'", ImageView.class);
+        target.mContentGroup = Utils.findRequiredViewAsType(source, R.id.content_group, "field 'mContentGroup'", ViewGroup.class);
+        target.mCloseBtn = Utils.findRequiredView(source, R.id.close_btn, "field 'mCloseBtn'");
+        target.mStart = Utils.findRequiredViewAsType(source, R.id.start, "field 'mStart'", ViewGroup.class);
+        target.mTrainAgenda = Utils.findRequiredViewAsType(source, R.id.train_agenda, "field 'mTrainAgenda'", ViewGroup.class);
+        target.mHasNew = Utils.findRequiredViewAsType(source, R.id.has_new, "field 'mHasNew'", ImageView.class);
+        target.mButtonGroup = Utils.findRequiredViewAsType(source, R.id.button_group, "field 'mButtonGroup'", ViewGroup.class);
     }
 
     @Override

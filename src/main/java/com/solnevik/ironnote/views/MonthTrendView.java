@@ -353,7 +353,7 @@ public class MonthTrendView extends View {
         // The maximum covers only a window from 8 items before to 12 after the selection, clamped
         // to the list, not the whole list.
         for (int i = Math.max(selectedIndex - 8, 0), count = Math.min(selectedIndex + 13, items.size()); i < count; i++) {
-            max = Math.max(max, items.get(i).getTrainCount());
+            max = Math.max(max, items.get(i).getSessionCount());
         }
         // Rounds up to the next multiple of 4 above max, e.g. 9 gives 12, 8 gives 12 and 0 gives
         // 4. The four grid labels are then whole numbers, and the value is never zero for the
@@ -444,7 +444,7 @@ public class MonthTrendView extends View {
             if (i < 0) continue;
             barPaint.setColor(i == selectedIndex ? selectedBarColor : barColor);
             // For example, 6 trainings with maxValue 12 on a 124dp chart give 62dp at scale 1.
-            float barHeight = items.get(i).getTrainCount() * chartRect.height() / maxValue * heightScale;
+            float barHeight = items.get(i).getSessionCount() * chartRect.height() / maxValue * heightScale;
             float rectX = originX + scrollOffset - itemWidth * (i - selectedIndex);
             // The bottom runs barWidth below the chart and is clipped off, so only the top corners
             // look rounded. Reusing clipRect here does not change the clip already applied.

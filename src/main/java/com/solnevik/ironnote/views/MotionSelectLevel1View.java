@@ -132,8 +132,8 @@ public class MotionSelectLevel1View extends ScrollView implements View.OnClickLi
             public List<PartDetail> call() throws Exception {
                 return MotionManagerCenter.getInstance().queryPartDetails();
             }
-        }, Task.a)
-                .a(new Continuation<List<PartDetail>, Object>() {
+        }, Task.BACKGROUND_EXECUTOR)
+                .continueWith(new Continuation<List<PartDetail>, Object>() {
                     @Override
                     public Object then(Task<List<PartDetail>> task) throws Exception {
 
@@ -165,7 +165,7 @@ public class MotionSelectLevel1View extends ScrollView implements View.OnClickLi
                         }
                         return null;
                     }
-                }, Task.b);
+                }, Task.UI_THREAD_EXECUTOR);
     }
 
 

@@ -29,7 +29,7 @@ public class ShareView extends FrameLayout {
     public ShareView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Design size of 375 by 531, passed through UiUtil.a with the context when the view is
+        // Design size of 375 by 531, passed through UiUtil.dp2px with the context when the view is
         // built.
         designWidth = UiUtil.dp2px(context, 375f);
         designHeight = UiUtil.dp2px(context, 531f);

@@ -40,7 +40,10 @@ public class WebActivity extends BaseActivity implements WebCallBack {
 
     private void initWeb() {
         builder = WebBuilder.fromIntent(getIntent());
-        if (builder == null) return;
+        if (builder == null) {
+            finish();
+            return;
+        }
         this.title = builder.getTitle();
         this.url = URLFormatter.format(builder.getUrl());
         this.showToolbar = builder.isNeedTitle();
@@ -183,7 +186,7 @@ public class WebActivity extends BaseActivity implements WebCallBack {
         Intent intent = new Intent(context, WebActivity.class)
                 .putExtra("url", url)
                 .putExtra("title", title)
-                .putExtra("share", canShare)
+                .putExtra("canShare", canShare)
                 .putExtra("share_content", shareContent);
         if (null != bundle) {
             intent.putExtras(bundle);

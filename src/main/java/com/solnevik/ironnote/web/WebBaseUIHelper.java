@@ -93,6 +93,7 @@ public class WebBaseUIHelper extends WebViewInterceptor {
     @Override
     public void attachWebView(CommonWebView webView) {
         super.attachWebView(webView);
+        webView.addProtocolHandler(new WebComponentHandle());
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.solnevik.ironnote.web;
 
 import com.alibaba.fastjson.JSONObject;
 import com.solnevik.selector.FileSelectorCommandHandler;
+import com.solnevik.webpay.SDKPayHandler;
 import com.solnevik.webview.CommonWebView;
 import com.solnevik.webview.protocol.MultiCommandProtocolHandler;
 
@@ -9,8 +10,9 @@ public class WebComponentHandle extends MultiCommandProtocolHandler {
 
     @Override
     public void init(CommonWebView webView) {
-        // Registers the file selector handler once, when the web view is set up.
+        // Registers the file selector and pay handlers once, when the web view is set up.
         registerHandler(new FileSelectorCommandHandler());
+        registerHandler(new SDKPayHandler());
     }
 
     @Override

@@ -101,11 +101,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder>{
                 // expected to carry the same group name.
                 name.setText(photos.get(0).getGroupName());
                 count.setText(activity.getString(R.string.file_select_more_photo, photos.size()));
-                Glide.c(icon.getContext())
-                        .c(new RequestOptions().f(R.drawable.ic_kongbai))
-                        .j()
-                        .b(photos.get(0).getUri())
-                        .a(icon);
+                Glide.with(icon.getContext())
+                        .applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.ic_kongbai))
+                        .asBitmap()
+                        .load(photos.get(0).getUri())
+                        .into(icon);
             }
 
         }

@@ -93,11 +93,11 @@ public class PhotoDetailAdapter extends RecyclerView.Adapter<PhotoDetailAdapter.
 
         public void bind(final PhotoModel model) {
             this.model = model;
-            Glide.c(image.getContext())
-                    .c(new RequestOptions().f(R.drawable.ic_kongbai))
-                    .j()
-                    .b(model.getUri())
-                    .a(image);
+            Glide.with(image.getContext())
+                    .applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.ic_kongbai))
+                    .asBitmap()
+                    .load(model.getUri())
+                    .into(image);
             // The view's selected state must be reset on every bind, because recycled holders keep
             // the previous photo's state.
             image.setSelected(model.isSelected());

@@ -42,7 +42,7 @@ public class CropActivity extends BaseActivity {
         cropView = (CropImageView) findViewById(R.id.crop_view);
         cropView.setCropMode(cropMode);
 
-        Glide.a(this).c(new RequestOptions().u()).j().b(cropMode.filePath).a(
+        Glide.with(this).applyDefaultRequestOptions(new RequestOptions().dontTransform()).asBitmap().load(cropMode.filePath).into(
                 cropView
         );
         findViewById(R.id.okay).setOnClickListener(new View.OnClickListener() {

@@ -51,7 +51,7 @@ public class PushMessageHandler implements PushHandlerImpl {
 	private void routeToApp(Bundle bundle)
 	{
 		// 应用在前台就直接分发，否则一律走拉起客户端模式
-		if (getRunningState(AppContext.getContext(), "com.solnevik.IronNote") == 1)
+		if (getRunningState(AppContext.getContext(), AppContext.getContext().getPackageName()) == 1)
        {
            // 如果是前台，调度到各个应用界面
 	       //todo 这里稍微有点不严谨，因为如果是2个进程的，就行不通了

@@ -35,7 +35,7 @@ public class AgendaListActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the layout lacks the id. The text names the field and method in
     // that error.
     view = Utils.findRequiredView(source, R.id.finish, "field 'mFinish' and method 'onViewClicked'");
-    target.mFinish = Utils.c(view, R.id.finish, "field 'mFinish'", ImageView.class);
+    target.mFinish = Utils.castView(view, R.id.finish, "field 'mFinish'", ImageView.class);
     viewFinish = view;
     // All three header views send their clicks to onViewClicked, which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class AgendaListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.recommend_agenda, "field 'mRecommendAgenda' and method 'onViewClicked'");
-    target.mRecommendAgenda = Utils.c(view, R.id.recommend_agenda, "field 'mRecommendAgenda'", TextView.class);
+    target.mRecommendAgenda = Utils.castView(view, R.id.recommend_agenda, "field 'mRecommendAgenda'", TextView.class);
     viewRecommendAgenda = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class AgendaListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.my_agenda, "field 'mMyAgenda' and method 'onViewClicked'");
-    target.mMyAgenda = Utils.c(view, R.id.my_agenda, "field 'mMyAgenda'", TextView.class);
+    target.mMyAgenda = Utils.castView(view, R.id.my_agenda, "field 'mMyAgenda'", TextView.class);
     viewMyAgenda = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class AgendaListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mFragmentPager = Utils.b(source, R.id.fragment_pager, "field 'mFragmentPager'", HackyViewPager.class);
+    target.mFragmentPager = Utils.findRequiredViewAsType(source, R.id.fragment_pager, "field 'mFragmentPager'", HackyViewPager.class);
   }
 
   @Override

@@ -120,7 +120,7 @@ public class MainFragment extends BaseFragment {
             }
         });
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -137,7 +137,7 @@ public class MainFragment extends BaseFragment {
         });
 
         Glide.with(this)
-                .k()
+                .asGif()
                 .load(R.drawable.loading_yemian)
                 .into(mLoading);
 
@@ -201,7 +201,7 @@ public class MainFragment extends BaseFragment {
             }
 
             public void handleResponse(HttpResp<JSONObject> resp) {
-                List<JSONObject> agendas = new ArrayList<>();
+                ArrayList<JSONObject> agendas = new ArrayList<>();
                 if(resp != null && resp.success && resp.data != null) {
                     JSONArray array = resp.data.getJSONArray("data");
                     if(array != null && !array.isEmpty()) {
@@ -234,7 +234,7 @@ public class MainFragment extends BaseFragment {
                 }
                 // Runs on both success and failure, so the pull-to-refresh indicator is always
                 // released.
-                mPullToRefresh.requestComplete();
+                mPullToRefresh.loadMoreComplete();
                 updateLoadingState();
             }
         });

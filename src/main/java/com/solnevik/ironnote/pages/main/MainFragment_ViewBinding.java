@@ -33,11 +33,11 @@ public class MainFragment_ViewBinding implements Unbinder {
     View view;
     // These lookups only fill fields and do not add a listener. The layout still has to contain
     // each id.
-    target.mDate = Utils.b(source, R.id.date, "field 'mDate'", TextView.class);
+    target.mDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'mDate'", TextView.class);
     // findRequiredView throws if the id is absent. The quoted text names the field and method in
     // that error.
     view = Utils.findRequiredView(source, R.id.train_schedule, "field 'mTrainSchedule' and method 'onViewClicked'");
-    target.mTrainSchedule = Utils.c(view, R.id.train_schedule, "field 'mTrainSchedule'", TextView.class);
+    target.mTrainSchedule = Utils.castView(view, R.id.train_schedule, "field 'mTrainSchedule'", TextView.class);
     viewTrainSchedule = view;
     // DebouncingOnClickListener drops repeated clicks in quick succession and forwards the rest to
     // onViewClicked.
@@ -47,13 +47,13 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mRecyclerView = Utils.b(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mPullToRefresh = Utils.b(source, R.id.pull_to_refresh, "field 'mPullToRefresh'", PullToRefreshLayout.class);
-    target.mRoot = Utils.b(source, R.id.root, "field 'mRoot'", LinearLayout.class);
-    target.mProfessionalView = Utils.b(source, R.id.main_professional_view, "field 'mProfessionalView'", ProfessionalCardView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mPullToRefresh = Utils.findRequiredViewAsType(source, R.id.pull_to_refresh, "field 'mPullToRefresh'", PullToRefreshLayout.class);
+    target.mRoot = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", LinearLayout.class);
+    target.mProfessionalView = Utils.findRequiredViewAsType(source, R.id.main_professional_view, "field 'mProfessionalView'", ProfessionalCardView.class);
     // The view with id scroll_to_top is stored in the field mBackTop.
     view = Utils.findRequiredView(source, R.id.scroll_to_top, "field 'mBackTop' and method 'onViewClicked'");
-    target.mBackTop = Utils.c(view, R.id.scroll_to_top, "field 'mBackTop'", ImageView.class);
+    target.mBackTop = Utils.castView(view, R.id.scroll_to_top, "field 'mBackTop'", ImageView.class);
     viewScrollToTop = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,8 +61,8 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mNestedScrollView = Utils.b(source, R.id.nested_scroll_view, "field 'mNestedScrollView'", NestedScrollView.class);
-    target.mNoDataGroup = Utils.b(source, R.id.no_data_group, "field 'mNoDataGroup'", ViewGroup.class);
+    target.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.nested_scroll_view, "field 'mNestedScrollView'", NestedScrollView.class);
+    target.mNoDataGroup = Utils.findRequiredViewAsType(source, R.id.no_data_group, "field 'mNoDataGroup'", ViewGroup.class);
     view = Utils.findRequiredView(source, R.id.retry, "field 'mRetry' and method 'onViewClicked'");
     // mRetry is a plain View, so the found view is assigned directly without a typed lookup.
     target.mRetry = view;
@@ -73,8 +73,8 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mLoading = Utils.b(source, R.id.loading, "field 'mLoading'", ImageView.class);
-    target.mNoreMoreData = Utils.b(source, R.id.no_more_data, "field 'mNoreMoreData'", TextView.class);
+    target.mLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mLoading'", ImageView.class);
+    target.mNoreMoreData = Utils.findRequiredViewAsType(source, R.id.no_more_data, "field 'mNoreMoreData'", TextView.class);
   }
 
   @Override

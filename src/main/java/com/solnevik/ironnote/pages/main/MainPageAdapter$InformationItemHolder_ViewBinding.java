@@ -25,10 +25,10 @@ public class MainPageAdapter$InformationItemHolder_ViewBinding implements Unbind
     this.target = target;
 
     View view;
-    target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-    target.image = Utils.b(source, R.id.image, "field 'image'", RoundImageView.class);
-    view = Utils.a(source, R.id.item_root, "field 'itemRoot' and method 'onViewClicked'");
-    target.itemRoot = Utils.c(view, R.id.item_root, "field 'itemRoot'", FrameLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", RoundImageView.class);
+    view = Utils.findRequiredView(source, R.id.item_root, "field 'itemRoot' and method 'onViewClicked'");
+    target.itemRoot = Utils.castView(view, R.id.item_root, "field 'itemRoot'", FrameLayout.class);
     itemRootView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

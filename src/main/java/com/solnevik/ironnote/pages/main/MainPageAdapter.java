@@ -66,7 +66,7 @@ public class MainPageAdapter extends RecyclerView.Adapter {
     public void addBottomItem() {
         items.add(new ItemWrapper(null, 2));
         int index = items.size() - 1;
-        e(index);
+        notifyItemInserted(index);
     }
 
 
@@ -107,7 +107,7 @@ public class MainPageAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(ItemWrapper wrapper) {
+        public void bindData(ItemWrapper wrapper) {
         }
     }
 
@@ -131,7 +131,7 @@ public class MainPageAdapter extends RecyclerView.Adapter {
         private JSONObject itemData;
 
         @Override
-        public void bind(ItemWrapper wrapper) {
+        public void bindData(ItemWrapper wrapper) {
             if (wrapper == null)
                 return;
             // A row bound to non-JSON data is hidden instead of showing the previous item's
@@ -153,8 +153,8 @@ public class MainPageAdapter extends RecyclerView.Adapter {
             }
             title.setText(t);
 
-            Glide.c(context).j()
-                    .apply(new RequestOptions().f(R.drawable.pic_moren))
+            Glide.with(context).asBitmap()
+                    .apply(new RequestOptions().placeholder(R.drawable.pic_moren))
                     .load(data.getString("img")).into(image);
         }
 
@@ -183,7 +183,7 @@ public class MainPageAdapter extends RecyclerView.Adapter {
             super(itemRoot, R.layout.main_information_no_more_data);
         }
         @Override
-        public void bind(ItemWrapper data) {
+        public void bindData(ItemWrapper data) {
 
         }
     }

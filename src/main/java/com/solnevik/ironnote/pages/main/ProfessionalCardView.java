@@ -75,7 +75,7 @@ public class ProfessionalCardView extends FrameLayout {
 
         AgendaData main = agendas.get(0);
         if (main != null) {
-            Glide.c(getContext()).j()
+            Glide.with(getContext()).asBitmap()
                     .load(main.img).into(mImage);
             mMainTitle.setText(main.getTitle());
             // tjContent is inserted as HTML, so any markup in it is rendered after the bold label.
@@ -141,8 +141,8 @@ public class ProfessionalCardView extends FrameLayout {
         TextView title = child.findViewById(R.id.title);
         TextView part = child.findViewById(R.id.train_part);
 
-        Glide.c(getContext()).j()
-                .apply(new RequestOptions().f(R.drawable.pic_moren))
+        Glide.with(getContext()).asBitmap()
+                .apply(new RequestOptions().placeholder(R.drawable.pic_moren))
                 .load(data.smallImg).into(image);
         part.setText(String.format("针对部位:  %s", data.fixPartDesc()));
         title.setText(data.getTitle());

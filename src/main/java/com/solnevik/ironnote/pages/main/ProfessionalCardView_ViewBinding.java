@@ -41,11 +41,11 @@ public class ProfessionalCardView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mImage = Utils.b(source, R.id.image, "field 'mImage'", ImageView.class);
-    target.mMainTitle = Utils.b(source, R.id.main_title, "field 'mMainTitle'", TextView.class);
-    target.mProIndicator = Utils.b(source, R.id.pro_indicator, "field 'mProIndicator'", TextView.class);
-    view = Utils.a(source, R.id.main_group, "field 'mMainGroup' and method 'onViewClicked'");
-    target.mMainGroup = Utils.c(view, R.id.main_group, "field 'mMainGroup'", FrameLayout.class);
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", ImageView.class);
+    target.mMainTitle = Utils.findRequiredViewAsType(source, R.id.main_title, "field 'mMainTitle'", TextView.class);
+    target.mProIndicator = Utils.findRequiredViewAsType(source, R.id.pro_indicator, "field 'mProIndicator'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.main_group, "field 'mMainGroup' and method 'onViewClicked'");
+    target.mMainGroup = Utils.castView(view, R.id.main_group, "field 'mMainGroup'", FrameLayout.class);
     mainGroupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,8 +53,8 @@ public class ProfessionalCardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.desc, "field 'mDesc' and method 'onViewClicked'");
-    target.mDesc = Utils.c(view, R.id.desc, "field 'mDesc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.desc, "field 'mDesc' and method 'onViewClicked'");
+    target.mDesc = Utils.castView(view, R.id.desc, "field 'mDesc'", TextView.class);
     descView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,8 +62,8 @@ public class ProfessionalCardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.more_professional, "field 'mMoreProfessional' and method 'onViewClicked'");
-    target.mMoreProfessional = Utils.c(view, R.id.more_professional, "field 'mMoreProfessional'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.more_professional, "field 'mMoreProfessional' and method 'onViewClicked'");
+    target.mMoreProfessional = Utils.castView(view, R.id.more_professional, "field 'mMoreProfessional'", TextView.class);
     moreProfessionalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,10 +71,10 @@ public class ProfessionalCardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mLastGroupItem = Utils.b(source, R.id.last_group_item, "field 'mLastGroupItem'", LinearLayout.class);
-    target.mMoreGroup = Utils.b(source, R.id.more_group, "field 'mMoreGroup'", ViewGroup.class);
-    target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mTitleLast = Utils.b(source, R.id.title_last, "field 'mTitleLast'", TextView.class);
+    target.mLastGroupItem = Utils.findRequiredViewAsType(source, R.id.last_group_item, "field 'mLastGroupItem'", LinearLayout.class);
+    target.mMoreGroup = Utils.findRequiredViewAsType(source, R.id.more_group, "field 'mMoreGroup'", ViewGroup.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mTitleLast = Utils.findRequiredViewAsType(source, R.id.title_last, "field 'mTitleLast'", TextView.class);
   }
 
   @Override

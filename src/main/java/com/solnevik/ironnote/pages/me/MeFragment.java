@@ -164,7 +164,7 @@ public class MeFragment extends BaseFragment {
             mToast2.setText("\u8bad\u7ec3\u8bb0\u5f55\u6c38\u4e0d\u4e22\u5931");
         } else {
             mLogOut.setVisibility(View.VISIBLE);
-            Glide.with(getActivity()).j().load(user.HeadImg)
+            Glide.with(getActivity()).asBitmap().load(user.HeadImg)
                     .into(mHeadView);
             mToast1.setText(user.getName());
             // type 0 hides the second line entirely. Other types show either the member end date

@@ -53,7 +53,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     // findRequiredView fails at bind time if the id is absent from the layout. The description
     // string names the field and method in that error.
     view = Utils.findRequiredView(source, R.id.head_view, "field 'mHeadView' and method 'onViewClicked'");
-    target.mHeadView = Utils.c(view, R.id.head_view, "field 'mHeadView'", ImageView.class);
+    target.mHeadView = Utils.castView(view, R.id.head_view, "field 'mHeadView'", ImageView.class);
     viewHeadView = view;
     // The debouncing listener ignores further clicks on any debounced view until the current click
     // has been handled, so rapid taps reach onViewClicked once.
@@ -64,7 +64,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.toast1, "field 'mToast1' and method 'onViewClicked'");
-    target.mToast1 = Utils.c(view, R.id.toast1, "field 'mToast1'", TextView.class);
+    target.mToast1 = Utils.castView(view, R.id.toast1, "field 'mToast1'", TextView.class);
     viewToast1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,9 +73,9 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     // mToast2 is bound with no click listener, as are mMessageCount and mUnit.
-    target.mToast2 = Utils.b(source, R.id.toast2, "field 'mToast2'", TextView.class);
+    target.mToast2 = Utils.findRequiredViewAsType(source, R.id.toast2, "field 'mToast2'", TextView.class);
     view = Utils.findRequiredView(source, R.id.weight_switch, "field 'mWeightSwitch' and method 'onViewClicked'");
-    target.mWeightSwitch = Utils.c(view, R.id.weight_switch, "field 'mWeightSwitch'", LinearLayout.class);
+    target.mWeightSwitch = Utils.castView(view, R.id.weight_switch, "field 'mWeightSwitch'", LinearLayout.class);
     viewWeightSwitch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.share_app, "field 'mShareApp' and method 'onViewClicked'");
-    target.mShareApp = Utils.c(view, R.id.share_app, "field 'mShareApp'", FrameLayout.class);
+    target.mShareApp = Utils.castView(view, R.id.share_app, "field 'mShareApp'", FrameLayout.class);
     viewShareApp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.feed_back, "field 'mFeedBack' and method 'onViewClicked'");
-    target.mFeedBack = Utils.c(view, R.id.feed_back, "field 'mFeedBack'", ViewGroup.class);
+    target.mFeedBack = Utils.castView(view, R.id.feed_back, "field 'mFeedBack'", ViewGroup.class);
     viewFeedBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.about, "field 'mAbout' and method 'onViewClicked'");
-    target.mAbout = Utils.c(view, R.id.about, "field 'mAbout'", FrameLayout.class);
+    target.mAbout = Utils.castView(view, R.id.about, "field 'mAbout'", FrameLayout.class);
     viewAbout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.log_out, "field 'mLogOut' and method 'onViewClicked'");
-    target.mLogOut = Utils.c(view, R.id.log_out, "field 'mLogOut'", FrameLayout.class);
+    target.mLogOut = Utils.castView(view, R.id.log_out, "field 'mLogOut'", FrameLayout.class);
     viewLogOut = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.message_enter, "field 'mMessageEnter' and method 'onViewClicked'");
-    target.mMessageEnter = Utils.c(view, R.id.message_enter, "field 'mMessageEnter'", FrameLayout.class);
+    target.mMessageEnter = Utils.castView(view, R.id.message_enter, "field 'mMessageEnter'", FrameLayout.class);
     viewMessageEnter = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,7 +128,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mMessageCount = Utils.b(source, R.id.message_count, "field 'mMessageCount'", TextView.class);
+    target.mMessageCount = Utils.findRequiredViewAsType(source, R.id.message_count, "field 'mMessageCount'", TextView.class);
     // pro_enter is stored as a plain View under the name mMemberEnter, so the layout may use any
     // view type for it.
     view = Utils.findRequiredView(source, R.id.pro_enter, "field 'mMemberEnter' and method 'onViewClicked'");
@@ -140,7 +140,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mUnit = Utils.b(source, R.id.unit, "field 'mUnit'", TextView.class);
+    target.mUnit = Utils.findRequiredViewAsType(source, R.id.unit, "field 'mUnit'", TextView.class);
     // mVipLog is required in the layout but takes no clicks.
     target.mVipLog = Utils.findRequiredView(source, R.id.vip_log, "field 'mVipLog'");
     // me_root and add_history_train have no field on the target. Only their click listeners are

@@ -45,13 +45,13 @@ public class MemberCenterActivity_ViewBinding implements Unbinder {
 
     View view;
     // statu_bar takes no clicks, and neither do card_name, card_date and card.
-    target.mStatuBar = Utils.b(source, R.id.statu_bar, "field 'mStatuBar'", StatusBarFrameLayout.class);
-    target.mCardName = Utils.b(source, R.id.card_name, "field 'mCardName'", TextView.class);
-    target.mCardDate = Utils.b(source, R.id.card_date, "field 'mCardDate'", TextView.class);
+    target.mStatuBar = Utils.findRequiredViewAsType(source, R.id.statu_bar, "field 'mStatuBar'", StatusBarFrameLayout.class);
+    target.mCardName = Utils.findRequiredViewAsType(source, R.id.card_name, "field 'mCardName'", TextView.class);
+    target.mCardDate = Utils.findRequiredViewAsType(source, R.id.card_date, "field 'mCardDate'", TextView.class);
     // card_start and start each get their own listener, and onViewClicked sends both to the pay
     // screen.
     view = Utils.findRequiredView(source, R.id.card_start, "field 'mCardStart' and method 'onViewClicked'");
-    target.mCardStart = Utils.c(view, R.id.card_start, "field 'mCardStart'", TextView.class);
+    target.mCardStart = Utils.castView(view, R.id.card_start, "field 'mCardStart'", TextView.class);
     viewCardStart = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,9 +59,9 @@ public class MemberCenterActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mCard = Utils.b(source, R.id.card, "field 'mCard'", FrameLayout.class);
+    target.mCard = Utils.findRequiredViewAsType(source, R.id.card, "field 'mCard'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.item_group1, "field 'mItemGroup1' and method 'onViewClicked'");
-    target.mItemGroup1 = Utils.c(view, R.id.item_group1, "field 'mItemGroup1'", FrameLayout.class);
+    target.mItemGroup1 = Utils.castView(view, R.id.item_group1, "field 'mItemGroup1'", FrameLayout.class);
     viewItemGroup1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class MemberCenterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item_group2, "field 'mItemGroup2' and method 'onViewClicked'");
-    target.mItemGroup2 = Utils.c(view, R.id.item_group2, "field 'mItemGroup2'", FrameLayout.class);
+    target.mItemGroup2 = Utils.castView(view, R.id.item_group2, "field 'mItemGroup2'", FrameLayout.class);
     viewItemGroup2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class MemberCenterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item_group3, "field 'mItemGroup3' and method 'onViewClicked'");
-    target.mItemGroup3 = Utils.c(view, R.id.item_group3, "field 'mItemGroup3'", FrameLayout.class);
+    target.mItemGroup3 = Utils.castView(view, R.id.item_group3, "field 'mItemGroup3'", FrameLayout.class);
     viewItemGroup3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class MemberCenterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item_group4, "field 'mItemGroup4' and method 'onViewClicked'");
-    target.mItemGroup4 = Utils.c(view, R.id.item_group4, "field 'mItemGroup4'", FrameLayout.class);
+    target.mItemGroup4 = Utils.castView(view, R.id.item_group4, "field 'mItemGroup4'", FrameLayout.class);
     viewItemGroup4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class MemberCenterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.start, "field 'mStart' and method 'onViewClicked'");
-    target.mStart = Utils.c(view, R.id.start, "field 'mStart'", TextView.class);
+    target.mStart = Utils.castView(view, R.id.start, "field 'mStart'", TextView.class);
     viewStart = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

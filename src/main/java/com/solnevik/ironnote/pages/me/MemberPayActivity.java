@@ -101,7 +101,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_pay_center);
         ButterKnife.bind(this);
-        Analytics.onEvent("Vip.pay.IM", null);
+        Analytics.sendEvent("Vip.pay.IM", null);
         loadMemberTypes();
         // WeChat is the default payment method. submitOrder treats anything other than WeChat as
         // Alipay.
@@ -115,7 +115,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
                     nickName.setText("立即登录");
                     desc.setText("请登录后购买PRO会员");
                 } else {
-                    Glide.a(MemberPayActivity.this).j().b(user.HeadImg).a(headImage);
+                    Glide.with(MemberPayActivity.this).asBitmap().load(user.HeadImg).into(headImage);
                     nickName.setText(user.getName());
                     // type 0 means the user never had PRO. Any other type shows the end date,
                     // worded as upcoming or past depending on isMember.
@@ -187,7 +187,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
         }
         mLoadingDialog.setMessage("获取会员价格");
         mLoadingDialog.show();
-        Api.getMemberPrices().observe(this, new Observer<HttpResp<JSONObject>>() {
+        Api.getMemberType().observe(this, new Observer<HttpResp<JSONObject>>() {
             @Override
             public void onChanged(HttpResp<JSONObject> jsonObjectHttpResp) {
                 if (jsonObjectHttpResp != null && jsonObjectHttpResp.success && jsonObjectHttpResp.data != null) {
@@ -203,7 +203,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
                 // only applies while the dialog is still showing.
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.setMessage("获取会员价格失败,请稍后再试");
-                    mLoadingDialog.dismissDelayed(1000);
+                    mLoadingDialog.dismissAfterDelay(1000);
                 }
             }
         });
@@ -242,7 +242,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
                     oldCount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     // Prices arrive in cents. For example, 1990 / 100 = 19.9 is passed to
                     // formatPrice.
-                    oldCount.setText(String.format("¥%s", Utils.formatPrice(oldPrice / 100)));
+                    oldCount.setText(String.format("¥%s", Utils.formatDecimal(oldPrice / 100)));
                 }
 
                 String remark = obj.getString("Remark");
@@ -253,7 +253,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
                     indicator.setText(remark);
                 }
 
-                count.setText(Utils.formatPrice(obj.getFloatValue("Price") / 100));
+                count.setText(Utils.formatDecimal(obj.getFloatValue("Price") / 100));
                 title.setText(obj.getString("Title"));
                 // Width 0 with weight 1 splits the group width evenly among all rows.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -280,7 +280,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.head_group:
-                if (!UserCenter.getInstance().isLogin()) {
+                if (!UserCenter.getInstance().isLoggedIn()) {
                     login();
                 }
                 break;
@@ -317,9 +317,9 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
      */
     private void submitOrder() {
         final boolean isWechat = payWechatSelect.isSelected();
-        Analytics.onEvent("Vip.pay.payprice.CK", payCount.getText().toString());
-        Analytics.onEvent("Vip.pay.paytype.CK", isWechat ? "微信" : "支付宝");
-        if (!UserCenter.getInstance().isLogin()) {
+        Analytics.sendEvent("Vip.pay.payprice.CK", payCount.getText().toString());
+        Analytics.sendEvent("Vip.pay.paytype.CK", isWechat ? "微信" : "支付宝");
+        if (!UserCenter.getInstance().isLoggedIn()) {
             new ConfirmDialog(this).setWord("请登录后购买").setButtonTexts("取消", "微信登录").setListener(new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
@@ -348,7 +348,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
         }
         // Channel code 1 is WeChat and 2 is Alipay. The response callback picks the SDK using the
         // same isWechat flag.
-        Api.createPayOrder(this, goodId, isWechat ? 1 : 2, type).observe(this, new Observer<HttpResp<JSONObject>>() {
+        Api.getPaySign(this, goodId, isWechat ? 1 : 2, type).observe(this, new Observer<HttpResp<JSONObject>>() {
             @Override
             public void onChanged(HttpResp<JSONObject> jsonObjectHttpResp) {
                 if (jsonObjectHttpResp != null && jsonObjectHttpResp.success && jsonObjectHttpResp.data != null) {
@@ -370,7 +370,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
 
     private void payByAlipay(String orderId, String data) {
         try {
-            PaySDKHelper.aliPay(this, data, null, this);
+            PaySDKHelper.payAlipay(this, data, null, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -392,7 +392,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
         }
 
         try {
-            PaySDKHelper.wechatPay(this, map, orderId, this);
+            PaySDKHelper.payWechat(this, map, orderId, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -405,12 +405,12 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
         }
         mLoadingDialog.setMessage("登录中...");
         mLoadingDialog.show();
-        LoginUtil.login(this, new LoginUtil.LoginCallBack() {
+        LoginUtil.loginWithWeixin(this, new LoginUtil.LoginCallBack() {
             @Override
             public void onLoginResult(boolean success, String msg) {
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.setMessage(success ? "登录成功" : msg);
-                    mLoadingDialog.dismissDelayed(1000);
+                    mLoadingDialog.dismissAfterDelay(1000);
                 }
             }
         });
@@ -439,7 +439,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
                 mSelectedView.setSelected(true);
                 float price = ((JSONObject) tag).getFloatValue("Price");
                 // Same cents-to-yuan division as in showMemberTypes.
-                payCount.setText(Utils.formatPrice(price / 100));
+                payCount.setText(Utils.formatDecimal(price / 100));
             }
         }
     }
@@ -453,7 +453,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    UserCenter.getInstance().refreshUser();
+                    UserCenter.getInstance().refreshMemberInfo();
                 }
             }, 1000);
         } else {

@@ -52,14 +52,14 @@ public class MemberPayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.headImage = Utils.b(source, R.id.head_image, "field 'headImage'", RoundImageView.class);
-    target.nickName = Utils.b(source, R.id.nick_name, "field 'nickName'", TextView.class);
-    target.desc = Utils.b(source, R.id.desc, "field 'desc'", TextView.class);
-    target.mMemberTypeGroup = Utils.b(source, R.id.member_type_group, "field 'mMemberTypeGroup'", LinearLayout.class);
-    target.payZhifubaoSelect = Utils.b(source, R.id.pay_zhifubao_select, "field 'payZhifubaoSelect'", ImageView.class);
+    target.headImage = Utils.findRequiredViewAsType(source, R.id.head_image, "field 'headImage'", RoundImageView.class);
+    target.nickName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+    target.mMemberTypeGroup = Utils.findRequiredViewAsType(source, R.id.member_type_group, "field 'mMemberTypeGroup'", LinearLayout.class);
+    target.payZhifubaoSelect = Utils.findRequiredViewAsType(source, R.id.pay_zhifubao_select, "field 'payZhifubaoSelect'", ImageView.class);
     // findRequiredView throws if the id is absent, naming the field and method in the message.
     view = Utils.findRequiredView(source, R.id.pay_zhifubao_group, "field 'payZhifubaoGroup' and method 'onViewClicked'");
-    target.payZhifubaoGroup = Utils.c(view, R.id.pay_zhifubao_group, "field 'payZhifubaoGroup'", FrameLayout.class);
+    target.payZhifubaoGroup = Utils.castView(view, R.id.pay_zhifubao_group, "field 'payZhifubaoGroup'", FrameLayout.class);
     payZhifubaoGroupView = view;
     // ButterKnife's debouncing listener ignores a second click that arrives before its shared flag
     // is re-posted. This keeps a quick double tap from, for example, submitting two orders.
@@ -69,9 +69,9 @@ public class MemberPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.payWechatSelect = Utils.b(source, R.id.pay_wechat_select, "field 'payWechatSelect'", ImageView.class);
+    target.payWechatSelect = Utils.findRequiredViewAsType(source, R.id.pay_wechat_select, "field 'payWechatSelect'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.pay_wechat_group, "field 'payWechatGroup' and method 'onViewClicked'");
-    target.payWechatGroup = Utils.c(view, R.id.pay_wechat_group, "field 'payWechatGroup'", FrameLayout.class);
+    target.payWechatGroup = Utils.castView(view, R.id.pay_wechat_group, "field 'payWechatGroup'", FrameLayout.class);
     payWechatGroupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class MemberPayActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item_group1, "field 'itemGroup1' and method 'onViewClicked'");
-    target.itemGroup1 = Utils.c(view, R.id.item_group1, "field 'itemGroup1'", FrameLayout.class);
+    target.itemGroup1 = Utils.castView(view, R.id.item_group1, "field 'itemGroup1'", FrameLayout.class);
     itemGroup1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class MemberPayActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item_group2, "field 'itemGroup2' and method 'onViewClicked'");
-    target.itemGroup2 = Utils.c(view, R.id.item_group2, "field 'itemGroup2'", FrameLayout.class);
+    target.itemGroup2 = Utils.castView(view, R.id.item_group2, "field 'itemGroup2'", FrameLayout.class);
     itemGroup2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,7 +98,7 @@ public class MemberPayActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item_group3, "field 'itemGroup3' and method 'onViewClicked'");
-    target.itemGroup3 = Utils.c(view, R.id.item_group3, "field 'itemGroup3'", FrameLayout.class);
+    target.itemGroup3 = Utils.castView(view, R.id.item_group3, "field 'itemGroup3'", FrameLayout.class);
     itemGroup3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,7 +107,7 @@ public class MemberPayActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item_group4, "field 'itemGroup4' and method 'onViewClicked'");
-    target.itemGroup4 = Utils.c(view, R.id.item_group4, "field 'itemGroup4'", FrameLayout.class);
+    target.itemGroup4 = Utils.castView(view, R.id.item_group4, "field 'itemGroup4'", FrameLayout.class);
     itemGroup4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,9 +115,9 @@ public class MemberPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.payCount = Utils.b(source, R.id.pay_count, "field 'payCount'", TextView.class);
+    target.payCount = Utils.findRequiredViewAsType(source, R.id.pay_count, "field 'payCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.confirm, "field 'confirm' and method 'onViewClicked'");
-    target.confirm = Utils.c(view, R.id.confirm, "field 'confirm'", TextView.class);
+    target.confirm = Utils.castView(view, R.id.confirm, "field 'confirm'", TextView.class);
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,8 +125,8 @@ public class MemberPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mScrollView = Utils.b(source, R.id.scroll_view, "field 'mScrollView'", ScrollStateView.class);
-    target.mStatusBar = Utils.b(source, R.id.status_bar, "field 'mStatusBar'", StatusBarFrameLayout.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollStateView.class);
+    target.mStatusBar = Utils.findRequiredViewAsType(source, R.id.status_bar, "field 'mStatusBar'", StatusBarFrameLayout.class);
     // finish and head_group have click handlers only, with no field in the activity.
     view = Utils.findRequiredView(source, R.id.finish, "method 'onViewClicked'");
     finishView = view;

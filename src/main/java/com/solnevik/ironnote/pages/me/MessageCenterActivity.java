@@ -149,7 +149,7 @@ public class MessageCenterActivity extends BaseActivity {
                                 }
                                 // The refresh indicator is ended on every response, whether or not
                                 // it succeeded.
-                                mPullToRefresh.finishRefresh();
+                                mPullToRefresh.loadMoreComplete();
                         }
                 });
         }

@@ -149,7 +149,7 @@ public class BodyHelper {
             // page has been added.
             if (index > motionDetails.size() - 14) {
                 // 获取更多
-                long previousStart = TrainManager.getPreviousDayStart(motionDetails.get(motionDetails.size()-1).timestamp);
+                long previousStart = TrainManager.getPreviousDayStartMillis(motionDetails.get(motionDetails.size()-1).timestamp);
                 loadMotionTrend(motion, previousStart, false);
             }
         }
@@ -165,7 +165,7 @@ public class BodyHelper {
         public void onItemSelected(TrainDetailData item, int index) {
             showMotionMax(item);
             if (index > motionDetails.size() - 14) {
-                long previousStart = TrainManager.getPreviousDayStart(motionDetails.get(motionDetails.size()-1).timestamp);
+                long previousStart = TrainManager.getPreviousDayStartMillis(motionDetails.get(motionDetails.size()-1).timestamp);
                 loadMotionTrend(motion, previousStart, false);
             }
         }
@@ -249,7 +249,7 @@ public class BodyHelper {
             loadSampleData();
         } else {
             // If there are no body-part ids, nothing loads and the views keep their current items.
-            TrainManager.getInstance().getBodyPartIds().a(task -> {
+            TrainManager.getInstance().getBodyPartIds().continueWith(task -> {
                 if (task != null) {
                     List<Integer> bodyPartIds = task.getResult();
                     if (bodyPartIds != null && !bodyPartIds.isEmpty()) {
@@ -265,7 +265,7 @@ public class BodyHelper {
                     }
                 }
                 return null;
-            }, Task.b);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -287,7 +287,7 @@ public class BodyHelper {
             loadMotions(bodyPartId);
         } else if (!bodyDetails.isEmpty()) {
             // 如果是加载更多，需要取最后一天的前一天
-            previousStart = TrainManager.getPreviousDayStart(bodyDetails.get(bodyDetails.size()-1).timestamp);
+            previousStart = TrainManager.getPreviousDayStartMillis(bodyDetails.get(bodyDetails.size()-1).timestamp);
         }
 
         // A forced reload has just reset the flag, so this check only stops load-more calls.
@@ -296,8 +296,8 @@ public class BodyHelper {
             return;
         }
         // Pages hold at most 100 entries. A short page means no older data remains.
-        TrainManager.getInstance().getBodyPartDetails(bodyPartId, 100, previousStart)
-                .a(new Continuation<List<TrainDetailData>, Object>() {
+        TrainManager.getInstance().getTrainDetailHistory(bodyPartId, 100, previousStart)
+                .continueWith(new Continuation<List<TrainDetailData>, Object>() {
                     @Override
                     public Object then(Task<List<TrainDetailData>> task) throws Exception {
                         if (task != null) {
@@ -317,7 +317,7 @@ public class BodyHelper {
                         }
                         return null;
                     }
-                }, Task.b);
+                }, Task.UI_THREAD_EXECUTOR);
     }
 
     private void updateTitleAndColors(int bodyPartId) {
@@ -346,7 +346,7 @@ public class BodyHelper {
         // Keeps the current motion if the new part has one with the same BodyPartId and Name.
         // Otherwise it shows the first motion after sorting. An empty or null list leaves the
         // motion cards untouched.
-        TrainManager.getInstance().getMotions(bodyPartId).a(task -> {
+        TrainManager.getInstance().getMotionsOfBodyPart(bodyPartId).continueWith(task -> {
             if (task != null) {
                 List<Motion> motions = task.getResult();
                 if (motions != null && !motions.isEmpty()) {
@@ -368,7 +368,7 @@ public class BodyHelper {
                 }
             }
             return null;
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -396,7 +396,7 @@ public class BodyHelper {
         // Set before the request starts, so selection events fired meanwhile return early.
         motionDetailsLoading = true;
 
-        TrainManager.getInstance().getMotionDetails(motion, 100, timestamp).a(task -> {
+        TrainManager.getInstance().getMotionDetailHistory(motion, 100, timestamp).continueWith(task -> {
             if (task != null) {
                 List<TrainDetailData> items = task.getResult();
                 if (items != null && !items.isEmpty()) {
@@ -425,7 +425,7 @@ public class BodyHelper {
             motionDetailsLoading = false;
             allMotionDetailsLoaded = true;
             return null;
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**

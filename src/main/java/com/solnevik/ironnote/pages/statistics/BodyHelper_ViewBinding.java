@@ -32,23 +32,23 @@ public class BodyHelper_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.trendView = Utils.b(source, R.id.body_weight_view, "field 'trendView'", WeightTrendView.class);
-    target.bodyWeight = Utils.b(source, R.id.body_weight, "field 'bodyWeight'", TextView.class);
-    target.bodyWeightUnit = Utils.b(source, R.id.body_weight_unit, "field 'bodyWeightUnit'", TextView.class);
-    target.bodyDate = Utils.b(source, R.id.body_date, "field 'bodyDate'", TextView.class);
-    target.motionTotalTrendView = Utils.b(source, R.id.motion_total_weight_view, "field 'motionTotalTrendView'", WeightTrendView.class);
-    target.motionTotalWeight = Utils.b(source, R.id.motion_total_weight, "field 'motionTotalWeight'", TextView.class);
-    target.motionTotalWeightUnit = Utils.b(source, R.id.motion_total_weight_unit, "field 'motionTotalWeightUnit'", TextView.class);
-    target.motionTotalDate = Utils.b(source, R.id.motion_total_date, "field 'motionTotalDate'", TextView.class);
-    target.mMotionBodyTitle = Utils.b(source, R.id.body_title, "field 'mMotionBodyTitle'", TextView.class);
-    target.mTitleIndicator = Utils.b(source, R.id.indicator, "field 'mTitleIndicator'", StatisticsBodyIndicator.class);
-    target.mIndicatorMotionTitle = Utils.b(source, R.id.indicator_motion_title, "field 'mIndicatorMotionTitle'", StatisticsBodyIndicator.class);
-    target.mMotionTitle = Utils.b(source, R.id.motion_title, "field 'mMotionTitle'", TextView.class);
-    target.motionMaxTrendView = Utils.b(source, R.id.motion_max_weight_view, "field 'motionMaxTrendView'", WeightTrendView.class);
-    target.motionMaxWeight = Utils.b(source, R.id.motion_max_weight, "field 'motionMaxWeight'", TextView.class);
-    target.motionMaxWeightUnit = Utils.b(source, R.id.motion_max_weight_unit, "field 'motionMaxWeightUnit'", TextView.class);
-    target.motionMaxDate = Utils.b(source, R.id.motion_max_date, "field 'motionMaxDate'", TextView.class);
-    view = Utils.a(source, R.id.body_switch_group, "method 'onClick'");
+    target.trendView = Utils.findRequiredViewAsType(source, R.id.body_weight_view, "field 'trendView'", WeightTrendView.class);
+    target.bodyWeight = Utils.findRequiredViewAsType(source, R.id.body_weight, "field 'bodyWeight'", TextView.class);
+    target.bodyWeightUnit = Utils.findRequiredViewAsType(source, R.id.body_weight_unit, "field 'bodyWeightUnit'", TextView.class);
+    target.bodyDate = Utils.findRequiredViewAsType(source, R.id.body_date, "field 'bodyDate'", TextView.class);
+    target.motionTotalTrendView = Utils.findRequiredViewAsType(source, R.id.motion_total_weight_view, "field 'motionTotalTrendView'", WeightTrendView.class);
+    target.motionTotalWeight = Utils.findRequiredViewAsType(source, R.id.motion_total_weight, "field 'motionTotalWeight'", TextView.class);
+    target.motionTotalWeightUnit = Utils.findRequiredViewAsType(source, R.id.motion_total_weight_unit, "field 'motionTotalWeightUnit'", TextView.class);
+    target.motionTotalDate = Utils.findRequiredViewAsType(source, R.id.motion_total_date, "field 'motionTotalDate'", TextView.class);
+    target.mMotionBodyTitle = Utils.findRequiredViewAsType(source, R.id.body_title, "field 'mMotionBodyTitle'", TextView.class);
+    target.mTitleIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mTitleIndicator'", StatisticsBodyIndicator.class);
+    target.mIndicatorMotionTitle = Utils.findRequiredViewAsType(source, R.id.indicator_motion_title, "field 'mIndicatorMotionTitle'", StatisticsBodyIndicator.class);
+    target.mMotionTitle = Utils.findRequiredViewAsType(source, R.id.motion_title, "field 'mMotionTitle'", TextView.class);
+    target.motionMaxTrendView = Utils.findRequiredViewAsType(source, R.id.motion_max_weight_view, "field 'motionMaxTrendView'", WeightTrendView.class);
+    target.motionMaxWeight = Utils.findRequiredViewAsType(source, R.id.motion_max_weight, "field 'motionMaxWeight'", TextView.class);
+    target.motionMaxWeightUnit = Utils.findRequiredViewAsType(source, R.id.motion_max_weight_unit, "field 'motionMaxWeightUnit'", TextView.class);
+    target.motionMaxDate = Utils.findRequiredViewAsType(source, R.id.motion_max_date, "field 'motionMaxDate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.body_switch_group, "method 'onClick'");
     bodySwitchGroupView = view;
     // All three listeners call the same onClick. The view id passed in decides which branch runs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class BodyHelper_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.motion_switch_group, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.motion_switch_group, "method 'onClick'");
     motionSwitchGroupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class BodyHelper_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.body_view, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.body_view, "method 'onClick'");
     bodyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

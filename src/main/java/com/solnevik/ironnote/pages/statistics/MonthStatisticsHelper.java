@@ -146,7 +146,7 @@ public class MonthStatisticsHelper implements MonthTrendView.SelectItemListener 
         }
 
         Analytics.sendEvent("Ana.month.SWITCH", null, new String[0]);
-        trendView.showPrevious();
+        trendView.scrollToNext();
     }
 
     public void onClickNextMonth() {
@@ -156,7 +156,7 @@ public class MonthStatisticsHelper implements MonthTrendView.SelectItemListener 
         }
 
         Analytics.sendEvent("Ana.month.SWITCH", null, new String[0]);
-        trendView.showNext();
+        trendView.scrollToPrevious();
     }
 
     public void onCardClick() {
@@ -175,7 +175,7 @@ public class MonthStatisticsHelper implements MonthTrendView.SelectItemListener 
         if (sampleMode) {
             loadSampleMonths();
         } else {
-            TrainManager.getInstance().getMonthData().a(new Continuation<List<MonthData>, Object>() {
+            TrainManager.getInstance().getMonthDataList().continueWith(new Continuation<List<MonthData>, Object>() {
                 @Override
                 public Object then(Task<List<MonthData>> task) throws Exception {
 
@@ -193,7 +193,7 @@ public class MonthStatisticsHelper implements MonthTrendView.SelectItemListener 
                     }
                     return null;
                 }
-            }, Task.b);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 

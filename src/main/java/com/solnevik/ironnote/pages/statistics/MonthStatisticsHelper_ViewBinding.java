@@ -34,13 +34,13 @@ public class MonthStatisticsHelper_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.proportionView = Utils.b(source, R.id.proportion_view, "field 'proportionView'", MonthProportionView.class);
-    target.trendView = Utils.b(source, R.id.month_trend_view, "field 'trendView'", MonthTrendView.class);
-    target.trainCount = Utils.b(source, R.id.train_count, "field 'trainCount'", TextView.class);
+    target.proportionView = Utils.findRequiredViewAsType(source, R.id.proportion_view, "field 'proportionView'", MonthProportionView.class);
+    target.trendView = Utils.findRequiredViewAsType(source, R.id.month_trend_view, "field 'trendView'", MonthTrendView.class);
+    target.trainCount = Utils.findRequiredViewAsType(source, R.id.train_count, "field 'trainCount'", TextView.class);
     // pre_month is both a field and a click target, so it must exist; the message names both uses
     // so a missing id points at either.
     view = Utils.findRequiredView(source, R.id.pre_month, "field 'preMonthView' and method 'onClickPreMonth'");
-    target.preMonthView = Utils.c(view, R.id.pre_month, "field 'preMonthView'", TextView.class);
+    target.preMonthView = Utils.castView(view, R.id.pre_month, "field 'preMonthView'", TextView.class);
     viewPreMonth = view;
     // This listener captures target, so the view keeps the helper reachable until unbind removes
     // it.
@@ -51,7 +51,7 @@ public class MonthStatisticsHelper_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.next_month, "field 'nextMonthView' and method 'onClickNextMonth'");
-    target.nextMonthView = Utils.c(view, R.id.next_month, "field 'nextMonthView'", TextView.class);
+    target.nextMonthView = Utils.castView(view, R.id.next_month, "field 'nextMonthView'", TextView.class);
     viewNextMonth = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,13 +59,13 @@ public class MonthStatisticsHelper_ViewBinding implements Unbinder {
         target.onClickNextMonth();
       }
     });
-    target.monthTitle = Utils.b(source, R.id.month_title, "field 'monthTitle'", TextView.class);
-    target.monthWeightDetail = Utils.b(source, R.id.month_weight_detail, "field 'monthWeightDetail'", TextView.class);
-    target.mDengyuView = Utils.b(source, R.id.dengyu, "field 'mDengyuView'", ImageView.class);
-    target.monthWeightDetailType = Utils.b(source, R.id.month_weight_detail_type, "field 'monthWeightDetailType'", TextView.class);
-    target.monthWeight = Utils.b(source, R.id.month_weight, "field 'monthWeight'", TextView.class);
-    target.monthWeightUnit = Utils.b(source, R.id.month_weight_unit, "field 'monthWeightUnit'", TextView.class);
-    target.monthWeightTitle = Utils.b(source, R.id.month_weight_title, "field 'monthWeightTitle'", TextView.class);
+    target.monthTitle = Utils.findRequiredViewAsType(source, R.id.month_title, "field 'monthTitle'", TextView.class);
+    target.monthWeightDetail = Utils.findRequiredViewAsType(source, R.id.month_weight_detail, "field 'monthWeightDetail'", TextView.class);
+    target.mDengyuView = Utils.findRequiredViewAsType(source, R.id.dengyu, "field 'mDengyuView'", ImageView.class);
+    target.monthWeightDetailType = Utils.findRequiredViewAsType(source, R.id.month_weight_detail_type, "field 'monthWeightDetailType'", TextView.class);
+    target.monthWeight = Utils.findRequiredViewAsType(source, R.id.month_weight, "field 'monthWeight'", TextView.class);
+    target.monthWeightUnit = Utils.findRequiredViewAsType(source, R.id.month_weight_unit, "field 'monthWeightUnit'", TextView.class);
+    target.monthWeightTitle = Utils.findRequiredViewAsType(source, R.id.month_weight_title, "field 'monthWeightTitle'", TextView.class);
     // month_card is bound only for its click; the helper gets no field for it.
     view = Utils.findRequiredView(source, R.id.month_card, "method 'onCardClick'");
     viewMonthCard = view;
@@ -77,14 +77,14 @@ public class MonthStatisticsHelper_ViewBinding implements Unbinder {
     });
     // The seven item views are passed in order 1 to 7; reordering the ids reorders the items the
     // helper sees.
-    target.itemMonth = Utils.a(
-        Utils.b(source, R.id.month_item_1, "field 'itemMonth'", ItemMonthLayout.class),
-        Utils.b(source, R.id.month_item_2, "field 'itemMonth'", ItemMonthLayout.class),
-        Utils.b(source, R.id.month_item_3, "field 'itemMonth'", ItemMonthLayout.class),
-        Utils.b(source, R.id.month_item_4, "field 'itemMonth'", ItemMonthLayout.class),
-        Utils.b(source, R.id.month_item_5, "field 'itemMonth'", ItemMonthLayout.class),
-        Utils.b(source, R.id.month_item_6, "field 'itemMonth'", ItemMonthLayout.class),
-        Utils.b(source, R.id.month_item_7, "field 'itemMonth'", ItemMonthLayout.class));
+    target.itemMonth = Utils.arrayOf(
+        Utils.findRequiredViewAsType(source, R.id.month_item_1, "field 'itemMonth'", ItemMonthLayout.class),
+        Utils.findRequiredViewAsType(source, R.id.month_item_2, "field 'itemMonth'", ItemMonthLayout.class),
+        Utils.findRequiredViewAsType(source, R.id.month_item_3, "field 'itemMonth'", ItemMonthLayout.class),
+        Utils.findRequiredViewAsType(source, R.id.month_item_4, "field 'itemMonth'", ItemMonthLayout.class),
+        Utils.findRequiredViewAsType(source, R.id.month_item_5, "field 'itemMonth'", ItemMonthLayout.class),
+        Utils.findRequiredViewAsType(source, R.id.month_item_6, "field 'itemMonth'", ItemMonthLayout.class),
+        Utils.findRequiredViewAsType(source, R.id.month_item_7, "field 'itemMonth'", ItemMonthLayout.class));
   }
 
   @Override

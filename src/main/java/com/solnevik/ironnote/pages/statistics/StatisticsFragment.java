@@ -114,17 +114,17 @@ public class StatisticsFragment extends BaseFragment {
     }
 
     private void loadTrainStats() {
-        TrainManager.getInstance().getTotalTrainCount().a(new Continuation<Integer, Object>() {
+        TrainManager.getInstance().getTotalTrainCount().continueWith(new Continuation<Integer, Object>() {
             @Override
             public Object then(Task<Integer> task) throws Exception {
                 // A null task counts as no data, as does a value of zero or less.
-                boolean hasData = task != null && task.f() > 0;
+                boolean hasData = task != null && task.getResult() > 0;
                 updateMonthView(hasData);
                 updateBodyView(hasData);
 
                 return null;
             }
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**

@@ -24,12 +24,12 @@ public class StatisticsFragment_ViewBinding implements Unbinder {
 
     View view;
     target.mStatusBar = Utils.findRequiredView(source, R.id.status_bar, "field 'mStatusBar'");
-    target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     target.monthCard = Utils.findRequiredView(source, R.id.month_card, "field 'monthCard'");
     target.bodyView = Utils.findRequiredView(source, R.id.body_view, "field 'bodyView'");
     // share is both the mShare field and the click target for onClickMe.
     view = Utils.findRequiredView(source, R.id.share, "field 'mShare' and method 'onClickMe'");
-    target.mShare = Utils.c(view, R.id.share, "field 'mShare'", ImageView.class);
+    target.mShare = Utils.castView(view, R.id.share, "field 'mShare'", ImageView.class);
     viewShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public class StatisticsFragment_ViewBinding implements Unbinder {
       }
     });
     target.mContentGroup = Utils.findRequiredView(source, R.id.content_group, "field 'mContentGroup'");
-    target.mScrollView = Utils.b(source, R.id.scroll_view, "field 'mScrollView'", ScrollStateView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollStateView.class);
   }
 
   @Override

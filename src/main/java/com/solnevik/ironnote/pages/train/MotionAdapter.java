@@ -231,7 +231,7 @@ public class MotionAdapter extends RecyclerView.Adapter implements MotionBaseHol
             new MotionAddDialog(activity).setData(partDetail, null).setListener(new MotionAddDialog.OnAddListener() {
                 @Override
                 public void onAdd(final Motion motion) {
-                    MotionManagerCenter.getInstance().addMotion(motion).a(new Continuation<Boolean, Object>() {
+                    MotionManagerCenter.getInstance().addMotion(motion).continueWith(new Continuation<Boolean, Object>() {
                         @Override
                         public Object then(Task<Boolean> task) throws Exception {
                             // The new motion goes to the top of the list once the add task
@@ -241,7 +241,7 @@ public class MotionAdapter extends RecyclerView.Adapter implements MotionBaseHol
                             notifyDataSetChanged();
                             return null;
                         }
-                    }, Task.b);
+                    }, Task.UI_THREAD_EXECUTOR);
 
                 }
 

@@ -176,7 +176,7 @@ public class MotionSelectActivity extends BaseActivity implements MotionAdapter.
     private void loadMotions() {
         MotionManagerCenter.getInstance()
                 .loadMotionsAsync()
-                .a(new Continuation<List<Motion>, Object>() {
+                .continueWith(new Continuation<List<Motion>, Object>() {
 
                     @Override
                     public Object then(Task<List<Motion>> task) throws Exception {
@@ -208,7 +208,7 @@ public class MotionSelectActivity extends BaseActivity implements MotionAdapter.
                         showAgendaGuide();
                         return null;
                     }
-                }, Task.b);
+                }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -229,7 +229,7 @@ public class MotionSelectActivity extends BaseActivity implements MotionAdapter.
                 // Holders that are not MotionAdapter.ItemHolder are skipped. Only the first match
                 // gets the guide.
                 for (int i = 0; i < adapter.getItemCount(); i++) {
-                    RecyclerView.ViewHolder holder = mRecycler.h(i);
+                    RecyclerView.ViewHolder holder = mRecycler.findViewHolderForAdapterPosition(i);
                     if (holder instanceof MotionAdapter.ItemHolder) {
                         View indicator = holder.itemView.findViewById(R.id.select_indicator);
                         AgendaCreateGuideView guide = new AgendaCreateGuideView(MotionSelectActivity.this);

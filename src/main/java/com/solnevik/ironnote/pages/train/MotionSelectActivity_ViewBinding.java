@@ -33,14 +33,14 @@ public class MotionSelectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.level1Bar = Utils.b(source, R.id.level1_bar, "field 'level1Bar'", MotionSelectLevel1View.class);
-    target.mRecycler = Utils.b(source, R.id.recycler, "field 'mRecycler'", RecyclerView.class);
-    target.mConfirmGroup = Utils.b(source, R.id.create_agenda_confirm, "field 'mConfirmGroup'", FrameLayout.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.level1Bar = Utils.findRequiredViewAsType(source, R.id.level1_bar, "field 'level1Bar'", MotionSelectLevel1View.class);
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecycler'", RecyclerView.class);
+    target.mConfirmGroup = Utils.findRequiredViewAsType(source, R.id.create_agenda_confirm, "field 'mConfirmGroup'", FrameLayout.class);
     // confirm_group is both a field and a click target. The view is kept so unbind can detach its
     // listener.
     view = Utils.findRequiredView(source, R.id.confirm_group, "field 'mConfirmGroup1' and method 'onViewClicked'");
-    target.mConfirmGroup1 = Utils.c(view, R.id.confirm_group, "field 'mConfirmGroup1'", ViewGroup.class);
+    target.mConfirmGroup1 = Utils.castView(view, R.id.confirm_group, "field 'mConfirmGroup1'", ViewGroup.class);
     viewConfirmGroup = view;
     // Debounced click, so a fast double tap doesn't confirm twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,8 +49,8 @@ public class MotionSelectActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mConfirmText = Utils.b(source, R.id.confirm, "field 'mConfirmText'", TextView.class);
-    target.mAgendaSelectCount = Utils.b(source, R.id.select_motion_count, "field 'mAgendaSelectCount'", TextView.class);
+    target.mConfirmText = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'mConfirmText'", TextView.class);
+    target.mAgendaSelectCount = Utils.findRequiredViewAsType(source, R.id.select_motion_count, "field 'mAgendaSelectCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.finish, "method 'onViewClicked'");
     viewFinish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -33,10 +33,10 @@ public class StatisticsShareActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mShareContent = Utils.b(source, R.id.share_content, "field 'mShareContent'", ImageView.class);
+    target.mShareContent = Utils.findRequiredViewAsType(source, R.id.share_content, "field 'mShareContent'", ImageView.class);
     // finish is both a field and a click target, so its view is kept for unbind.
     view = Utils.findRequiredView(source, R.id.finish, "field 'finish' and method 'onViewClicked'");
-    target.finish = Utils.c(view, R.id.finish, "field 'finish'", ImageView.class);
+    target.finish = Utils.castView(view, R.id.finish, "field 'finish'", ImageView.class);
     viewFinish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,9 +44,9 @@ public class StatisticsShareActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.shareTitle = Utils.b(source, R.id.share_title, "field 'shareTitle'", TextView.class);
-    target.shareGroup = Utils.b(source, R.id.share_group, "field 'shareGroup'", FrameLayout.class);
-    target.qrcodeGroup = Utils.b(source, R.id.qrcode_group, "field 'qrcodeGroup'", FrameLayout.class);
+    target.shareTitle = Utils.findRequiredViewAsType(source, R.id.share_title, "field 'shareTitle'", TextView.class);
+    target.shareGroup = Utils.findRequiredViewAsType(source, R.id.share_group, "field 'shareGroup'", FrameLayout.class);
+    target.qrcodeGroup = Utils.findRequiredViewAsType(source, R.id.qrcode_group, "field 'qrcodeGroup'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.wechat, "method 'onViewClicked'");
     viewWechat = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -44,10 +44,10 @@ public class TestKeyboardActivity extends BaseActivity {
              * 1.当自定义键盘显示时，收回自己定义的键盘
              * 2.当自定义键盘没有显示时，退出当前界面
              */
-            if (keyboardUtil.g) {
-                keyboardUtil.b();
-                keyboardUtil.c();
-                keyboardUtil.h();
+            if (keyboardUtil.isShow) {
+                keyboardUtil.hideSystemKeyboard();
+                keyboardUtil.hideKeyboard();
+                keyboardUtil.hideKeyboardLayout();
                 // Returning false without calling super keeps the activity open.
                 return false;
             } else {
@@ -61,8 +61,8 @@ public class TestKeyboardActivity extends BaseActivity {
         // Only the special fields get the custom keyboard. normalEdit has no touch listener, so it
         // keeps the system keyboard.
         keyboardUtil = new KeyboardUtil(this, rootView, scrollView);
-        keyboardUtil.a(new KeyBoardStateListener());
-        keyboardUtil.a(new inputOverListener());
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyBoardStateListener());
+        keyboardUtil.setInputFinishListener(new inputOverListener());
         // One listener instance is shared by all three special fields.
         KeyboardTouchListener touchListener =
                 new KeyboardTouchListener(keyboardUtil, 4, Color.WHITE);
@@ -77,7 +77,7 @@ public class TestKeyboardActivity extends BaseActivity {
     public static class inputOverListener implements KeyboardUtil.InputFinishListener {
 
         @Override
-        public void a(int arg, EditText view) {
+        public void onInputFinish(int arg, EditText view) {
 
         }
 
@@ -89,7 +89,7 @@ public class TestKeyboardActivity extends BaseActivity {
     public static class KeyBoardStateListener implements KeyboardUtil.KeyBoardStateChangeListener {
 
         @Override
-        public void a(int state, EditText view) {
+        public void onKeyboardStateChanged(int state, EditText view) {
 
         }
     }

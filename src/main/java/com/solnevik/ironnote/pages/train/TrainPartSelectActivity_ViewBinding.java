@@ -52,7 +52,7 @@ public class TrainPartSelectActivity_ViewBinding implements Unbinder {
     // Throws if the id is missing from the layout. The text names the field and method for that
     // error message.
     view = Utils.findRequiredView(source, R.id.finish, "field 'finish' and method 'onViewClicked'");
-    target.finish = Utils.c(view, R.id.finish, "field 'finish'", ImageView.class);
+    target.finish = Utils.castView(view, R.id.finish, "field 'finish'", ImageView.class);
     viewFinish = view;
     // A debounced listener drops a click that arrives before the previous debounced click's frame
     // has passed, across all such views, not only this one.
@@ -63,9 +63,9 @@ public class TrainPartSelectActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.item1, "field 'item1' and method 'onViewClicked'");
-    target.item1 = Utils.c(view, R.id.item1, "field 'item1'", FrameLayout.class);
+    target.item1 = Utils.castView(view, R.id.item1, "field 'item1'", FrameLayout.class);
     viewItem1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class TrainPartSelectActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item2, "field 'item2' and method 'onViewClicked'");
-    target.item2 = Utils.c(view, R.id.item2, "field 'item2'", FrameLayout.class);
+    target.item2 = Utils.castView(view, R.id.item2, "field 'item2'", FrameLayout.class);
     viewItem2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class TrainPartSelectActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item3, "field 'item3' and method 'onViewClicked'");
-    target.item3 = Utils.c(view, R.id.item3, "field 'item3'", FrameLayout.class);
+    target.item3 = Utils.castView(view, R.id.item3, "field 'item3'", FrameLayout.class);
     viewItem3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class TrainPartSelectActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item4, "field 'item4' and method 'onViewClicked'");
-    target.item4 = Utils.c(view, R.id.item4, "field 'item4'", FrameLayout.class);
+    target.item4 = Utils.castView(view, R.id.item4, "field 'item4'", FrameLayout.class);
     viewItem4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,7 +105,7 @@ public class TrainPartSelectActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item5, "field 'item5' and method 'onViewClicked'");
-    target.item5 = Utils.c(view, R.id.item5, "field 'item5'", FrameLayout.class);
+    target.item5 = Utils.castView(view, R.id.item5, "field 'item5'", FrameLayout.class);
     viewItem5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,7 +115,7 @@ public class TrainPartSelectActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item6, "field 'item6' and method 'onViewClicked'");
-    target.item6 = Utils.c(view, R.id.item6, "field 'item6'", FrameLayout.class);
+    target.item6 = Utils.castView(view, R.id.item6, "field 'item6'", FrameLayout.class);
     viewItem6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,7 +125,7 @@ public class TrainPartSelectActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item7, "field 'item7' and method 'onViewClicked'");
-    target.item7 = Utils.c(view, R.id.item7, "field 'item7'", FrameLayout.class);
+    target.item7 = Utils.castView(view, R.id.item7, "field 'item7'", FrameLayout.class);
     viewItem7 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,7 +137,7 @@ public class TrainPartSelectActivity_ViewBinding implements Unbinder {
     // The start id's view is both the mStartText field and the click target. start_group is only
     // looked up, not made clickable.
     view = Utils.findRequiredView(source, R.id.start, "field 'mStartText' and method 'onViewClicked'");
-    target.mStartText = Utils.c(view, R.id.start, "field 'mStartText'", TextView.class);
+    target.mStartText = Utils.castView(view, R.id.start, "field 'mStartText'", TextView.class);
     viewStart = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -146,8 +146,8 @@ public class TrainPartSelectActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.startGroup = Utils.b(source, R.id.start_group, "field 'startGroup'", FrameLayout.class);
-    target.mTopGroup = Utils.b(source, R.id.top_group, "field 'mTopGroup'", ViewGroup.class);
+    target.startGroup = Utils.findRequiredViewAsType(source, R.id.start_group, "field 'startGroup'", FrameLayout.class);
+    target.mTopGroup = Utils.findRequiredViewAsType(source, R.id.top_group, "field 'mTopGroup'", ViewGroup.class);
     // item8 gets a click listener but no field, so unbind only clears its listener.
     view = Utils.findRequiredView(source, R.id.item8, "method 'onViewClicked'");
     viewItem8 = view;

@@ -184,6 +184,8 @@ public class TrainRecordActivity extends BaseActivity implements EditCardView.On
                 if (extra instanceof AgendaData) {
                     agendaData = (AgendaData) extra;
                     trainData = new TrainData();
+                    // Not uploaded yet, as in motion mode.
+                    trainData.isUpdate = 0;
                     // Agenda sessions start with IsSavePlan 0. Adding or removing a motion sets it
                     // to 1.
                     trainData.IsSavePlan = 0;
@@ -237,18 +239,18 @@ public class TrainRecordActivity extends BaseActivity implements EditCardView.On
 
     private void initKeyboard() {
         keyboardUtil = new KeyboardUtil(this, mRoot, mScrollView);
-        keyboardUtil.a(new KeyboardUtil.KeyBoardStateChangeListener() {
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
             @Override
-            public void a(int state, EditText focusedEditText) {
+            public void onKeyboardStateChanged(int state, EditText focusedEditText) {
                 // State codes are those reported by KeyboardUtil.
                 if (state == 2) {
                     clearPagerFocus();
                 }
             }
         });
-        keyboardUtil.a(new KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
             @Override
-            public void a(int state, EditText focusedEditText) {
+            public void onInputFinish(int state, EditText focusedEditText) {
                 if (state == 1) {
                     // Moves the keyboard to the card's next focused input rather than closing it.
                     onInputFinished(focusedEditText);
@@ -260,7 +262,7 @@ public class TrainRecordActivity extends BaseActivity implements EditCardView.On
 
         keyboardTouchListener = new KeyboardTouchListener(keyboardUtil, 9, -1) {
             @Override
-            public int b(View v) {
+            public int getTouchPosition(View v) {
                 View target = mScrollView.findViewById(v.getId());
                 Log.d(TAG, "getScrollTo: ");
                 return -1;
@@ -327,8 +329,8 @@ public class TrainRecordActivity extends BaseActivity implements EditCardView.On
     }
 
     private void hideKeyboard() {
-        if (keyboardUtil != null && keyboardUtil.g) {
-            keyboardUtil.c();
+        if (keyboardUtil != null && keyboardUtil.isShow) {
+            keyboardUtil.hideKeyboard();
         }
 
         clearPagerFocus();
@@ -354,13 +356,13 @@ public class TrainRecordActivity extends BaseActivity implements EditCardView.On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While keyboardUtil.g is set, back only closes the keyboard. Otherwise it reaches
+        // While keyboardUtil.isShow is set, back only closes the keyboard. Otherwise it reaches
         // onBackPressed and the finish confirmation.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (keyboardUtil.g) {
-                keyboardUtil.b();
-                keyboardUtil.c();
-                keyboardUtil.h();
+            if (keyboardUtil.isShow) {
+                keyboardUtil.hideSystemKeyboard();
+                keyboardUtil.hideKeyboard();
+                keyboardUtil.hideKeyboardLayout();
                 return false;
             }
             return super.onKeyDown(keyCode, event);
@@ -554,7 +556,7 @@ public class TrainRecordActivity extends BaseActivity implements EditCardView.On
             this.replacingDetail.BodyPartDetailsId = motion.BodyPartDetailsId;
             this.replacingDetail.MotionId = motion.Id;
             this.replacingDetail.MotionName = motion.Name;
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.solnevik.ironnote.R;
 
 /**
- * Binds the holder's view fields and the root click handler. a() undoes this and may run only
+ * Binds the holder's view fields and the root click handler. unbind() undoes this and may run only
  * once.
  */
 public class TrainAdapter$TrainCardHolder_ViewBinding implements Unbinder {
@@ -24,31 +24,31 @@ public class TrainAdapter$TrainCardHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mDetailDate = Utils.b(source, R.id.detail_date, "field 'mDetailDate'", TextView.class);
-    target.mTotalTime = Utils.b(source, R.id.total_time, "field 'mTotalTime'", TextView.class);
-    target.mTotalCount = Utils.b(source, R.id.total_count, "field 'mTotalCount'", TextView.class);
-    target.mCardBodyView = Utils.b(source, R.id.part_select, "field 'mCardBodyView'", ImageView.class);
+    target.mDetailDate = Utils.findRequiredViewAsType(source, R.id.detail_date, "field 'mDetailDate'", TextView.class);
+    target.mTotalTime = Utils.findRequiredViewAsType(source, R.id.total_time, "field 'mTotalTime'", TextView.class);
+    target.mTotalCount = Utils.findRequiredViewAsType(source, R.id.total_count, "field 'mTotalCount'", TextView.class);
+    target.mCardBodyView = Utils.findRequiredViewAsType(source, R.id.part_select, "field 'mCardBodyView'", ImageView.class);
     target.mPartIndicators =
-        Utils.b(source, R.id.part_indicator, "field 'mPartIndicators'", LinearLayout.class);
-    target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mDiver1 = Utils.a(source, R.id.diver1, "field 'mDiver1'");
-    target.mAction1 = Utils.b(source, R.id.action1, "field 'mAction1'", TextView.class);
-    target.mAction2 = Utils.b(source, R.id.action2, "field 'mAction2'", TextView.class);
-    target.mDiver2 = Utils.a(source, R.id.diver2, "field 'mDiver2'");
-    target.mAction3 = Utils.b(source, R.id.action3, "field 'mAction3'", TextView.class);
-    target.mAction4 = Utils.b(source, R.id.action4, "field 'mAction4'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.part_indicator, "field 'mPartIndicators'", LinearLayout.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mDiver1 = Utils.findRequiredView(source, R.id.diver1, "field 'mDiver1'");
+    target.mAction1 = Utils.findRequiredViewAsType(source, R.id.action1, "field 'mAction1'", TextView.class);
+    target.mAction2 = Utils.findRequiredViewAsType(source, R.id.action2, "field 'mAction2'", TextView.class);
+    target.mDiver2 = Utils.findRequiredView(source, R.id.diver2, "field 'mDiver2'");
+    target.mAction3 = Utils.findRequiredViewAsType(source, R.id.action3, "field 'mAction3'", TextView.class);
+    target.mAction4 = Utils.findRequiredViewAsType(source, R.id.action4, "field 'mAction4'", TextView.class);
     // Root clicks reach onViewClicked through a debouncing listener.
-    rootView = Utils.a(source, R.id.root, "method 'onViewClicked'");
+    rootView = Utils.findRequiredView(source, R.id.root, "method 'onViewClicked'");
     rootView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     TrainAdapter.TrainCardHolder target = this.target;
     // A second call throws, because the first one cleared target.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.solnevik.ironnote.R;
 
 /**
- * Binds the date view. a() clears it and throws if called twice.
+ * Binds the date view. unbind() clears it and throws if called twice.
  */
 public class TrainAdapter$TrainDateTitleHolder_ViewBinding implements Unbinder {
   private TrainAdapter.TrainDateTitleHolder target;
@@ -18,11 +18,11 @@ public class TrainAdapter$TrainDateTitleHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.date = Utils.b(source, R.id.date, "field 'date'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     TrainAdapter.TrainDateTitleHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -45,14 +45,14 @@ public class TrainAdapter extends RecyclerView.Adapter {
   /**
    * Delegates holder creation to createHolder.
    */
-  @Override public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createHolder(parent, viewType);
   }
 
   /**
    * Every holder created here is a BaseHolder, so this cast holds.
    */
-  @Override public void a(RecyclerView.ViewHolder holder, int position) {
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindHolder((BaseHolder<MultiItemEntity>) holder, position);
   }
 
@@ -62,7 +62,7 @@ public class TrainAdapter extends RecyclerView.Adapter {
 
   public void replaceData(List<TrainData> dataList, boolean keepExists) {
     listData.replaceData(dataList, keepExists);
-    d();
+    notifyDataSetChanged();
   }
 
   /**
@@ -72,7 +72,7 @@ public class TrainAdapter extends RecyclerView.Adapter {
   public void updateItem(TrainData data, boolean notify) {
     int position = listData.addItem(data, notify);
     if (notify) {
-      e(position);
+      notifyItemInserted(position);
     }
   }
 
@@ -104,12 +104,12 @@ public class TrainAdapter extends RecyclerView.Adapter {
     // Returns the flat position of the entry whose LocalId matches, or -1 when none does.
     int position = listData.updateItem(item);
     if (position >= 0) {
-      d(position);
+      notifyItemChanged(position);
     }
   }
 
-  @Override public void a(RecyclerView.AdapterDataObserver observer) {
-    super.a(observer);
+  @Override public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+    super.registerAdapterDataObserver(observer);
     dataObserver = observer;
   }
 
@@ -119,16 +119,16 @@ public class TrainAdapter extends RecyclerView.Adapter {
 
   public void deleteItem(TrainData data) {
     if (listData.removeItem(data)) {
-      d();
+      notifyDataSetChanged();
     }
   }
 
   /**
    * Falls back to the superclass type when the position has no entity.
    */
-  @Override public int b(int position) {
+  @Override public int getItemViewType(int position) {
     MultiItemEntity entity = listData.getItemAt(position);
-    return entity != null ? entity.getItemType() : super.b(position);
+    return entity != null ? entity.getItemType() : super.getItemViewType(position);
   }
 
   public BaseHolder<MultiItemEntity> createHolder(ViewGroup parent,
@@ -141,7 +141,7 @@ public class TrainAdapter extends RecyclerView.Adapter {
     }
   }
 
-  @Override public int a() {
+  @Override public int getItemCount() {
     return listData.getItemCount();
   }
 
@@ -185,7 +185,7 @@ public class TrainAdapter extends RecyclerView.Adapter {
 
     public TrainCardHolder(ViewGroup parent) {
       super(parent, R.layout.item_expandable_lv1);
-      ButterKnife.a(this, itemView);
+      ButterKnife.bind(this, itemView);
 
       // Converts 17dp and 2dp to pixels once per holder.
       indicatorSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -215,7 +215,7 @@ public class TrainAdapter extends RecyclerView.Adapter {
 
         // A day distance of -1 or -2 gets a yesterday or day-before prefix. Any other distance
         // shows only the date and weekday.
-        int daySpace = CalendarUtil.daysBetween(calendar, GregorianCalendar.getInstance());
+        int daySpace = CalendarUtil.daysBetween(GregorianCalendar.getInstance(), calendar);
         if (daySpace == -1) {
           sb.append("昨天").append(" ");
         } else if (daySpace == -2) {
@@ -305,7 +305,7 @@ public class TrainAdapter extends RecyclerView.Adapter {
 
     public TrainDateTitleHolder(ViewGroup parent) {
       super(parent, R.layout.item_expandable_lv0);
-      ButterKnife.a(this, itemView);
+      ButterKnife.bind(this, itemView);
     }
 
     @Override public void bindData(MultiItemEntity data) {

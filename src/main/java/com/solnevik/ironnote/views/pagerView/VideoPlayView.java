@@ -70,7 +70,7 @@ public class VideoPlayView extends FrameLayout
         ButterKnife.bind(this, this);
         mTextureView.setSurfaceTextureListener(this);
 
-        Glide.c(context).k().b(R.drawable.loading).a(mLoadingImage);
+        Glide.with(context).asGif().load(R.drawable.loading).into(mLoadingImage);
 
     }
 

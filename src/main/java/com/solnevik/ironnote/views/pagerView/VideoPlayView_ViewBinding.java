@@ -27,13 +27,13 @@ public class VideoPlayView_ViewBinding implements Unbinder {
   public VideoPlayView_ViewBinding(final VideoPlayView target, View source) {
     this.target = target;
 
-    target.mTextureView = Utils.b(source, R.id.texture_view, "field 'mTextureView'", TextureView.class);
-    target.mLoadingImage = Utils.b(source, R.id.loading_image, "field 'mLoadingImage'", ImageView.class);
-    target.mMsg = Utils.b(source, R.id.msg, "field 'mMsg'", TextView.class);
+    target.mTextureView = Utils.findRequiredViewAsType(source, R.id.texture_view, "field 'mTextureView'", TextureView.class);
+    target.mLoadingImage = Utils.findRequiredViewAsType(source, R.id.loading_image, "field 'mLoadingImage'", ImageView.class);
+    target.mMsg = Utils.findRequiredViewAsType(source, R.id.msg, "field 'mMsg'", TextView.class);
     View view;
     // mask_group is required. Taps on it call onViewClicked, with rapid repeat taps debounced.
     view = Utils.findRequiredView(source, R.id.mask_group, "field 'mMaskGroup' and method 'onViewClicked'");
-    target.mMaskGroup = Utils.c(view, R.id.mask_group, "field 'mMaskGroup'", FrameLayout.class);
+    target.mMaskGroup = Utils.castView(view, R.id.mask_group, "field 'mMaskGroup'", FrameLayout.class);
     maskView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

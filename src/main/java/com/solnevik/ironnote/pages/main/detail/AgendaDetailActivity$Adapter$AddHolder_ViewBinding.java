@@ -24,7 +24,7 @@ public class AgendaDetailActivity$Adapter$AddHolder_ViewBinding implements Unbin
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn, "field 'btn' and method 'onViewClicked'");
-    target.btn = Utils.c(view, R.id.btn, "field 'btn'", TextView.class);
+    target.btn = Utils.castView(view, R.id.btn, "field 'btn'", TextView.class);
     btnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

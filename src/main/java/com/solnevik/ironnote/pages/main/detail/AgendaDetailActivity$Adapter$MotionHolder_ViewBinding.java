@@ -26,13 +26,13 @@ public class AgendaDetailActivity$Adapter$MotionHolder_ViewBinding implements Un
     this.target = target;
 
     View view;
-    target.mIndicator = Utils.b(source, R.id.indicator, "field 'mIndicator'", TextView.class);
-    target.mMotionName = Utils.b(source, R.id.motion_name, "field 'mMotionName'", TextView.class);
-    target.mPaixu = Utils.b(source, R.id.paixu, "field 'mPaixu'", ImageView.class);
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", TextView.class);
+    target.mMotionName = Utils.findRequiredViewAsType(source, R.id.motion_name, "field 'mMotionName'", TextView.class);
+    target.mPaixu = Utils.findRequiredViewAsType(source, R.id.paixu, "field 'mPaixu'", ImageView.class);
     // The message names the field and method, so a layout missing this id fails with a readable
     // error.
     view = Utils.findRequiredView(source, R.id.delete, "field 'mDelete' and method 'onViewClicked'");
-    target.mDelete = Utils.c(view, R.id.delete, "field 'mDelete'", ImageView.class);
+    target.mDelete = Utils.castView(view, R.id.delete, "field 'mDelete'", ImageView.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class AgendaDetailActivity$Adapter$MotionHolder_ViewBinding implements Un
       }
     });
     view = Utils.findRequiredView(source, R.id.delete_confirm, "field 'mDeleteConfirm' and method 'onViewClicked'");
-    target.mDeleteConfirm = Utils.c(view, R.id.delete_confirm, "field 'mDeleteConfirm'", FrameLayout.class);
+    target.mDeleteConfirm = Utils.castView(view, R.id.delete_confirm, "field 'mDeleteConfirm'", FrameLayout.class);
     deleteConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

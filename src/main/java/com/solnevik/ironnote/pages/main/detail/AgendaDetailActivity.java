@@ -129,17 +129,17 @@ public class AgendaDetailActivity extends BaseActivity implements StartDragListe
      * result. The event type is 0 for create and 1 for update; deletion posts 2.
      */
     private void saveAgenda(AgendaData agendaData, final boolean isCreate) {
-        AgendaManager.getInstance().saveAgendaWithResult(agendaData).a(new Continuation<AgendaData, Object>() {
+        AgendaManager.getInstance().saveAgendaWithResult(agendaData).continueWith(new Continuation<AgendaData, Object>() {
             @Override
             public Object then(Task<AgendaData> task) throws Exception {
                 if (task != null && task.getResult() != null) {
                     new Toast(AgendaDetailActivity.this, isCreate ? "创建成功" : "保存成功").show();
                     // The event carries the same object this screen keeps editing, not a snapshot.
-                    EventBus.getDefault().d(new AgendaDataChangeEvent(agendaData, isCreate ? 0 : 1));
+                    EventBus.getDefault().post(new AgendaDataChangeEvent(agendaData, isCreate ? 0 : 1));
                 }
                 return null;
             }
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -233,15 +233,15 @@ public class AgendaDetailActivity extends BaseActivity implements StartDragListe
                 .setListener(new ConfirmDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        AgendaManager.getInstance().deleteAgenda(agendaData.code).a(new Continuation<Object, Object>() {
+                        AgendaManager.getInstance().deleteAgenda(agendaData.code).continueWith(new Continuation<Object, Object>() {
                             @Override
                             public Object then(Task<Object> task) throws Exception {
                                 agendaData.isSavedToMyAgenda = false;
-                                EventBus.getDefault().d(new AgendaDataChangeEvent(agendaData, 2));
+                                EventBus.getDefault().post(new AgendaDataChangeEvent(agendaData, 2));
                                 finish();
                                 return null;
                             }
-                        }, Task.b);
+                        }, Task.UI_THREAD_EXECUTOR);
                     }
 
                     @Override
@@ -286,8 +286,8 @@ public class AgendaDetailActivity extends BaseActivity implements StartDragListe
      * Called by the adapter when a row's handle is pressed.
      */
     @Override
-    public void startDrag(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.b(viewHolder);
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     /**
@@ -455,7 +455,7 @@ public class AgendaDetailActivity extends BaseActivity implements StartDragListe
 
             // Removes the same object from agendaData.action and refreshes the motion count.
             removeMotion(action);
-            f(position);
+            notifyItemRemoved(position);
         }
 
         /**
@@ -495,7 +495,7 @@ public class AgendaDetailActivity extends BaseActivity implements StartDragListe
         }
 
         @Override
-        public BaseHolder<AgendaData.ActionBean> onCreateViewHolder(ViewGroup parent, int viewType) {
+        public BaseHolder<AgendaData.ActionBean> createHolder(ViewGroup parent, int viewType) {
             // 11 marks the add row. Every other position keeps the default type and becomes a
             // motion row.
             if (viewType == 11) {
@@ -533,7 +533,7 @@ public class AgendaDetailActivity extends BaseActivity implements StartDragListe
 
             agendaData.action.clear();
             agendaData.action.addAll(items);
-            b(fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
             return true;
         }
 
@@ -543,9 +543,17 @@ public class AgendaDetailActivity extends BaseActivity implements StartDragListe
             return false;
         }
 
+        /**
+         * Never called: the callback's movement flags allow no swipe.
+         */
+        @Override
+        public boolean onItemDismiss(int position) {
+            return false;
+        }
+
         public void startDrag(RecyclerView.ViewHolder viewHolder) {
             if (dragListener != null) {
-                dragListener.startDrag(viewHolder);
+                dragListener.onStartDrag(viewHolder);
             }
         }
     }

@@ -38,7 +38,7 @@ public class AgendaDetailActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.delete, "field 'mDelete' and method 'onViewClicked'");
-    target.mDelete = Utils.c(view, R.id.delete, "field 'mDelete'", ImageView.class);
+    target.mDelete = Utils.castView(view, R.id.delete, "field 'mDelete'", ImageView.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class AgendaDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.edit, "field 'mEdit' and method 'onViewClicked'");
-    target.mEdit = Utils.c(view, R.id.edit, "field 'mEdit'", TextView.class);
+    target.mEdit = Utils.castView(view, R.id.edit, "field 'mEdit'", TextView.class);
     editView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,13 +55,13 @@ public class AgendaDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mTitleEdit = Utils.b(source, R.id.title_edit, "field 'mTitleEdit'", EditText.class);
-    target.mTrainPart = Utils.b(source, R.id.train_part, "field 'mTrainPart'", TextView.class);
-    target.mMotionCount = Utils.b(source, R.id.motion_count, "field 'mMotionCount'", TextView.class);
-    target.mMotionList = Utils.b(source, R.id.motion_group, "field 'mMotionList'", RecyclerView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mTitleEdit = Utils.findRequiredViewAsType(source, R.id.title_edit, "field 'mTitleEdit'", EditText.class);
+    target.mTrainPart = Utils.findRequiredViewAsType(source, R.id.train_part, "field 'mTrainPart'", TextView.class);
+    target.mMotionCount = Utils.findRequiredViewAsType(source, R.id.motion_count, "field 'mMotionCount'", TextView.class);
+    target.mMotionList = Utils.findRequiredViewAsType(source, R.id.motion_group, "field 'mMotionList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.start_train, "field 'mStartTrain' and method 'onViewClicked'");
-    target.mStartTrain = Utils.c(view, R.id.start_train, "field 'mStartTrain'", ViewGroup.class);
+    target.mStartTrain = Utils.castView(view, R.id.start_train, "field 'mStartTrain'", ViewGroup.class);
     startTrainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class AgendaDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mTitleDeleteGroup = Utils.b(source, R.id.delete_group, "field 'mTitleDeleteGroup'", ViewGroup.class);
+    target.mTitleDeleteGroup = Utils.findRequiredViewAsType(source, R.id.delete_group, "field 'mTitleDeleteGroup'", ViewGroup.class);
     view = Utils.findRequiredView(source, R.id.confirm_edit, "field 'mConfirmEdit' and method 'onViewClicked'");
     // Kept as a plain View, because the activity only toggles its visibility.
     target.mConfirmEdit = view;

@@ -1,6 +1,7 @@
 package com.solnevik.ironnote.pages.main.detail;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.solnevik.ironnote.core.BaseHolder;
 import com.solnevik.ironnote.utils.SafeUtil;
@@ -24,6 +25,35 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseHolder<T>>
             items.addAll(data);
         }
         notifyDataSetChanged();
+    }
+
+    /**
+     * Makes the holder for a row of the given view type; onCreateViewHolder hands over to it.
+     */
+    public abstract BaseHolder<T> createHolder(ViewGroup parent, int viewType);
+
+    @Override
+    public BaseHolder<T> onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    /**
+     * The number of data items, without any extra rows a subclass adds to getItemCount.
+     */
+    public int getDataCount() {
+        return items.size();
+    }
+
+    public void notifyInserted(int position) {
+        notifyItemInserted(position);
+    }
+
+    public void notifyRemoved(int position) {
+        notifyItemRemoved(position);
+    }
+
+    public void notifyChanged(int position) {
+        notifyItemChanged(position);
     }
 
     @Override

@@ -23,10 +23,10 @@ public class MyAgendaFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPagerIndicator = Utils.b(source, R.id.pager_indicator, "field 'mPagerIndicator'", TabFragmentPageIndicator.class);
-    target.mPager = Utils.b(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    target.mPagerIndicator = Utils.findRequiredViewAsType(source, R.id.pager_indicator, "field 'mPagerIndicator'", TabFragmentPageIndicator.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.add, "field 'add' and method 'onViewClicked'");
-    target.add = Utils.c(view, R.id.add, "field 'add'", FrameLayout.class);
+    target.add = Utils.castView(view, R.id.add, "field 'add'", FrameLayout.class);
     addView = view;
     // Debounced so a double tap does not open the create screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

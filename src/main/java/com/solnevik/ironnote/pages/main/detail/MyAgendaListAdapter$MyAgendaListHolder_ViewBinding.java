@@ -27,12 +27,12 @@ public class MyAgendaListAdapter$MyAgendaListHolder_ViewBinding implements Unbin
     this.target = target;
 
     View view;
-    target.mImage = Utils.b(source, R.id.image, "field 'mImage'", ImageView.class);
-    target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mActionCount = Utils.b(source, R.id.action_count, "field 'mActionCount'", TextView.class);
-    target.mDesc = Utils.b(source, R.id.desc, "field 'mDesc'", TextView.class);
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mActionCount = Utils.findRequiredViewAsType(source, R.id.action_count, "field 'mActionCount'", TextView.class);
+    target.mDesc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'mDesc'", TextView.class);
     view = Utils.findRequiredView(source, R.id.root, "field 'root' and method 'onViewClicked'");
-    target.root = Utils.c(view, R.id.root, "field 'root'", FrameLayout.class);
+    target.root = Utils.castView(view, R.id.root, "field 'root'", FrameLayout.class);
     rootView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -99,7 +99,7 @@ public class MyAgendaListAdapter extends BaseAdapter<AgendaData> {
         }
 
         @Override
-        public void bind(AgendaData item) {
+        public void bindData(AgendaData item) {
             if (item == null) return;
             agenda = item;
 
@@ -117,8 +117,8 @@ public class MyAgendaListAdapter extends BaseAdapter<AgendaData> {
                 }
             } else {
                 Glide.with(context)
-                        .j()
-                        .apply(new RequestOptions().f(R.drawable.pic_moren))
+                        .asBitmap()
+                        .apply(new RequestOptions().placeholder(R.drawable.pic_moren))
                         .load(agenda.smallImg)
                         .into(mImage);
             }

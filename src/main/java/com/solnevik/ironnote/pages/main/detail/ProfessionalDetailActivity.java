@@ -75,7 +75,7 @@ public class ProfessionalDetailActivity extends BaseActivity {
 
         // A 20dp threshold in pixels; at density 3 this is 60px.
         final int scrollThreshold = UiUtil.dp2px(this, 20f);
-        mRecycler.a(new RecyclerView.OnScrollListener() {
+        mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 //计算一下已经滚动的距离
@@ -85,11 +85,11 @@ public class ProfessionalDetailActivity extends BaseActivity {
                 animateStatusBar(offset <= scrollThreshold);
 
                 //计算获取当前vh
-                int firstVisibleItemPosition = layoutManager.m();
-                int lastVisibleItemPosition = layoutManager.o();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
-                RecyclerView.ViewHolder vh1 = recyclerView.h(firstVisibleItemPosition);
-                RecyclerView.ViewHolder vh2 = recyclerView.h(lastVisibleItemPosition);
+                RecyclerView.ViewHolder vh1 = recyclerView.findViewHolderForAdapterPosition(firstVisibleItemPosition);
+                RecyclerView.ViewHolder vh2 = recyclerView.findViewHolderForAdapterPosition(lastVisibleItemPosition);
                 // Either holder can be absent, for example while nothing is laid out; then nothing
                 // is played or paused.
                 if (vh1 == null) return;
@@ -100,7 +100,7 @@ public class ProfessionalDetailActivity extends BaseActivity {
 
                 int childCount = mRecycler.getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    RecyclerView.ViewHolder childViewHolder = recyclerView.g(i);
+                    RecyclerView.ViewHolder childViewHolder = recyclerView.findViewHolderForLayoutPosition(i);
                     // Only holders implementing VideoControaler are touched; other rows are left
                     // alone.
                     if (childViewHolder instanceof VideoControaler) {
@@ -219,7 +219,7 @@ public class ProfessionalDetailActivity extends BaseActivity {
                 agendaData.isSavedToMyAgenda = recommendedAgenda;
                 return recommendedAgenda;
             }
-        }, Task.BACKGROUND_EXECUTOR).a(new Continuation<Boolean, Object>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<Boolean, Object>() {
             @Override
             public Object then(Task<Boolean> task) throws Exception {
                 updateActionButtons();
@@ -263,7 +263,7 @@ public class ProfessionalDetailActivity extends BaseActivity {
                     startActivity(intent);
                 } else { //添加到我的计划
                     Analytics.sendEvent("Protraining.detail.add.CK", null, new String[0]);
-                    AgendaManager.getInstance().saveAgendaAsync(agendaData).a(new Continuation<Object, Object>() {
+                    AgendaManager.getInstance().saveAgendaAsync(agendaData).continueWith(new Continuation<Object, Object>() {
                         @Override
                         public Object then(Task<Object> task) throws Exception {
                             // Runs on the UI thread. The local flag and buttons change only after
@@ -271,7 +271,7 @@ public class ProfessionalDetailActivity extends BaseActivity {
                             ToastMaster.showToast(ProfessionalDetailActivity.this, "添加成功");
                             agendaData.isSavedToMyAgenda = true;
                             updateActionButtons();
-                            EventBus.getDefault().d(new AgendaDataChangeEvent(agendaData, 0));
+                            EventBus.getDefault().post(new AgendaDataChangeEvent(agendaData, 0));
                             return null;
                         }
                     }, Task.UI_THREAD_EXECUTOR);
@@ -287,12 +287,12 @@ public class ProfessionalDetailActivity extends BaseActivity {
                                 // Deletes only after confirmation. The screen stays open, flips
                                 // back to the add state and posts code 2.
                                 AgendaManager.getInstance().deleteAgenda(agendaData.code)
-                                        .a(new Continuation<Object, Object>() {
+                                        .continueWith(new Continuation<Object, Object>() {
                                             @Override
                                             public Object then(Task<Object> task) throws Exception {
                                                 agendaData.isSavedToMyAgenda = false;
                                                 updateActionButtons();
-                                                EventBus.getDefault().d(new AgendaDataChangeEvent(agendaData, 2));
+                                                EventBus.getDefault().post(new AgendaDataChangeEvent(agendaData, 2));
                                                 return null;
                                             }
                                         }, Task.UI_THREAD_EXECUTOR);
@@ -319,7 +319,7 @@ public class ProfessionalDetailActivity extends BaseActivity {
     private void stopVideos() {
         for (int i = 0; i < detailAdapter.getItemCount(); i++) {
             // Rows without a holder fail the instanceof check and are skipped.
-            RecyclerView.ViewHolder vh = mRecycler.h(i);
+            RecyclerView.ViewHolder vh = mRecycler.findViewHolderForAdapterPosition(i);
             if (vh instanceof VideoControaler) {
                 VideoControaler controaler = (VideoControaler) vh;
                 controaler.pause();

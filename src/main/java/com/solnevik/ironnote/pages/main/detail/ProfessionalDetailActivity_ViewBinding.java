@@ -41,7 +41,7 @@ public class ProfessionalDetailActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.finish, "field 'mFinish' and method 'onViewClicked'");
-    target.mFinish = Utils.c(view, R.id.finish, "field 'mFinish'", ImageView.class);
+    target.mFinish = Utils.castView(view, R.id.finish, "field 'mFinish'", ImageView.class);
     viewFinish = view;
     // All four clickable views call the same onViewClicked, which has to tell them apart by view
     // id. The debouncing listener drops rapid repeat taps.
@@ -51,9 +51,9 @@ public class ProfessionalDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mStatusBar = Utils.b(source, R.id.status_bar, "field 'mStatusBar'", ViewGroup.class);
+    target.mStatusBar = Utils.findRequiredViewAsType(source, R.id.status_bar, "field 'mStatusBar'", ViewGroup.class);
     view = Utils.findRequiredView(source, R.id.retry, "field 'mRetry' and method 'onViewClicked'");
-    target.mRetry = Utils.c(view, R.id.retry, "field 'mRetry'", TextView.class);
+    target.mRetry = Utils.castView(view, R.id.retry, "field 'mRetry'", TextView.class);
     viewRetry = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,10 +61,10 @@ public class ProfessionalDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mNoDataGroup = Utils.b(source, R.id.no_data_group, "field 'mNoDataGroup'", LinearLayout.class);
-    target.mRecycler = Utils.b(source, R.id.recycler, "field 'mRecycler'", RecyclerView.class);
+    target.mNoDataGroup = Utils.findRequiredViewAsType(source, R.id.no_data_group, "field 'mNoDataGroup'", LinearLayout.class);
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecycler'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.add_to_my_agenda, "field 'mAddAgenda' and method 'onViewClicked'");
-    target.mAddAgenda = Utils.c(view, R.id.add_to_my_agenda, "field 'mAddAgenda'", ViewGroup.class);
+    target.mAddAgenda = Utils.castView(view, R.id.add_to_my_agenda, "field 'mAddAgenda'", ViewGroup.class);
     viewAddAgenda = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,11 +72,11 @@ public class ProfessionalDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mAddText = Utils.b(source, R.id.add_text, "field 'mAddText'", TextView.class);
-    target.mStart = Utils.b(source, R.id.start, "field 'mStart'", TextView.class);
-    target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mAddText = Utils.findRequiredViewAsType(source, R.id.add_text, "field 'mAddText'", TextView.class);
+    target.mStart = Utils.findRequiredViewAsType(source, R.id.start, "field 'mStart'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.delete, "field 'mDelete' and method 'onViewClicked'");
-    target.mDelete = Utils.c(view, R.id.delete, "field 'mDelete'", ImageView.class);
+    target.mDelete = Utils.castView(view, R.id.delete, "field 'mDelete'", ImageView.class);
     viewDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -97,7 +97,7 @@ public class RecommendAgendaDetailFragment extends BaseFragment {
             }
         });
 
-        mPullToRefresh.refresh();
+        mPullToRefresh.autoRefresh();
     }
 
     private void loadRecommendAgendas() {
@@ -152,7 +152,7 @@ public class RecommendAgendaDetailFragment extends BaseFragment {
 
                 // Runs for every response, success or failure, so the refresh indicator is always
                 // stopped.
-                mPullToRefresh.finishRefresh();
+                mPullToRefresh.loadMoreComplete();
             }
         });
     }
@@ -189,7 +189,7 @@ public class RecommendAgendaDetailFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AgendaDataChangeEvent event) {
         if (event != null) {
-            adapter.updateItem(event.agendaData);
+            adapter.updateSavedState(event.agendaData);
         }
     }
 

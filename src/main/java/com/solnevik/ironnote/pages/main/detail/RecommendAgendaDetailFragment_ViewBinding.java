@@ -26,7 +26,7 @@ public class RecommendAgendaDetailFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.add_my_train_agenda, "field 'addMyTrainAgenda' and method 'onViewClicked'");
-    target.addMyTrainAgenda = Utils.c(view, R.id.add_my_train_agenda, "field 'addMyTrainAgenda'", TextView.class);
+    target.addMyTrainAgenda = Utils.castView(view, R.id.add_my_train_agenda, "field 'addMyTrainAgenda'", TextView.class);
     viewAddMyTrainAgenda = view;
     // Taps go to onViewClicked, which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,9 +35,9 @@ public class RecommendAgendaDetailFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mNoDataGroup = Utils.b(source, R.id.no_data_group, "field 'mNoDataGroup'", LinearLayout.class);
-    target.mRecyclerView = Utils.b(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mPullToRefresh = Utils.b(source, R.id.pull_to_refresh, "field 'mPullToRefresh'", PullToRefreshLayout.class);
+    target.mNoDataGroup = Utils.findRequiredViewAsType(source, R.id.no_data_group, "field 'mNoDataGroup'", LinearLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mPullToRefresh = Utils.findRequiredViewAsType(source, R.id.pull_to_refresh, "field 'mPullToRefresh'", PullToRefreshLayout.class);
   }
 
   @Override

@@ -18,8 +18,8 @@ public class RecommendAgendaFragment_ViewBinding implements Unbinder {
   public RecommendAgendaFragment_ViewBinding(RecommendAgendaFragment target, View source) {
     this.target = target;
 
-    target.mPagerIndicator = Utils.b(source, R.id.pager_indicator, "field 'mPagerIndicator'", TabFragmentPageIndicator.class);
-    target.mPager = Utils.b(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    target.mPagerIndicator = Utils.findRequiredViewAsType(source, R.id.pager_indicator, "field 'mPagerIndicator'", TabFragmentPageIndicator.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
   }
 
   @Override

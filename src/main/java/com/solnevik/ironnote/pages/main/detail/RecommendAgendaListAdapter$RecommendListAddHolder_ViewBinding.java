@@ -24,7 +24,7 @@ public class RecommendAgendaListAdapter$RecommendListAddHolder_ViewBinding imple
 
     View view;
     view = Utils.findRequiredView(source, R.id.add_my_train_agenda, "field 'addMyTrainAgenda' and method 'onViewClicked'");
-    target.addMyTrainAgenda = Utils.c(view, R.id.add_my_train_agenda, "field 'addMyTrainAgenda'", TextView.class);
+    target.addMyTrainAgenda = Utils.castView(view, R.id.add_my_train_agenda, "field 'addMyTrainAgenda'", TextView.class);
     addMyTrainAgendaView = view;
     // The debounced listener drops rapid repeated taps.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -27,14 +27,14 @@ public class RecommendAgendaListAdapter$RecommendListHolder_ViewBinding implemen
     this.target = target;
 
     View view;
-    target.mImage = Utils.b(source, R.id.image, "field 'mImage'", ImageView.class);
-    target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mDesc = Utils.b(source, R.id.desc, "field 'mDesc'", TextView.class);
-    target.mActionCount = Utils.b(source, R.id.action_count, "field 'mActionCount'", TextView.class);
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mDesc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'mDesc'", TextView.class);
+    target.mActionCount = Utils.findRequiredViewAsType(source, R.id.action_count, "field 'mActionCount'", TextView.class);
     // add and root carry click handlers, so both are looked up with findRequiredView and fail
     // binding when absent from holder_recommend_list.
     view = Utils.findRequiredView(source, R.id.add, "field 'mAdd' and method 'onViewClicked'");
-    target.mAdd = Utils.c(view, R.id.add, "field 'mAdd'", TextView.class);
+    target.mAdd = Utils.castView(view, R.id.add, "field 'mAdd'", TextView.class);
     addView = view;
     // The debounced listener drops rapid repeated taps, so one burst of taps cannot save an agenda
     // twice.
@@ -44,9 +44,9 @@ public class RecommendAgendaListAdapter$RecommendListHolder_ViewBinding implemen
         target.onViewClicked(v);
       }
     });
-    target.mAddGroup = Utils.b(source, R.id.add_group, "field 'mAddGroup'", FrameLayout.class);
+    target.mAddGroup = Utils.findRequiredViewAsType(source, R.id.add_group, "field 'mAddGroup'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.root, "field 'root' and method 'onViewClicked'");
-    target.root = Utils.c(view, R.id.root, "field 'root'", FrameLayout.class);
+    target.root = Utils.castView(view, R.id.root, "field 'root'", FrameLayout.class);
     rootView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

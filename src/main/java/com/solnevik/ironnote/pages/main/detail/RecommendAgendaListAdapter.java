@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
  * Shows the recommended agendas followed by one extra footer row. The footer exists only when
  * there is at least one agenda.
  */
-public class RecommendAgendaListAdapter extends BaseAdapter {
+public class RecommendAgendaListAdapter extends BaseAdapter<AgendaData> {
 
     /**
      * Holds the codes already reported in the list impression event, so each agenda is reported
@@ -76,7 +76,7 @@ public class RecommendAgendaListAdapter extends BaseAdapter {
             if (data.code.equals(agendaData.code)) {
                 if (data.isSavedToMyAgenda != agendaData.isSavedToMyAgenda) {
                     data.isSavedToMyAgenda = agendaData.isSavedToMyAgenda;
-                    d(i);
+                    notifyItemChanged(i);
                     return;
                 }
                 return;
@@ -95,10 +95,11 @@ public class RecommendAgendaListAdapter extends BaseAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseHolder<AgendaData> onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
+    @Override
     public BaseHolder<AgendaData> createHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             return new RecommendListAddHolder(parent);
@@ -138,12 +139,12 @@ public class RecommendAgendaListAdapter extends BaseAdapter {
                 Analytics.sendEvent("Protraining.list.IM", data.getTitle(), new String[0]);
             }
             agendaData = data;
-            Glide.c(context)
-                    .j()
-                    .a(new RequestOptions()
-                            .f(R.drawable.pic_moren))
-                    .b(agendaData.smallImg)
-                    .a(mImage);
+            Glide.with(context)
+                    .asBitmap()
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.pic_moren))
+                    .load(agendaData.smallImg)
+                    .into(mImage);
             mTitle.setText(agendaData.getTitle());
             mDesc.setText(agendaData.fixPartDesc());
             mActionCount.setText(String.format("%d个动作", agendaData.action.size()));
@@ -198,15 +199,15 @@ public class RecommendAgendaListAdapter extends BaseAdapter {
                     agendaData.isSavedToMyAgenda = true;
                     AgendaManager.getInstance()
                             .saveAgendaAsync(agendaData)
-                            .a(new Continuation<Object, Object>() {
+                            .continueWith(new Continuation<Object, Object>() {
                                 @Override
                                 public Object then(Task<Object> task) throws Exception {
-                                    EventBus.a().d(
+                                    EventBus.getDefault().post(
                                             new AgendaDataChangeEvent(agendaData, 0)
                                     );
                                     return null;
                                 }
-                            }, Task.b);
+                            }, Task.UI_THREAD_EXECUTOR);
 
                     // add animation
                     animateAddButton();

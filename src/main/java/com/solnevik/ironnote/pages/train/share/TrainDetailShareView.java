@@ -98,7 +98,7 @@ public class TrainDetailShareView extends ShareBaseView {
 
 
         // 头像显示
-        if (UserCenter.getInstance().isLogin()) {
+        if (UserCenter.getInstance().isLoggedIn()) {
             mHeadGroup.setVisibility(VISIBLE);
             mCompletePosition1.setVisibility(GONE);
             mCompletePosition2.setText(title);
@@ -106,7 +106,7 @@ public class TrainDetailShareView extends ShareBaseView {
             // at the end of bindData. If the load fails, only the second one fires.
             Glide.with(getContext())
                     .asBitmap()
-                    .load(UserCenter.getInstance().getUserInfo().HeadImg)
+                    .load(UserCenter.getInstance().getUser().HeadImg)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -121,7 +121,7 @@ public class TrainDetailShareView extends ShareBaseView {
 
                         }
                     });
-            mNickName.setText(UserCenter.getInstance().getUserInfo().getName());
+            mNickName.setText(UserCenter.getInstance().getUser().getName());
         } else {
             mHeadGroup.setVisibility(GONE);
             mCompletePosition1.setVisibility(VISIBLE);
@@ -141,7 +141,7 @@ public class TrainDetailShareView extends ShareBaseView {
             w = "lb";
         }
 
-        mWeight.setText(Utils.formatNumber(trainData.getTrainTotalWeight(w)));
+        mWeight.setText(Utils.formatDecimal(trainData.getTrainTotalWeight(w)));
         mUnit.setText(w);
         mTime.setText(String.valueOf(trainData.getTotalTimeForMinute()));
 
@@ -153,9 +153,9 @@ public class TrainDetailShareView extends ShareBaseView {
             // The comparison always uses the kilogram total cut to an int, whatever unit is shown.
             // FinishTime is in seconds and is passed on as milliseconds.
             int kgWeight = (int) trainData.getTrainTotalWeight("kg");
-            WeightManager.WeightMode weightMode = WeightManager.getWeightMode(kgWeight, trainData.FinishTime * 1000L, false);
-            String example = weightMode.getCountText(kgWeight);
-            mWeightExample.setText(String.format("等于%s%s%s的重量", example, weightMode.measureWord, weightMode.name));
+            WeightManager.WeightMode weightMode = WeightManager.selectWeightMode(kgWeight, trainData.FinishTime * 1000L, false);
+            String example = weightMode.formatWeight(kgWeight);
+            mWeightExample.setText(String.format("等于%s%s%s的重量", example, weightMode.unit, weightMode.name));
         }
 
 

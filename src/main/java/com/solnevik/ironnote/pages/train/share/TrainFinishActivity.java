@@ -223,19 +223,19 @@ public class TrainFinishActivity extends BaseActivity {
     }
 
     private void saveTrainData() {
-        TrainManager.getInstance().insertTrainData(trainData).a(new Continuation<Boolean, Object>() {
+        TrainManager.getInstance().insertTrainData(trainData).continueWith(new Continuation<Boolean, Object>() {
             @Override
             public Object then(Task<Boolean> task) throws Exception {
                 // The change event and the upload sync run only when the insert reports true.
                 if (task != null && task.getResult()) {
                     // 保存成功
                     // 添加本地添加了数据的事件通知
-                    EventBus.getDefault().d(new TrainDataChangeEvent(trainData, true));
+                    EventBus.getDefault().post(new TrainDataChangeEvent(trainData, true));
                     SyncCenter.startUploadSync();
                 }
                 return null;
             }
-        }, Task.a);
+        }, Task.BACKGROUND_EXECUTOR);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class TrainFinishActivity extends BaseActivity {
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setWeightSum(columns);
             int startIndex = position * columns;
-            for (int i = startIndex; i < Math.min(startIndex + 4, items.size()); i++) {
+            for (int i = startIndex; i < Math.min(startIndex + columns, items.size()); i++) {
                 View view = LayoutInflater.from(container.getContext()).inflate(R.layout.result_item, null);
                 TrainData.TrainingDetailsBean item = items.get(i);
                 String name = item.MotionName;

@@ -43,7 +43,7 @@ public class TrainFinishActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.finish, "field 'finish' and method 'onViewClicked'");
-    target.finish = Utils.c(view, R.id.finish, "field 'finish'", ImageView.class);
+    target.finish = Utils.castView(view, R.id.finish, "field 'finish'", ImageView.class);
     viewFinish = view;
     // The debouncing listener passes the clicked view on, and onViewClicked switches on that
     // view's id.
@@ -54,10 +54,10 @@ public class TrainFinishActivity_ViewBinding implements Unbinder {
       }
     });
     // Views without a click handler are only looked up and assigned.
-    target.mPager = Utils.b(source, R.id.pager, "field 'mPager'", ViewPager.class);
-    target.mIndicator = Utils.b(source, R.id.indicator, "field 'mIndicator'", Indicator.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", Indicator.class);
     view = Utils.findRequiredView(source, R.id.feel_bad, "field 'mFeelBad' and method 'onViewClicked'");
-    target.mFeelBad = Utils.c(view, R.id.feel_bad, "field 'mFeelBad'", TextView.class);
+    target.mFeelBad = Utils.castView(view, R.id.feel_bad, "field 'mFeelBad'", TextView.class);
     viewFeelBad = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class TrainFinishActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.feel_normal, "field 'mFeelNormal' and method 'onViewClicked'");
-    target.mFeelNormal = Utils.c(view, R.id.feel_normal, "field 'mFeelNormal'", TextView.class);
+    target.mFeelNormal = Utils.castView(view, R.id.feel_normal, "field 'mFeelNormal'", TextView.class);
     viewFeelNormal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class TrainFinishActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.feel_good, "field 'mFeelGood' and method 'onViewClicked'");
-    target.mFeelGood = Utils.c(view, R.id.feel_good, "field 'mFeelGood'", TextView.class);
+    target.mFeelGood = Utils.castView(view, R.id.feel_good, "field 'mFeelGood'", TextView.class);
     viewFeelGood = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class TrainFinishActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.complete, "field 'mComplete' and method 'onViewClicked'");
-    target.mComplete = Utils.c(view, R.id.complete, "field 'mComplete'", TextView.class);
+    target.mComplete = Utils.castView(view, R.id.complete, "field 'mComplete'", TextView.class);
     viewComplete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,12 +92,12 @@ public class TrainFinishActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mCount = Utils.b(source, R.id.count, "field 'mCount'", TextView.class);
-    target.mWeight = Utils.b(source, R.id.weight, "field 'mWeight'", TextView.class);
-    target.mUnit = Utils.b(source, R.id.unit, "field 'mUnit'", TextView.class);
-    target.mTotalTime = Utils.b(source, R.id.time, "field 'mTotalTime'", TextView.class);
-    target.mGroup2 = Utils.b(source, R.id.group2, "field 'mGroup2'", ViewGroup.class);
-    target.mWeightExample = Utils.b(source, R.id.weight_example, "field 'mWeightExample'", TextView.class);
+    target.mCount = Utils.findRequiredViewAsType(source, R.id.count, "field 'mCount'", TextView.class);
+    target.mWeight = Utils.findRequiredViewAsType(source, R.id.weight, "field 'mWeight'", TextView.class);
+    target.mUnit = Utils.findRequiredViewAsType(source, R.id.unit, "field 'mUnit'", TextView.class);
+    target.mTotalTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'mTotalTime'", TextView.class);
+    target.mGroup2 = Utils.findRequiredViewAsType(source, R.id.group2, "field 'mGroup2'", ViewGroup.class);
+    target.mWeightExample = Utils.findRequiredViewAsType(source, R.id.weight_example, "field 'mWeightExample'", TextView.class);
   }
 
   @Override

@@ -156,8 +156,8 @@ public class TrainPostShareView extends ShareBaseView {
                     // 从网络上加载
                     JSONObject item = activities.getJSONObject(index - res.length);
                     String url = item.getString("PictureUrl");
-                    RequestOptions options = new RequestOptions().f(res[random.nextInt(res.length)]);
-                    Glide.with(this).b(options).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
+                    RequestOptions options = new RequestOptions().placeholder(res[random.nextInt(res.length)]);
+                    Glide.with(this).setDefaultRequestOptions(options).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             // A recycled bitmap is ignored, which leaves the image unchanged and

@@ -25,19 +25,19 @@ public class TrainPostShareView_ViewBinding implements Unbinder {
   public TrainPostShareView_ViewBinding(TrainPostShareView target, View source) {
     this.target = target;
 
-    target.mHeadImage = Utils.b(source, R.id.head_image, "field 'mHeadImage'", ImageView.class);
-    target.mImage = Utils.b(source, R.id.image, "field 'mImage'", ImageView.class);
-    target.mCompletePosition1 = Utils.b(source, R.id.complete_position1, "field 'mCompletePosition1'", TextView.class);
-    target.nNickName = Utils.b(source, R.id.nick_name, "field 'nNickName'", TextView.class);
-    target.mCompletePosition2 = Utils.b(source, R.id.complete_position2, "field 'mCompletePosition2'", TextView.class);
-    target.mHeadGroup = Utils.b(source, R.id.head_group, "field 'mHeadGroup'", FrameLayout.class);
-    target.mCount = Utils.b(source, R.id.count, "field 'mCount'", TextView.class);
-    target.mWeight = Utils.b(source, R.id.weight, "field 'mWeight'", TextView.class);
-    target.mUnit = Utils.b(source, R.id.unit, "field 'mUnit'", TextView.class);
-    target.mTotalTime = Utils.b(source, R.id.time, "field 'mTotalTime'", TextView.class);
-    target.mWeightExample = Utils.b(source, R.id.weight_example, "field 'mWeightExample'", TextView.class);
-    target.mQrcodeGroup = Utils.b(source, R.id.qrcode_group, "field 'mQrcodeGroup'", FrameLayout.class);
-    target.mGroup2 = Utils.b(source, R.id.group2, "field 'mGroup2'", ViewGroup.class);
+    target.mHeadImage = Utils.findRequiredViewAsType(source, R.id.head_image, "field 'mHeadImage'", ImageView.class);
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", ImageView.class);
+    target.mCompletePosition1 = Utils.findRequiredViewAsType(source, R.id.complete_position1, "field 'mCompletePosition1'", TextView.class);
+    target.nNickName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'nNickName'", TextView.class);
+    target.mCompletePosition2 = Utils.findRequiredViewAsType(source, R.id.complete_position2, "field 'mCompletePosition2'", TextView.class);
+    target.mHeadGroup = Utils.findRequiredViewAsType(source, R.id.head_group, "field 'mHeadGroup'", FrameLayout.class);
+    target.mCount = Utils.findRequiredViewAsType(source, R.id.count, "field 'mCount'", TextView.class);
+    target.mWeight = Utils.findRequiredViewAsType(source, R.id.weight, "field 'mWeight'", TextView.class);
+    target.mUnit = Utils.findRequiredViewAsType(source, R.id.unit, "field 'mUnit'", TextView.class);
+    target.mTotalTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'mTotalTime'", TextView.class);
+    target.mWeightExample = Utils.findRequiredViewAsType(source, R.id.weight_example, "field 'mWeightExample'", TextView.class);
+    target.mQrcodeGroup = Utils.findRequiredViewAsType(source, R.id.qrcode_group, "field 'mQrcodeGroup'", FrameLayout.class);
+    target.mGroup2 = Utils.findRequiredViewAsType(source, R.id.group2, "field 'mGroup2'", ViewGroup.class);
   }
 
   @Override

@@ -167,7 +167,7 @@ public class TrainDetailActivity extends BaseActivity {
             feelingPre.setVisibility(View.GONE);
             mTitalWeight.setText(String.format("%s", trainData.getFeelString()));
         } else {
-            mTitalWeight.setText(String.format("%s%s", Utils.formatNumber(weight), unit));
+            mTitalWeight.setText(String.format("%s%s", Utils.formatDecimal(weight), unit));
             mFeeling.setText(String.format("%s", trainData.getFeelString()));
         }
         // Duration is truncated to whole minutes. The count is the number of exercises, not sets.
@@ -244,7 +244,7 @@ public class TrainDetailActivity extends BaseActivity {
 
     private void showSaveToAgendaDialog() {
         new SaveToAgendaDialog(this)
-                .setOnConfirmListener(new SaveToAgendaDialog.OnConfirmListener() {
+                .setListener(new SaveToAgendaDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         saveAsAgenda();
@@ -290,15 +290,15 @@ public class TrainDetailActivity extends BaseActivity {
     }
 
     private void showDeleteDialog() {
-        new ConfirmDialog(this).setMessage("确认删除整个训练？")
-                .setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+        new ConfirmDialog(this).setWord("确认删除整个训练？")
+                .setListener(new ConfirmDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // The screen closes before the record is deleted. The event carries
                         // position 1, so this screen's own handler ignores it.
                         finish();
                         TrainManager.getInstance().deleteTrainData(trainData.LocalId);
-                        EventBus.a().d(new TrainDataDeleteEvent(trainData, 1));
+                        EventBus.getDefault().post(new TrainDataDeleteEvent(trainData, 1));
                     }
 
                     @Override

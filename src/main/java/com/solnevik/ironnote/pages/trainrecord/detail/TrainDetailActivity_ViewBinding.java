@@ -41,7 +41,7 @@ public class TrainDetailActivity_ViewBinding implements Unbinder {
     View view;
     // Clickable views are kept in fields so unbind can detach their listeners.
     view = Utils.findRequiredView(source, R.id.back, "field 'mBack' and method 'onViewClicked'");
-    target.mBack = Utils.c(view, R.id.back, "field 'mBack'", ImageView.class);
+    target.mBack = Utils.castView(view, R.id.back, "field 'mBack'", ImageView.class);
     backClickView = view;
     // The debouncing listener drops rapid repeat clicks before they reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,13 +50,13 @@ public class TrainDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.mTrainPosition = Utils.b(source, R.id.train_position, "field 'mTrainPosition'", TextView.class);
-    target.mDate = Utils.b(source, R.id.date, "field 'mDate'", TextView.class);
-    target.mDateTotal = Utils.b(source, R.id.date_total, "field 'mDateTotal'", TextView.class);
-    target.mCountTotal = Utils.b(source, R.id.count_total, "field 'mCountTotal'", TextView.class);
-    target.mFeeling = Utils.b(source, R.id.feeling, "field 'mFeeling'", TextView.class);
+    target.mTrainPosition = Utils.findRequiredViewAsType(source, R.id.train_position, "field 'mTrainPosition'", TextView.class);
+    target.mDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'mDate'", TextView.class);
+    target.mDateTotal = Utils.findRequiredViewAsType(source, R.id.date_total, "field 'mDateTotal'", TextView.class);
+    target.mCountTotal = Utils.findRequiredViewAsType(source, R.id.count_total, "field 'mCountTotal'", TextView.class);
+    target.mFeeling = Utils.findRequiredViewAsType(source, R.id.feeling, "field 'mFeeling'", TextView.class);
     view = Utils.findRequiredView(source, R.id.edit, "field 'mEdit' and method 'onViewClicked'");
-    target.mEdit = Utils.c(view, R.id.edit, "field 'mEdit'", TextView.class);
+    target.mEdit = Utils.castView(view, R.id.edit, "field 'mEdit'", TextView.class);
     editClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class TrainDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.share, "field 'mShare' and method 'onViewClicked'");
-    target.mShare = Utils.c(view, R.id.share, "field 'mShare'", TextView.class);
+    target.mShare = Utils.castView(view, R.id.share, "field 'mShare'", TextView.class);
     shareClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,10 +73,10 @@ public class TrainDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.mTitalWeight = Utils.b(source, R.id.total_weight, "field 'mTitalWeight'", TextView.class);
-    target.mRecyclerView = Utils.b(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTitalWeight = Utils.findRequiredViewAsType(source, R.id.total_weight, "field 'mTitalWeight'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.delete_icon, "field 'mDeleteView' and method 'onViewClicked'");
-    target.mDeleteView = Utils.c(view, R.id.delete_icon, "field 'mDeleteView'", ImageView.class);
+    target.mDeleteView = Utils.castView(view, R.id.delete_icon, "field 'mDeleteView'", ImageView.class);
     deleteClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,9 +84,9 @@ public class TrainDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.mSource = Utils.b(source, R.id.source, "field 'mSource'", TextView.class);
+    target.mSource = Utils.findRequiredViewAsType(source, R.id.source, "field 'mSource'", TextView.class);
     view = Utils.findRequiredView(source, R.id.create_agenda, "field 'mCreateAgenda' and method 'onViewClicked'");
-    target.mCreateAgenda = Utils.c(view, R.id.create_agenda, "field 'mCreateAgenda'", TextView.class);
+    target.mCreateAgenda = Utils.castView(view, R.id.create_agenda, "field 'mCreateAgenda'", TextView.class);
     createAgendaClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,13 +94,13 @@ public class TrainDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.timePre = Utils.b(source, R.id.time_pre, "field 'timePre'", TextView.class);
-    target.weightPre = Utils.b(source, R.id.weight_pre, "field 'weightPre'", TextView.class);
-    target.countPre = Utils.b(source, R.id.count_pre, "field 'countPre'", TextView.class);
-    target.feelingPre = Utils.b(source, R.id.feeling_pre, "field 'feelingPre'", TextView.class);
-    target.top = Utils.b(source, R.id.top, "field 'top'", StatusBarFrameLayout.class);
-    target.mStatusBar = Utils.b(source, R.id.status_bar, "field 'mStatusBar'", ViewGroup.class);
-    target.mNestedScrollView = Utils.b(source, R.id.nested_scroll_view, "field 'mNestedScrollView'", NestedScrollView.class);
+    target.timePre = Utils.findRequiredViewAsType(source, R.id.time_pre, "field 'timePre'", TextView.class);
+    target.weightPre = Utils.findRequiredViewAsType(source, R.id.weight_pre, "field 'weightPre'", TextView.class);
+    target.countPre = Utils.findRequiredViewAsType(source, R.id.count_pre, "field 'countPre'", TextView.class);
+    target.feelingPre = Utils.findRequiredViewAsType(source, R.id.feeling_pre, "field 'feelingPre'", TextView.class);
+    target.top = Utils.findRequiredViewAsType(source, R.id.top, "field 'top'", StatusBarFrameLayout.class);
+    target.mStatusBar = Utils.findRequiredViewAsType(source, R.id.status_bar, "field 'mStatusBar'", ViewGroup.class);
+    target.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.nested_scroll_view, "field 'mNestedScrollView'", NestedScrollView.class);
   }
 
   @Override

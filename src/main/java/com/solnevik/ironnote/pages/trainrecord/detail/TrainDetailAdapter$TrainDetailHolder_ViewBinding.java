@@ -19,8 +19,8 @@ public class TrainDetailAdapter$TrainDetailHolder_ViewBinding implements Unbinde
       TrainDetailAdapter.TrainDetailHolder holder, View source) {
     this.holder = holder;
 
-    holder.mTrainName = Utils.b(source, R.id.train_name, "field 'mTrainName'", TextView.class);
-    holder.mGroupItems = Utils.b(source, R.id.group_items, "field 'mGroupItems'", LinearLayout.class);
+    holder.mTrainName = Utils.findRequiredViewAsType(source, R.id.train_name, "field 'mTrainName'", TextView.class);
+    holder.mGroupItems = Utils.findRequiredViewAsType(source, R.id.group_items, "field 'mGroupItems'", LinearLayout.class);
   }
 
   @Override

@@ -37,7 +37,7 @@ public class TrainDetailAdapter extends RecyclerView.Adapter {
         if (list != null) {
             items.addAll(list);
         }
-        d();
+        notifyDataSetChanged();
     }
 
     @Override

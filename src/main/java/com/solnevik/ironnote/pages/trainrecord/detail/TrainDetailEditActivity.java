@@ -110,7 +110,7 @@ public class TrainDetailEditActivity extends BaseActivity implements EditCardVie
             }
 
             @Override
-            public void onScrollTouch() {
+            public void onTouch2() {
                 // 折叠所有卡片的删除态
                 collapseOtherCards(null);
             }
@@ -123,18 +123,18 @@ public class TrainDetailEditActivity extends BaseActivity implements EditCardVie
 
         // A state change of type 2 drops focus from every card input, the same as hideKeyboard
         // does after closing the keyboard.
-        keyboardUtil.a(new KeyboardUtil.KeyBoardStateChangeListener() {
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
             @Override
-            public void a(int type, EditText input) {
+            public void onKeyboardStateChanged(int type, EditText input) {
                 if (type == 2) {
                     clearInputFocus();
                 }
             }
         });
 
-        keyboardUtil.a(new KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
             @Override
-            public void a(int type, EditText inputEditText) {
+            public void onInputFinish(int type, EditText inputEditText) {
                 // Type 1 means input moved on to the next field, so the focused card decides which
                 // input the keyboard serves next.
                 if (type == 1) {
@@ -148,8 +148,8 @@ public class TrainDetailEditActivity extends BaseActivity implements EditCardVie
 
         keyboardTouchListener = new KeyboardTouchListener(keyboardUtil, 9, -1) {
             @Override
-            public void a(View v) {
-                super.a(v);
+            public void handleTouch(View v) {
+                super.handleTouch(v);
             }
         };
 
@@ -188,8 +188,9 @@ public class TrainDetailEditActivity extends BaseActivity implements EditCardVie
             EditCardTrainGroupView focusItem = focusedCard.getFocusItem();
             // A group with nothing typed skips validation and falls through to hiding the
             // keyboard.
-            if (focusItem != null && !focusItem.isEmptyInput()) {
-                if (focusItem.hasRequiredInput()) {
+            if (focusItem != null && focusItem.trainingData != null
+                    && (focusItem.trainingData.Weight != 0 || focusItem.trainingData.Num != 0)) {
+                if (focusItem.hasValue()) {
                     focusedCard.completeFocusGroup(true);
                     return;
                 }
@@ -201,9 +202,9 @@ public class TrainDetailEditActivity extends BaseActivity implements EditCardVie
     }
 
     private void hideKeyboard() {
-        // The keyboard is only closed when keyboardUtil.g is set. Focus is cleared either way.
-        if (keyboardUtil != null && keyboardUtil.g) {
-            keyboardUtil.c();
+        // The keyboard is only closed when keyboardUtil.isShow is set. Focus is cleared either way.
+        if (keyboardUtil != null && keyboardUtil.isShow) {
+            keyboardUtil.hideKeyboard();
         }
         clearInputFocus();
     }
@@ -323,19 +324,19 @@ public class TrainDetailEditActivity extends BaseActivity implements EditCardVie
         trainData.BodyPartId = ids;
         trainData.isUpdate = 0;
         TrainManager.getInstance().updateTrainData(trainData)
-                .a(new Continuation<Boolean, Object>() {
+                .continueWith(new Continuation<Boolean, Object>() {
                     @Override
                     public Object then(Task<Boolean> task) throws Exception {
                         // The change event, upload sync and finish happen only on a true result.
                         // On failure the page stays open with the edits in place.
                         if (task != null && task.getResult().booleanValue()) {
-                            EventBus.getDefault().d(new TrainDataChangeEvent(trainData, false));
+                            EventBus.getDefault().post(new TrainDataChangeEvent(trainData, false));
                             SyncCenter.startUploadSync();
                             finish();
                         }
                         return null;
                     }
-                }, Task.a);
+                }, Task.BACKGROUND_EXECUTOR);
     }
 
     /** 收集所有合法训练数据，无数据时弹"删除/重新编辑"二选一 */
@@ -366,7 +367,7 @@ public class TrainDetailEditActivity extends BaseActivity implements EditCardVie
                         @Override
                         public void onCancel() {
                             TrainManager.getInstance().deleteTrainData(trainData.LocalId);
-                            EventBus.getDefault().d(new TrainDataDeleteEvent(trainData, 2));
+                            EventBus.getDefault().post(new TrainDataDeleteEvent(trainData, 2));
                             finish();
                         }
                     })

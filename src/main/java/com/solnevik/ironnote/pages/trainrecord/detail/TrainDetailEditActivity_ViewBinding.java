@@ -45,7 +45,7 @@ public class TrainDetailEditActivity_ViewBinding implements Unbinder {
         // findRequiredView throws with the quoted description if the id is missing from the
         // layout.
         view = Utils.findRequiredView(source, R.id.root, "field 'mRoot' and method 'onViewClicked'");
-        target.mRoot = Utils.c(view, R.id.root, "field 'mRoot'", LinearLayout.class);
+        target.mRoot = Utils.castView(view, R.id.root, "field 'mRoot'", LinearLayout.class);
         viewRoot = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class TrainDetailEditActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'onViewClicked'");
-        target.cancel = Utils.c(view, R.id.cancel, "field 'cancel'", TextView.class);
+        target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", TextView.class);
         viewCancel = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class TrainDetailEditActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.confirm, "field 'confirm' and method 'onViewClicked'");
-        target.confirm = Utils.c(view, R.id.confirm, "field 'confirm'", TextView.class);
+        target.confirm = Utils.castView(view, R.id.confirm, "field 'confirm'", TextView.class);
         viewConfirm = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -72,9 +72,9 @@ public class TrainDetailEditActivity_ViewBinding implements Unbinder {
             }
         });
         // Status bar, detail group, scroll, title and ghost edit are bound without click handlers.
-        target.mStatuBar = Utils.b(source, R.id.statu_bar, "field 'mStatuBar'", StatusBarFrameLayout.class);
+        target.mStatuBar = Utils.findRequiredViewAsType(source, R.id.statu_bar, "field 'mStatuBar'", StatusBarFrameLayout.class);
         view = Utils.findRequiredView(source, R.id.feel_bad, "field 'mFeelBad' and method 'onViewClicked'");
-        target.mFeelBad = Utils.c(view, R.id.feel_bad, "field 'mFeelBad'", TextView.class);
+        target.mFeelBad = Utils.castView(view, R.id.feel_bad, "field 'mFeelBad'", TextView.class);
         viewFeelBad = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class TrainDetailEditActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.feel_normal, "field 'mFeelNormal' and method 'onViewClicked'");
-        target.mFeelNormal = Utils.c(view, R.id.feel_normal, "field 'mFeelNormal'", TextView.class);
+        target.mFeelNormal = Utils.castView(view, R.id.feel_normal, "field 'mFeelNormal'", TextView.class);
         viewFeelNormal = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class TrainDetailEditActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.feel_good, "field 'mFeelGood' and method 'onViewClicked'");
-        target.mFeelGood = Utils.c(view, R.id.feel_good, "field 'mFeelGood'", TextView.class);
+        target.mFeelGood = Utils.castView(view, R.id.feel_good, "field 'mFeelGood'", TextView.class);
         viewFeelGood = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -100,10 +100,10 @@ public class TrainDetailEditActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mTrainDetailGroup = Utils.b(source, R.id.train_detail_group, "field 'mTrainDetailGroup'", LinearLayout.class);
-        target.mScroll = Utils.b(source, R.id.recycler, "field 'mScroll'", ScrollStateView.class);
-        target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", EditText.class);
-        target.mGhostEditText = Utils.b(source, R.id.ghost_edit, "field 'mGhostEditText'", EditText.class);
+        target.mTrainDetailGroup = Utils.findRequiredViewAsType(source, R.id.train_detail_group, "field 'mTrainDetailGroup'", LinearLayout.class);
+        target.mScroll = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mScroll'", ScrollStateView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", EditText.class);
+        target.mGhostEditText = Utils.findRequiredViewAsType(source, R.id.ghost_edit, "field 'mGhostEditText'", EditText.class);
         // add_train only gets a click listener and has no field.
         view = Utils.findRequiredView(source, R.id.add_train, "method 'onViewClicked'");
         viewAddTrain = view;

@@ -19,4 +19,9 @@ public interface ItemTouchMoveListener {
      * @param position The position of the item dismissed.
      */
     boolean onItemDismiss(int position);
+
+    /**
+     * Whether a long press on a row of this view type may start a drag.
+     */
+    boolean isLongPressDragEnabled(int itemViewType);
 }

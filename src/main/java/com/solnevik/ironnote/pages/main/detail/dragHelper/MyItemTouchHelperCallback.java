@@ -21,17 +21,17 @@ public class MyItemTouchHelperCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return b(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Rows of different view types never swap, so the footer row cannot be a drop target.
         if (source.getItemViewType() != target.getItemViewType()) {
             return false;
@@ -40,13 +40,13 @@ public class MyItemTouchHelperCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         moveListener.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
-        super.b(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
         // Any state other than drag or idle leaves isDragging as it was.
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
             isDragging = true;
@@ -56,12 +56,12 @@ public class MyItemTouchHelperCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void e(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
-        super.e(recyclerView, holder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
+        super.clearView(recyclerView, holder);
     }
 
     @Override
-    public void a(Canvas canvas,
+    public void onChildDraw(Canvas canvas,
                   RecyclerView recyclerView,
                   RecyclerView.ViewHolder viewHolder,
                   float dX,
@@ -78,7 +78,7 @@ public class MyItemTouchHelperCallback extends ItemTouchHelper.Callback {
             viewHolder.itemView.setScaleY(alpha);
         }
 
-        super.a(canvas,
+        super.onChildDraw(canvas,
                 recyclerView,
                 viewHolder,
                 dX,
