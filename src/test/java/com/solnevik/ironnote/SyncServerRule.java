@@ -9,7 +9,6 @@ import com.solnevik.ironnote.data.sync.Api;
 import com.solnevik.ironnote.data.sync.SyncService;
 import com.solnevik.ironnote.data.user.User;
 import com.solnevik.ironnote.data.user.UserCenter;
-import com.solnevik.ironnote.server.SyncServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,18 +19,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helpers: the sync server's replacement on a loopback port, which the app reaches through
- * its server settings, and a wait that runs the main looper and the sync service meanwhile.
+ * Test helpers for the sync server's replacement, which SyncServerListener starts: logging in, and
+ * a wait that runs the main looper and the sync service meanwhile.
  */
 public class SyncServerRule {
-    static final String URL = start();
-
-    private static String start() {
-        String url = SyncServer.start(0).getUrl();
-        System.setProperty("ironnote.server", url);
-        System.setProperty("ironnote.payServer", url);
-        return url;
-    }
+    /**
+     * Set by SyncServerListener before the tests run.
+     */
+    static final String URL = System.getProperty("ironnote.server");
 
     /**
      * Logs in at the server as the app does and keeps the user.

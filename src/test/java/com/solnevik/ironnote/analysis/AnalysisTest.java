@@ -136,6 +136,14 @@ public class AnalysisTest {
         assertTrue(root.findViewById(id).performClick());
     }
 
+    /** Runs the frames of a scroll; the draw pass that computes scrolls does not run here. */
+    private static void frames(View view) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            view.computeScroll();
+        }
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -170,24 +178,17 @@ public class AnalysisTest {
         long before = previousMonthSeconds() * 1000;
         assertEquals(new SimpleDateFormat("M月", Locale.getDefault()).format(before), text(R.id.pre_month));
         assertEquals(View.GONE, root.findViewById(R.id.next_month).getVisibility());
-        System.out.println("DBG width " + root.findViewById(R.id.month_trend_view).getWidth() + " " + root.getWidth());
         click(R.id.pre_month);
-        for (int i = 0; i < 5; i++) { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); root.findViewById(R.id.month_trend_view).computeScroll();
-        System.out.println("DBG sel " + ((com.solnevik.ironnote.views.MonthTrendView) root.findViewById(R.id.month_trend_view)).getSelectItem().time + " " + text(R.id.train_count)); }
-        SyncServerRule.waitFor(() -> {
-            root.findViewById(R.id.month_trend_view).computeScroll();
-            return "1".equals(text(R.id.train_count));
-        });
+        frames(root.findViewById(R.id.month_trend_view));
+        assertEquals("1", text(R.id.train_count));
         assertEquals(new SimpleDateFormat("yyyy年MM月", Locale.getDefault()).format(before), text(R.id.month_title));
         assertEquals("500", text(R.id.month_weight));
         assertEquals(View.VISIBLE, root.findViewById(R.id.next_month).getVisibility());
 
         // Back to this month, in pounds: the weight follows the unit, the object stays.
         click(R.id.next_month);
-        SyncServerRule.waitFor(() -> {
-            root.findViewById(R.id.month_trend_view).computeScroll();
-            return "2".equals(text(R.id.train_count));
-        });
+        frames(root.findViewById(R.id.month_trend_view));
+        assertEquals("2", text(R.id.train_count));
         AppSetting.setWeightUnit(1);
         EventBus.getDefault().post(new UnitChangeEvent());
         idle();

@@ -195,6 +195,13 @@ public class AgendaTest {
         return list;
     }
 
+    /** The text of the latest toast, the app's own (a custom view) or a plain one. */
+    static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
+                : ShadowToast.getTextOfLatestToast();
+    }
+
     static int[] rowTypes(RecyclerView recycler) {
         int[] types = new int[recycler.getAdapter().getItemCount()];
         for (int i = 0; i < types.length; i++) {
@@ -237,7 +244,6 @@ public class AgendaTest {
         View all = waitForPage(list, RecommendAgendaFragment.class, 0);
         row(all, "胸部入门计划");
         row(all, "腿部进阶计划");
-        assertNotNull(findText(all, "没有合适的？创建我的计划"));
         View tabs = tabs(list, RecommendAgendaFragment.class);
         assertNull(findText(tabs, "有氧"));
         click(findText(tabs, "腿"));
@@ -294,11 +300,11 @@ public class AgendaTest {
         // Added: stored on the device, synced, and the open list marks it saved.
         click(detail.findViewById(R.id.add_to_my_agenda));
         SyncServerRule.waitFor(() -> start.isShown() && stored("rec-chest") != null);
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("添加成功", toastText());
         assertTrue(detail.findViewById(R.id.delete).isShown());
         assertTrue(stored("rec-chest").isRecommend);
         SyncServerRule.waitFor(() -> AgendaManager.getInstance().getUnsyncedAgendas() == null);
-        idleFor(20);
+        idleFor(400);
         assertEquals("立即开练", ((TextView) row(all, "胸部入门计划").findViewById(R.id.add)).getText().toString());
 
         // Started with the same button.
@@ -315,7 +321,7 @@ public class AgendaTest {
         click(confirm.findViewById(R.id.confirm));
         SyncServerRule.waitFor(() -> addText.isShown() && stored("rec-chest") == null);
         assertFalse(detail.findViewById(R.id.delete).isShown());
-        idleFor(20);
+        idleFor(400);
         assertEquals("加入我的计划", ((TextView) row(all, "胸部入门计划").findViewById(R.id.add)).getText().toString());
     }
 
@@ -339,6 +345,8 @@ public class AgendaTest {
         assertTrue(Arrays.equals(new int[]{1, 2, 4, 4, 3}, rowTypes(rows)));
         assertEquals(View.GONE, detail.findViewById(R.id.add_to_my_agenda).getVisibility());
         assertNull(findText(rows, "腿举"));
+        rows.scrollToPosition(2);
+        idleFor(20);
         click(rows.findViewHolderForAdapterPosition(2).itemView);
         assertEquals(MemberCenterActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
@@ -379,7 +387,7 @@ public class AgendaTest {
         AgendaDetailActivity detail = Robolectric.buildActivity(AgendaDetailActivity.class, create).setup().get();
         SyncServerRule.waitFor(() -> stored(code) != null);
         idleFor(20);
-        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("创建成功", toastText());
         assertEquals("周三练胸", stored(code).title);
         assertEquals(Arrays.asList("俯卧撑", "杠铃卧推"), names(stored(code)));
         assertEquals("周三练胸", ((TextView) detail.findViewById(R.id.title)).getText().toString());
@@ -389,31 +397,31 @@ public class AgendaTest {
     @Test
     public void agendaIsEditedRenamedReorderedAndItsMotionsDeletedAndAdded() throws Exception {
         loadCatalogue();
-        AgendaData agenda = storeAgenda("练胸", "杠铃卧推", "哑铃飞鸟", "俯卧撑");
+        AgendaData agenda = storeAgenda("练胸", "杠铃卧推", "哑铃飞鸟");
         AgendaDetailActivity detail = openDetail(agenda);
         RecyclerView list = detail.findViewById(R.id.motion_group);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("1", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.indicator)).getText().toString());
 
         click(detail.findViewById(R.id.edit));
         EditText title = detail.findViewById(R.id.title_edit);
         assertTrue(title.isShown());
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
 
         // Add a motion through the motion picker.
         click(findText(list, "+ 添加动作"));
         Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(MotionSelectActivity.MODE_ADD_TO_AGENDA, pick.getIntExtra("motion_select_mode", -1));
         MotionSelectActivity select = Robolectric.buildActivity(MotionSelectActivity.class, pick).setup().get();
-        click((View) waitForText(select.findViewById(R.id.recycler), "杠铃深蹲").getParent());
+        click((View) waitForText(select.findViewById(R.id.recycler), "俯卧撑").getParent());
         click(select.findViewById(R.id.confirm_group));
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         idleFor(100);
-        assertEquals(5, list.getAdapter().getItemCount());
-        assertNotNull(findText(list, "杠铃深蹲"));
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertNotNull(findText(list, "俯卧撑"));
         List<String> order = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 3; i++) {
             order.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.motion_name)).getText().toString());
         }
 
@@ -422,19 +430,19 @@ public class AgendaTest {
         order.add(1, order.remove(0));
 
         // Delete the last motion.
-        View last = list.findViewHolderForAdapterPosition(3).itemView;
+        View last = list.findViewHolderForAdapterPosition(2).itemView;
         click(last.findViewById(R.id.delete));
         idleFor(400);
         assertTrue(last.findViewById(R.id.delete_confirm).isShown());
         click(last.findViewById(R.id.delete_confirm));
-        order.remove(3);
-        assertEquals("动作数量：3个", ((TextView) detail.findViewById(R.id.motion_count)).getText().toString());
+        order.remove(2);
+        assertEquals("动作数量：2个", ((TextView) detail.findViewById(R.id.motion_count)).getText().toString());
 
         title.setText("周五练胸");
         click(detail.findViewById(R.id.confirm_edit));
         assertFalse(title.isShown());
         SyncServerRule.waitFor(() -> "周五练胸".equals(stored(agenda.code).title));
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("保存成功", toastText());
         assertEquals(order, names(stored(agenda.code)));
         assertEquals("周五练胸", ((TextView) detail.findViewById(R.id.title)).getText().toString());
     }

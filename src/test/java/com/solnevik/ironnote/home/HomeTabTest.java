@@ -63,8 +63,6 @@ public class HomeTabTest {
 
     @Before
     public void openHomeTab() throws Exception {
-        // Starts the server's replacement before the app first reads its address.
-        SyncServerRule.waitFor(() -> true);
         AppSetting.getInstance().putBoolean2("agree_privacy", true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();

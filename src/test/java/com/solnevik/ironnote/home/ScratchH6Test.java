@@ -1,37 +1,29 @@
 package com.solnevik.ironnote.home;
 
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.solnevik.ironnote.MainActivity;
-import com.solnevik.ironnote.R;
-import com.solnevik.ironnote.core.AppSetting;
+import com.solnevik.ironnote.pages.main.AgendaListActivity;
+import com.solnevik.ironnote.pages.main.detail.RecommendAgendaFragment;
+import com.solnevik.ironnote.pages.main.detail.MyAgendaFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScratchH6Test {
+    static void dump(View v, String indent) {
+        System.out.println(indent + v.getClass().getSimpleName() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    }
     @Test
     public void debug() throws Exception {
         com.solnevik.ironnote.SyncServerRule.waitFor(() -> true);
-        AppSetting.getInstance().putBoolean2("agree_privacy", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-            View card = main.findViewById(R.id.main_professional_view);
-            RecyclerView news = main.findViewById(R.id.recycler_view);
-            System.out.println("card=" + (card == null ? "null" : card.getVisibility() + " shown=" + card.isShown())
-                + " news=" + (news == null ? "null" : news.getAdapter().getItemCount() + " vis=" + news.getVisibility())
-                + " ptr=" + main.findViewById(R.id.pull_to_refresh).getVisibility());
-        }
+        AgendaListActivity list = AgendaTest.openList(0);
+        AgendaTest.waitForPage(list, RecommendAgendaFragment.class, 0);
+        System.out.println("REC"); dump(AgendaTest.tabs(list, RecommendAgendaFragment.class), "");
+        System.out.println("MINE"); dump(AgendaTest.tabs(list, MyAgendaFragment.class), "");
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.solnevik.ironnote.MainActivity;
 import com.solnevik.ironnote.R;
+import com.solnevik.ironnote.core.AppSetting;
 import com.solnevik.ironnote.dialog.PrivacyProtocolDialog;
 
 import org.junit.Test;
@@ -30,6 +31,8 @@ public class PrivacyTest {
     @Test
     public void thePrivacyDialogOpensItsPagesAndOnlyBrowsingLeavesTheQuestionOpen() {
         Application app = RuntimeEnvironment.getApplication();
+        // A first start: the settings outlive a test, so the answer is cleared.
+        AppSetting.getInstance().putBoolean2("agree_privacy", false);
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -52,5 +55,7 @@ public class PrivacyTest {
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(PrivacyProtocolDialog.isPrivacyAgreed());
+        // Lets the click guard open again for later clicks.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
