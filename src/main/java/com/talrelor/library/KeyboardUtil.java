@@ -106,7 +106,7 @@ public class KeyboardUtil implements View.OnClickListener {
                 key.setTextColor(0xFF222222);
                 key.setBackgroundColor(code.length() > 1 ? 0xFFD5D9E0 : 0xFFFFFFFF);
                 key.setOnClickListener(this);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, dp(52), "hide".equals(code) ? 2 : 1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, dp(46), "hide".equals(code) ? 2 : 1);
                 params.setMargins(gap, gap, gap, gap);
                 line.addView(key, params);
                 if ("next".equals(code)) {

@@ -1,7 +1,7 @@
 package com.solnevik.ironnote.event;
 
 /**
- * The train tab compares month with Calendar.MONTH, which counts January as zero.
+ * The month counts January as one, as the calendar gives it.
  */
 public class CalendarDateChangeEvent {
     public CalendarDateChangeEvent(int year,int month){

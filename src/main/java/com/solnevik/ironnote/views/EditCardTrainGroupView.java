@@ -397,6 +397,13 @@ public class EditCardTrainGroupView extends FrameLayout implements View.OnFocusC
                 trainingData != null && trainingData.Num > 0;
     }
 
+    /**
+     * True while nothing is typed in the group: no data bound, or neither weight nor count.
+     */
+    public boolean isEmptyInput() {
+        return trainingData == null || (trainingData.Weight == 0 && trainingData.Num == 0);
+    }
+
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (actionCallback != null) {

@@ -20,7 +20,9 @@ import com.solnevik.ironnote.event.TrainDataChangeEvent;
 import com.solnevik.ironnote.event.UnitChangeEvent;
 import com.solnevik.ironnote.pages.statistics.StatisticsFragment;
 import com.solnevik.ironnote.pages.statistics.WeightManager;
+import com.solnevik.ironnote.pages.train.StatisticsShareActivity;
 import com.solnevik.ironnote.pages.train.TrainPartSelectActivity;
+import com.solnevik.ironnote.share.ShareDialog;
 
 import bolts.Task;
 
@@ -42,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,8 +70,10 @@ public class AnalysisTest {
         AppSetting.setWeightUnit(0);
     }
 
+    /** Idles first: ButterKnife's click debounce is re-enabled by a posted runnable. */
     @After
     public void closeHost() {
+        idle();
         if (host != null) host.pause().stop().destroy();
     }
 
@@ -131,7 +136,7 @@ public class AnalysisTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private void click(int id) throws Exception {
+    private void click(int id) {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertTrue(root.findViewById(id).performClick());
     }
@@ -236,10 +241,9 @@ public class AnalysisTest {
         assertEquals("胸部训练", text(R.id.body_title));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         dialog.findViewById(R.id.item_bei).performClick();
-        SyncServerRule.waitFor(() -> "划船".equals(text(R.id.motion_title)));
+        SyncServerRule.waitFor(() -> "400".equals(text(R.id.body_weight)) && "400".equals(text(R.id.motion_total_weight)));
         assertEquals("背部训练", text(R.id.body_title));
-        assertEquals("400", text(R.id.body_weight));
-        assertEquals("400", text(R.id.motion_total_weight));
+        assertEquals("划船", text(R.id.motion_title));
     }
 
     @Test
@@ -268,6 +272,15 @@ public class AnalysisTest {
         assertEquals(View.VISIBLE, bottomMask.getVisibility());
         assertEquals(R.drawable.button_home_4, shadowOf(icon1.getDrawable()).getCreatedFromResId());
         assertNotEquals("600", text(R.id.body_weight));
+        // Its icons offer the app share; with WeChat absent nothing is shared and the mask stays.
+        click(R.id.bottom_mask_icon1);
+        Dialog board = ShadowDialog.getLatestDialog();
+        assertTrue(board instanceof ShareDialog);
+        idle();
+        board.findViewById(R.id.share_wexin).performClick();
+        idle();
+        assertEquals(View.VISIBLE, bottomMask.getVisibility());
+        board.dismiss();
 
         // Once shared, the real body figures show and the snapshot share button appears.
         AppSetting.markStatisticsShared();
@@ -275,6 +288,10 @@ public class AnalysisTest {
         SyncServerRule.waitFor(() -> "600".equals(text(R.id.body_weight)));
         assertEquals(View.GONE, bottomMask.getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.share).getVisibility());
+        click(R.id.share);
+        started = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(StatisticsShareActivity.class.getName(), started.getComponent().getClassName());
+        assertNotNull(StatisticsShareActivity.sharedBitmap);
     }
 
     @Test

@@ -195,6 +195,19 @@ public class AgendaTest {
         return list;
     }
 
+    /**
+     * The intent as another activity receives it: through a parcel, so its extras are copies (a
+     * started intent here still holds the sender's objects).
+     */
+    static Intent parcelled(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
     /** The text of the latest toast, the app's own (a custom view) or a plain one. */
     static String toastText() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
@@ -283,7 +296,7 @@ public class AgendaTest {
         AgendaListActivity list = openList(0);
         View all = waitForPage(list, RecommendAgendaFragment.class, 0);
         click(row(all, "胸部入门计划"));
-        Intent open = shadowOf(list).getNextStartedActivity();
+        Intent open = parcelled(shadowOf(list).getNextStartedActivity());
         assertEquals(ProfessionalDetailActivity.class.getName(), open.getComponent().getClassName());
         ProfessionalDetailActivity detail = Robolectric.buildActivity(ProfessionalDetailActivity.class, open).setup().get();
         idleFor(100);
@@ -412,11 +425,12 @@ public class AgendaTest {
         click(findText(list, "+ 添加动作"));
         Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(MotionSelectActivity.MODE_ADD_TO_AGENDA, pick.getIntExtra("motion_select_mode", -1));
-        MotionSelectActivity select = Robolectric.buildActivity(MotionSelectActivity.class, pick).setup().get();
+        MotionSelectActivity select = Robolectric.buildActivity(MotionSelectActivity.class, parcelled(pick)).setup().get();
+        click((View) waitForText(select.findViewById(R.id.level1_bar), "胸部").getParent());
         click((View) waitForText(select.findViewById(R.id.recycler), "俯卧撑").getParent());
         click(select.findViewById(R.id.confirm_group));
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, parcelled(shadowOf(select).getResultIntent()));
         idleFor(100);
         assertEquals(4, list.getAdapter().getItemCount());
         assertNotNull(findText(list, "俯卧撑"));

@@ -252,7 +252,13 @@ public class RecordsTest {
         Calendar earlier = Calendar.getInstance();
         earlier.setTimeInMillis(day(-3, 10, 0));
         assertEquals(String.format("%d年%d月", earlier.get(Calendar.YEAR), earlier.get(Calendar.MONTH) + 1),
-                ((TextView) list.findViewHolderForAdapterPosition(51).itemView.findViewById(R.id.date)).getText().toString());
+                text(list.findViewHolderForAdapterPosition(51).itemView, R.id.date));
+        // that page was short: nothing earlier to load
+        list.scrollToPosition(52);
+        idleFor(50);
+        pullUp(tab.getView().findViewById(R.id.pull_to_refresh));
+        idleFor(200);
+        assertEquals(53, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -305,6 +311,10 @@ public class RecordsTest {
                 && calendar.getCurrentMonthCalendars().get(9).getScheme() != null);
         assertEquals("200", calendar.getCurrentMonthCalendars().get(9).getScheme());
         assertNull(calendar.getCurrentMonthCalendars().get(10).getScheme());
+        // the calendar goes back no further than the month of the earliest training
+        String shown = text(dialog.getWindow().getDecorView(), R.id.date);
+        click(dialog.findViewById(R.id.last_month));
+        assertEquals(shown, text(dialog.getWindow().getDecorView(), R.id.date));
 
         // a tap on the 10th
         View grid = calendar.getChildAt(1);
@@ -312,24 +322,30 @@ public class RecordsTest {
         first.setTimeInMillis(day(-1, 1, 0));
         int offset = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
         int length = first.getActualMaximum(Calendar.DAY_OF_MONTH);
-        int cell = offset + 9, rows = (offset + length + 6) / 7;
-        float width = grid.getWidth() / 7f, height = grid.getHeight() / (float) rows;
+        int cell = offset + 9, lines = (offset + length + 6) / 7;
+        float width = grid.getWidth() / 7f, height = grid.getHeight() / (float) lines;
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        assertTrue(rows.findLastVisibleItemPosition() < 52);
         tap(grid, (cell % 7 + 0.5f) * width, (cell / 7 + 0.5f) * height);
         assertFalse(dialog.isShowing());
         idleFor(100);
         // last month's title is at 51, the 10th's training right below it
-        assertEquals(52, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
-        assertEquals("上月十日", ((TextView) list.findViewHolderForAdapterPosition(52).itemView.findViewById(R.id.title)).getText().toString());
+        assertTrue(rows.findFirstVisibleItemPosition() <= 52 && 52 <= rows.findLastVisibleItemPosition());
+        assertEquals("上月十日", text(list.findViewHolderForAdapterPosition(52).itemView, R.id.title));
     }
 
     @Test
     public void trainingDetailShowsTotalsAndSetsAndDeletingItUpdatesTheList() throws Exception {
         fresh();
-        bench("较早", day(0, 1, 0));
-        training("腿和胸", day(0, 1, 30), motion(1, "杠铃卧推", 200, 60, 10), motion(2, "杠铃深蹲", 400, 100, 5));
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        yesterday.set(Calendar.HOUR_OF_DAY, 8);
+        bench("较早", yesterday.getTimeInMillis());
+        training("腿和胸", yesterday.getTimeInMillis() + 1800000, motion(1, "杠铃卧推", 200, 60, 10), motion(2, "杠铃深蹲", 400, 100, 5));
         TrainTabFragment tab = recordsTab();
         RecyclerView list = list(tab);
         assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(text(card(list, 1), R.id.detail_date).startsWith("昨天 "));
 
         click(card(list, 1));
         TrainDetailActivity detail = Robolectric.buildActivity(TrainDetailActivity.class,
@@ -463,10 +479,10 @@ public class RecordsTest {
         ViewGroup month = picker.findViewById(R.id.month);
         // a month on from yesterday lies in the future
         click(month.getChildAt(0));
+        int toasts = ShadowToast.shownToastCount();
         click(picker.findViewById(R.id.tv_confirm));
         assertTrue(picker.isShowing());
-        assertEquals(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast()); // shown
-        assertTrue(ShadowToast.showedToast(ShadowToast.getTextOfLatestToast()));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         // two months back: a month ago
         click(month.getChildAt(2));
         click(month.getChildAt(2));

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +94,19 @@ public class TrainFlowTest {
     static void click(View view) {
         assertTrue(view.performClick());
         idleFor(20);
+    }
+
+    /**
+     * Draws the window's views for that long, a frame each 16 ms, as the display would: scrolls
+     * and view animations move on while the views are drawn.
+     */
+    static void frames(View decor, long millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 16) {
+            idleFor(16);
+            decor.draw(canvas);
+        }
     }
 
     /**
@@ -303,7 +319,8 @@ public class TrainFlowTest {
         Dialog timer = ShadowDialog.getLatestDialog();
         assertTrue(timer instanceof RestTimerDialog);
         click(timer.findViewById(R.id.skip));
-        idleFor(500);
+        frames(timer.getWindow().getDecorView(), 500);
+        assertFalse(timer.isShowing());
         EditCardTrainGroupView second = set(card, 1);
         assertTrue(second.findViewById(R.id.weight_size).isFocused());
 
@@ -353,14 +370,14 @@ public class TrainFlowTest {
         assertEquals(View.GONE, record.findViewById(R.id.add_train).getVisibility());
 
         click(record.findViewById(R.id.next_motion));
-        idleFor(500);
+        frames(record.getWindow().getDecorView(), 500);
         assertEquals("哑铃飞鸟", text(card(record), R.id.train_name));
         click(record.findViewById(R.id.next_motion));
-        idleFor(500);
+        frames(record.getWindow().getDecorView(), 500);
         assertEquals("俯卧撑", text(card(record), R.id.train_name));
         assertEquals(View.GONE, record.findViewById(R.id.next_motion).getVisibility());
         click(record.findViewById(R.id.pre_motion));
-        idleFor(500);
+        frames(record.getWindow().getDecorView(), 500);
         assertEquals("哑铃飞鸟", text(card(record), R.id.train_name));
 
         // replace the motion in edit mode
@@ -377,7 +394,7 @@ public class TrainFlowTest {
         click(card(record).findViewById(R.id.show_delete));
         idleFor(400);
         click(card(record).findViewById(R.id.delete_group_confirm));
-        idleFor(500);
+        frames(record.getWindow().getDecorView(), 500);
         click(record.findViewById(R.id.confirm));
         assertEquals("2/2", text(card(record), R.id.motion_index));
         assertEquals("俯卧撑", text(card(record), R.id.train_name));
@@ -388,7 +405,7 @@ public class TrainFlowTest {
         Intent add = shadowOf(record).getNextStartedActivity();
         assertEquals(MotionSelectActivity.MODE_PICK_PART, add.getIntExtra("motion_select_mode", 0));
         shadowOf(record).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("data", motion("杠铃深蹲")));
-        idleFor(500);
+        frames(record.getWindow().getDecorView(), 500);
         assertEquals("杠铃深蹲", text(card(record), R.id.train_name));
         assertEquals("3/3", text(card(record), R.id.motion_index));
     }
@@ -396,6 +413,8 @@ public class TrainFlowTest {
     @Test
     public void restTimerIsSetUpCountsDownStepsAndSkips() throws Exception {
         loadCatalogue();
+        // animations move with the test's clock, so the countdown can be watched
+        ShadowChoreographer.setPaused(true);
         AppSetting.setTimerEnable(false);
         AppSetting.setTimerTime(90);
         AppSetting.setTimerTimeCustomSet(0);
@@ -439,7 +458,7 @@ public class TrainFlowTest {
         RestTimerDialog rest = (RestTimerDialog) ShadowDialog.getLatestDialog();
         RestTimerProgressView progress = rest.findViewById(R.id.progress);
         assertEquals(45, progress.getTotalTime());
-        for (int i = 0; i < 10; i++) { idleFor(1000); java.lang.reflect.Field f = RestTimerProgressView.class.getDeclaredField("timeAnimator"); f.setAccessible(true); android.animation.ValueAnimator va = (android.animation.ValueAnimator) f.get(progress); System.out.println("DEBUG showTime " + progress.getShowTime() + " running=" + va.isRunning() + " started=" + va.isStarted() + " play=" + va.getCurrentPlayTime() + " dur=" + va.getDuration()+ " val=" + va.getAnimatedValue()); }
+        idleFor(10_000);
         assertEquals(35, progress.getShowTime(), 1);
         click(rest.findViewById(R.id.add_icon));
         assertEquals(60, progress.getTotalTime());
@@ -450,7 +469,7 @@ public class TrainFlowTest {
         click(rest.findViewById(R.id.reduce_icon));
         assertEquals(20, progress.getShowTime(), 1);
         click(rest.findViewById(R.id.skip));
-        idleFor(1000);
+        frames(rest.getWindow().getDecorView(), 500);
         assertFalse(rest.isShowing());
     }
 

@@ -188,8 +188,7 @@ public class TrainDetailEditActivity extends BaseActivity implements EditCardVie
             EditCardTrainGroupView focusItem = focusedCard.getFocusItem();
             // A group with nothing typed skips validation and falls through to hiding the
             // keyboard.
-            if (focusItem != null && focusItem.trainingData != null
-                    && (focusItem.trainingData.Weight != 0 || focusItem.trainingData.Num != 0)) {
+            if (focusItem != null && !focusItem.isEmptyInput()) {
                 if (focusItem.hasValue()) {
                     focusedCard.completeFocusGroup(true);
                     return;
