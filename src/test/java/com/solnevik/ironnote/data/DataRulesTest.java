@@ -46,8 +46,13 @@ public class DataRulesTest {
 
     @Test
     public void deletingANeverSyncedTrainingRemovesItAndASyncedOneWaitsForUpload() throws Exception {
-        TrainData local = SyncTest.training("本地训练", new Motion());
-        TrainData synced = SyncTest.training("已同步训练", new Motion());
+        Motion squat = new Motion();
+        squat.Id = 7;
+        squat.BodyPartId = 400;
+        squat.BodyPartDetailsId = 401;
+        squat.Name = "杠铃深蹲";
+        TrainData local = SyncTest.training("本地训练", squat);
+        TrainData synced = SyncTest.training("已同步训练", squat);
         synced.Id = 77;
         synced.isUpdate = 1;
         await(TrainManager.getInstance().insertTrainData(local));

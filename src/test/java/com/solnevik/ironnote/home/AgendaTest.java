@@ -278,7 +278,10 @@ public class AgendaTest {
         assertNotNull(findText(mineTabs, "有氧"));
         click(findText(mineTabs, "背"));
         View back = waitForPage(list, MyAgendaFragment.class, 100);
-        assertTrue(back.findViewById(R.id.no_data_group).isShown());
+        SyncServerRule.waitFor(() -> {
+            idleFor(20);
+            return back.findViewById(R.id.no_data_group).isShown();
+        });
 
         click(mineRow);
         Intent open = shadowOf(list).getNextStartedActivity();

@@ -3,7 +3,10 @@ package com.solnevik.ironnote.home;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,6 +60,18 @@ public class HomeTabTest {
         idleFor(20);
     }
 
+    /** A finger pulling the view's content up from its lower edge. */
+    public static void pullUp(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, y - 600, 0));
+        idleFor(500);
+    }
+
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -79,7 +94,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void homeTabShowsTodayTheProfessionalCardAndTheNewsWhichOpenTheirPages() {
+    public void homeTabShowsTodayTheProfessionalCardAndTheNewsWhichOpenTheirPages() throws Exception {
         Calendar today = Calendar.getInstance();
         String[] weekDays = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
         assertEquals(new SimpleDateFormat("M月d日").format(today.getTime()) + " " + weekDays[today.get(Calendar.DAY_OF_WEEK) - 1],
@@ -98,12 +113,23 @@ public class HomeTabTest {
         assertEquals(ProfessionalDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("rec-chest", ((AgendaData) detail.getSerializableExtra("data")).code);
 
-        // The catalogue's three news items are one short page: the list ends and pulling up stops.
+        // A full first page of ten news (after the list's head row); pulling up at the end loads
+        // the catalogue's last two, a short page: the list ends and pulling up stops.
         RecyclerView news = main.findViewById(R.id.recycler_view);
-        assertEquals(4, news.getAdapter().getItemCount());
-        assertTrue(main.findViewById(R.id.no_more_data).isShown());
-        assertFalse(((PullToRefreshLayout) main.findViewById(R.id.pull_to_refresh)).getHasMore());
+        PullToRefreshLayout pull = main.findViewById(R.id.pull_to_refresh);
+        assertEquals(11, news.getAdapter().getItemCount());
+        assertFalse(main.findViewById(R.id.no_more_data).isShown());
         assertEquals(View.GONE, main.findViewById(R.id.loading).getVisibility());
+        ((NestedScrollView) main.findViewById(R.id.nested_scroll_view)).fullScroll(View.FOCUS_DOWN);
+        pullUp(pull);
+        SyncServerRule.waitFor(() -> {
+            idleFor(20);
+            return news.getAdapter().getItemCount() == 13;
+        });
+        assertTrue(main.findViewById(R.id.no_more_data).isShown());
+        assertFalse(pull.getHasMore());
+        pullUp(pull);
+        assertEquals(13, news.getAdapter().getItemCount());
 
         View first = news.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("新手如何安排一周训练", text(first, R.id.title));
