@@ -31,7 +31,6 @@ import com.solnevik.ironnote.pages.main.detail.AgendaDetailActivity;
 import com.solnevik.ironnote.pages.main.detail.MyAgendaFragment;
 import com.solnevik.ironnote.pages.main.detail.ProfessionalDetailActivity;
 import com.solnevik.ironnote.pages.main.detail.RecommendAgendaFragment;
-import com.solnevik.ironnote.pages.me.MemberCenterActivity;
 import com.solnevik.ironnote.pages.train.MotionSelectActivity;
 import com.solnevik.ironnote.pages.train.TrainPartSelectActivity;
 import com.solnevik.ironnote.pages.train.TrainRecordActivity;
@@ -361,10 +360,6 @@ public class AgendaTest {
         assertTrue(Arrays.equals(new int[]{1, 2, 4, 4, 3}, rowTypes(rows)));
         assertEquals(View.GONE, detail.findViewById(R.id.add_to_my_agenda).getVisibility());
         assertNull(findText(rows, "腿举"));
-        rows.scrollToPosition(2);
-        idleFor(20);
-        click(rows.findViewHolderForAdapterPosition(2).itemView);
-        assertEquals(MemberCenterActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         // A member sees every action and may add it.
         UserCenter.getInstance().getUser().isMember = true;

@@ -1,6 +1,5 @@
 package com.solnevik.ironnote.pages.main.detail;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.solnevik.ironnote.R;
 import com.solnevik.ironnote.core.BaseHolder;
 import com.solnevik.ironnote.data.agenda.AgendaData;
-import com.solnevik.ironnote.pages.me.MemberCenterActivity;
 import com.solnevik.ironnote.utils.SafeUtil;
 import com.solnevik.ironnote.views.pagerView.VideoControaler;
 import com.solnevik.ironnote.views.pagerView.VideoPlayView;
@@ -176,7 +174,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<BaseHolder<DetailLis
 
     /**
      * An action of a PRO agenda that a non-member may not see: its number and a members-only
-     * label; a tap opens the member centre.
+     * label.
      */
     static class LockedHolder extends BaseHolder<DetailDataWrapper> {
         private final TextView index;
@@ -184,12 +182,6 @@ public class DetailListAdapter extends RecyclerView.Adapter<BaseHolder<DetailLis
         LockedHolder(ViewGroup parent) {
             super(parent, R.layout.holder_professional_detail_locked);
             index = itemView.findViewById(R.id.indicator);
-            itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    context.startActivity(new Intent(context, MemberCenterActivity.class));
-                }
-            });
         }
 
         @Override
