@@ -30,7 +30,8 @@ import java.util.concurrent.Executors;
 /**
  * A local replacement for the app's sync server and its pay server, on 127.0.0.1: point the system
  * properties "ironnote.server" and "ironnote.payServer" at getUrl(). The sync calls are under
- * /Main/, the pay server's under /api/payorder/.
+ * /Main/, the pay server's under /api/payorder/: getsignstr, which the app calls, and getorders,
+ * which lists a user's orders.
  *
  * Any body is read as JSON whatever its Content-Type, chunked or not, and "a=b&c=d" form text is
  * taken too; query parameter names match case-insensitively. Every answer is a JSON object
@@ -141,7 +142,8 @@ public class SyncServer {
                 return user == null ? result(400, "Openid is required", null) : ok(user);
             }
             case "/Main/LogOut":
-                return ok(new JSONObject()); // the token stays: logging in again gives it back
+                store.logOut(token);
+                return ok(new JSONObject());
             case "/Main/GetTrainingData":
                 return ok(store.trainingsSince(account, request.number("TrainingLastModificationTime")));
             case "/Main/SynchronousData":
@@ -183,8 +185,14 @@ public class SyncServer {
                 return ok(store.memberInfo());
             case "/Main/IsOpenMemberVip":
                 return ok(true);
-            case "/api/payorder/getsignstr":
-                return result(200, "unpaid", ""); // no order is ever signed, so no payment starts
+            case "/api/payorder/getsignstr": {
+                JSONObject order = store.order(request.param("openid"), request.param("goodsid"), (int) request.number("paytype"));
+                return order == null ? result(400, "unknown user, goods id or pay type", null) : ok(order);
+            }
+            case "/api/payorder/getorders": {
+                List<JSONObject> orders = store.orders(request.param("openid"));
+                return orders == null ? result(400, "unknown user", null) : ok(orders);
+            }
             default:
                 return null;
         }

@@ -15,9 +15,9 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * The server's memory: users by login token and OpenId, each with their trainings, custom motions
- * and agendas, beside the catalogue's body parts, built-in motions and recommended agendas. Not
- * thread-safe; SyncServer calls it under one lock.
+ * The server's memory: users by login token and OpenId, each with their trainings, custom motions,
+ * agendas and pay orders, beside the catalogue's body parts, built-in motions, recommended agendas
+ * and member types. Not thread-safe; SyncServer calls it under one lock.
  *
  * Every change is stamped with a time in seconds that only moves forward. A download returns what
  * was stamped after the caller's mark, with the latest stamp as the new mark.
@@ -40,6 +40,7 @@ class SyncStore {
         final Map<Integer, JSONObject> motions = new LinkedHashMap<>();
         final Map<String, JSONObject> agendas = new LinkedHashMap<>();
         final Map<String, Integer> created = new HashMap<>(); // server Id of each upload that made a new item
+        final List<JSONObject> orders = new ArrayList<>();
     }
 
     private final Map<String, Account> byToken = new HashMap<>();
@@ -47,6 +48,7 @@ class SyncStore {
     private final JSONArray parts = new JSONArray();
     private final JSONArray builtinMotions = new JSONArray();
     final JSONArray recommended = new JSONArray();
+    private final JSONArray memberTypes;
     private final long catalogueStamp;
     private long lastStamp;
     private int userSeq, trainingSeq, setSeq, agendaSeq;
@@ -55,6 +57,7 @@ class SyncStore {
     /** Flattens the catalogue's body parts into BodyPart and Motion rows, and fills agenda actions from their MotionId. */
     SyncStore(JSONObject catalogue) {
         catalogueStamp = stamp();
+        memberTypes = catalogue.getJSONArray("memberTypes");
         Map<Integer, JSONObject> motionById = new HashMap<>();
         for (JSONObject part : objects(catalogue.get("bodyParts"))) {
             parts.add(pick(part, PART_KEYS).fluentPut("IsDeleted", false));
@@ -97,7 +100,10 @@ class SyncStore {
         return byToken.get(token);
     }
 
-    /** The same Openid always gets the same user and token, with the profile fields sent updated. Null without one. */
+    /**
+     * The same Openid always gets the same user, and the same token until it logs out, with the
+     * profile fields sent updated. Null without one.
+     */
     JSONObject login(JSONObject body) {
         String openId = body.getString("Openid");
         if (openId == null || openId.isEmpty()) {
@@ -106,17 +112,60 @@ class SyncStore {
         Account account = byOpenId.get(openId);
         if (account == null) {
             account = new Account();
-            String token = UUID.randomUUID().toString().replace("-", "");
-            account.profile.fluentPut("Id", ++userSeq).fluentPut("LoginToken", token).fluentPut("OpenId", openId)
-                    .putAll(memberInfo());
+            account.profile.fluentPut("Id", ++userSeq).fluentPut("OpenId", openId).putAll(memberInfo());
             byOpenId.put(openId, account);
+        }
+        if (!account.profile.containsKey("LoginToken")) {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            account.profile.put("LoginToken", token);
             byToken.put(token, account);
         }
         account.profile.putAll(pick(body, "Unionid", "NickName", "HeadImg", "Sex"));
         return account.profile;
     }
 
-    /** Billing never succeeds here, so nobody is a member. */
+    /** Ends the token: it is then unknown, and the next login gets a new one. */
+    void logOut(String token) {
+        byToken.remove(token).profile.remove("LoginToken");
+    }
+
+    /**
+     * A new order, kept unpaid, of the member type with that goods id for the logged-in user with
+     * that OpenId, answered as the pay server does: the channel (1 WeChat, 2 Alipay), the order id
+     * and that channel's order string. Null for an unknown or logged-out user, goods id or channel.
+     */
+    JSONObject order(String openId, String goodsId, int payType) {
+        Account account = byOpenId.get(openId);
+        JSONObject goods = null;
+        for (JSONObject type : objects(memberTypes)) {
+            if (type.getString("GoodsID").equals(goodsId)) {
+                goods = type;
+            }
+        }
+        if (account == null || !account.profile.containsKey("LoginToken") || goods == null || (payType != 1 && payType != 2)) {
+            return null;
+        }
+        String orderId = UUID.randomUUID().toString().replace("-", "");
+        int price = goods.getIntValue("Price");
+        account.orders.add(obj("orderId", orderId, "userid", openId, "goodsid", goodsId, "price", price,
+                "paytype", payType, "paid", false));
+        // WeChat's pairs are split on "<br>" and "=", so the "=" in its package value goes as _WNL_.
+        String data = payType == 1
+                ? "prepayid=" + orderId + "<br>package=Sign_WNL_WXPay<br>noncestr=" + orderId
+                        + "<br>timestamp=" + Instant.now().getEpochSecond()
+                : "method=alipay.trade.app.pay&biz_content=" + obj("out_trade_no", orderId, "subject", goods.getString("Title"),
+                        "body", goodsId, "total_amount", String.format("%d.%02d", price / 100, price % 100),
+                        "passback_params", openId).toJSONString();
+        return obj("type", payType, "orderId", orderId, "data", data);
+    }
+
+    /** The orders of the user with that OpenId, oldest first; null for an unknown user. */
+    List<JSONObject> orders(String openId) {
+        Account account = byOpenId.get(openId);
+        return account == null ? null : account.orders;
+    }
+
+    /** Billing never succeeds here (every order stays unpaid), so nobody is a member. */
     JSONObject memberInfo() {
         return obj("endTime", 0L, "isMember", false, "type", 0);
     }

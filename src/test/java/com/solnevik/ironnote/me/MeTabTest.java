@@ -16,6 +16,7 @@ import com.solnevik.ironnote.SyncServerRule;
 import com.solnevik.ironnote.core.AppSetting;
 import com.solnevik.ironnote.data.agenda.AgendaData;
 import com.solnevik.ironnote.data.agenda.AgendaManager;
+import com.solnevik.ironnote.data.sync.Api;
 import com.solnevik.ironnote.data.sync.SyncCenter;
 import com.solnevik.ironnote.data.trainData.TrainData;
 import com.solnevik.ironnote.data.trainData.TrainManager;
@@ -160,6 +161,17 @@ public class MeTabTest {
                     && TrainManager.getInstance().getTrainDataOfMonth(System.currentTimeMillis()).isEmpty();
         });
         EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void logOutEndsTheTokenAtTheServer() throws Exception {
+        String token = SyncServerRule.login("me-logout-token").LoginToken;
+        assertEquals(200, Api.getTrainingData("0", token).executeSync().data.getIntValue("status"));
+        View tab = meTab().getView();
+
+        click(tab.findViewById(R.id.log_out));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
+        idleUntil(() -> Api.getTrainingData("0", token).executeSync().data.getIntValue("status") == 401);
     }
 
     @Test

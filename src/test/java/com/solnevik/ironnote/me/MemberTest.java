@@ -4,19 +4,23 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.galmedor.core.http.RequestLiveData;
 import com.solnevik.ironnote.R;
 import com.solnevik.ironnote.SyncServerRule;
+import com.solnevik.ironnote.data.sync.Api;
+import com.solnevik.ironnote.data.sync.Constant;
+import com.solnevik.ironnote.data.user.User;
 import com.solnevik.ironnote.data.user.UserCenter;
 import com.solnevik.ironnote.dialog.ConfirmDialog;
 import com.solnevik.ironnote.dialog.MemberEquityDialog;
 import com.solnevik.ironnote.pages.me.MemberCenterActivity;
 import com.solnevik.ironnote.pages.me.MemberPayActivity;
-import com.solnevik.webpay.PaySDKHelper;
 import com.solnevik.webpay.WechatPayActivity;
 
 import org.junit.Test;
@@ -27,9 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import static com.solnevik.ironnote.me.MeTabTest.click;
 import static com.solnevik.ironnote.me.MeTabTest.idleUntil;
@@ -93,31 +94,32 @@ public class MemberTest {
     }
 
     @Test
-    public void purchaseFailsAsUnpaidAndTheUserStaysANonMember() throws Exception {
-        SyncServerRule.login("me-pay");
+    public void purchaseMakesAnUnpaidOrderAndTheUserStaysANonMember() throws Exception {
+        User user = SyncServerRule.login("me-pay");
         MemberPayActivity pay = payScreen();
         assertEquals("tester", ((TextView) pay.findViewById(R.id.nick_name)).getText().toString());
         assertEquals("你还不是PRO会员", ((TextView) pay.findViewById(R.id.desc)).getText().toString());
 
-        // the pay server signs no order, so no payment starts
+        // Alipay's stand-in answers unpaid, and the server keeps the order unpaid
+        click(pay.findViewById(R.id.pay_zhifubao_group));
         click(pay.findViewById(R.id.confirm));
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        JSONArray orders = new RequestLiveData<>(Constant.PAY_SERVER_URL + "/api/payorder/getorders", JSONObject.class)
+                .addQueryParam("openid", user.OpenId).executeSync().data.getJSONArray("data");
+        assertEquals(1, orders.size());
+        assertEquals("vip_month", orders.getJSONObject(0).getString("goodsid"));
+        assertEquals(user.OpenId, orders.getJSONObject(0).getString("userid"));
+        assertFalse(orders.getJSONObject(0).getBooleanValue("paid"));
 
         // WeChat is not installed here: its payment fails at once
-        Map<String, String> order = new HashMap<>();
-        order.put("appid", "wx-test");
-        order.put("prepayid", "prepay-1");
-        PaySDKHelper.payWechat(pay, order, "order-1", pay);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-
-        // Alipay's stand-in answers unpaid
         ShadowToast.reset();
-        PaySDKHelper.payAlipay(pay, "order-2", null, pay);
+        click(pay.findViewById(R.id.pay_wechat_group));
+        click(pay.findViewById(R.id.confirm));
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(UserCenter.getInstance().getUser().isMember);
+        assertFalse(Api.getVipMemberInfo().executeSync().data.getJSONObject("data").getBooleanValue("isMember"));
 
         // WeChat answers at <package>.wxapi.WXPayEntryActivity
         ActivityInfo entry = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
