@@ -1,11 +1,19 @@
 package com.solnevik.ironnote;
 
+import android.arch.lifecycle.Observer;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSONObject;
+import com.galmedor.core.http.HttpResp;
 import com.solnevik.ironnote.core.BaseActivity;
+import com.solnevik.ironnote.core.RedPointHelper;
 import com.solnevik.ironnote.core.push.PushMessageHandler;
+import com.solnevik.ironnote.data.sync.Api;
+import com.solnevik.ironnote.data.sync.SyncCenter;
+import com.solnevik.ironnote.data.user.UserCenter;
 import com.solnevik.ironnote.dialog.PrivacyProtocolDialog;
 import com.solnevik.ironnote.event.LogOverdueEvent;
 import com.solnevik.ironnote.event.ReLoginEvent;
@@ -32,6 +40,29 @@ public class MainActivity extends BaseActivity {
             PrivacyProtocolDialog.showPrivacyDialog(this);
         }
         openJump(getIntent());
+        // Body parts and motions (and, logged in, what changed since the marks) come from the server.
+        SyncCenter.startImmediateSync();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refreshMessageCount();
+    }
+
+    /**
+     * The me tab's red point shows the count of messages newer than the last one read.
+     */
+    private void refreshMessageCount() {
+        if (!UserCenter.getInstance().isLoggedIn()) return;
+        Api.getNewMessageCount().observe(new Observer<HttpResp<JSONObject>>() {
+            @Override
+            public void onChanged(@Nullable HttpResp<JSONObject> resp) {
+                if (resp != null && resp.success && resp.data != null && resp.data.getIntValue("status") == 200) {
+                    RedPointHelper.getInstance().setRedPointValue("message_point", resp.data.getIntValue("data"));
+                }
+            }
+        });
     }
 
     @Override

@@ -150,7 +150,9 @@ public class MotionManagerCenter {
             public Object call() throws Exception {
                 SQLiteDatabase db = motionHelper.getWritableDatabase();
                 String[] args = {String.valueOf(motion.localId)};
-                if (motion.Id == 0) {
+                // The stored row holds the server Id once an upload has given it one.
+                List<Motion> stored = queryMotions("_id=?", args);
+                if (stored.isEmpty() || stored.get(0).Id == 0) {
                     db.delete(MotionDetailsHelper.NEW_TABLE_NAME, "_id=?", args);
                 } else {
                     ContentValues values = new ContentValues();
