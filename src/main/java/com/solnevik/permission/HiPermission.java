@@ -39,6 +39,7 @@ public class HiPermission {
     String[] permissions;
     static {
         PERMISSION_DESCRIPTIONS.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, "读写文件");
+        PERMISSION_DESCRIPTIONS.put(Manifest.permission.READ_EXTERNAL_STORAGE, "读取文件");
         PERMISSION_DESCRIPTIONS.put(Manifest.permission.ACCESS_COARSE_LOCATION, "定位信息");
         PERMISSION_DESCRIPTIONS.put(Manifest.permission.ACCESS_FINE_LOCATION, "定位信息");
         PERMISSION_DESCRIPTIONS.put(Manifest.permission.READ_CALENDAR, "读取系统日程");

@@ -45,15 +45,16 @@ public class KeyboardTouchListener implements View.OnTouchListener{
     public void handleTouch(View view){
         
         
-        // Views are compared by id, so two EditTexts sharing an id count as the same field. This
-        // listener casts the view to EditText, so it must only be attached to EditTexts.
+        // Views are compared by id; another EditText sharing the id goes to onEditTextTouchedAgain,
+        // which moves the keyboard to it. This listener casts the view to EditText, so it must only
+        // be attached to EditTexts.
         if (keyboardUtil != null && keyboardUtil.getEditText() != null  && view.getId() != keyboardUtil.getEditText().getId() ){
             
             keyboardUtil.showKeyboard((EditText) view, keyboardMode, keyboardStyle);
         }else if(keyboardUtil != null && keyboardUtil.getEditText() == null){
             keyboardUtil.showKeyboard((EditText) view, keyboardMode, keyboardStyle);
         }else if (keyboardUtil != null) {
-            // Same field touched again while it is already bound to the keyboard.
+            // The keyboard's field, or another with its id, touched.
             keyboardUtil.onEditTextTouchedAgain((EditText) view);
         }
         

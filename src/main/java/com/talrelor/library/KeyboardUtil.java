@@ -185,11 +185,11 @@ public class KeyboardUtil implements View.OnClickListener {
     }
 
     /**
-     * The field the keyboard belongs to was touched again: brings the keyboard back if it was
-     * hidden.
+     * A field with the id of the keyboard's field was touched: brings the keyboard back if it was
+     * hidden, and moves it to that field if it is another view.
      */
     public void onEditTextTouchedAgain(EditText editText) {
-        if (!isShow) {
+        if (!isShow || editText != this.editText) {
             showKeyboard(editText);
         }
     }

@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.solnevik.ironnote.MainActivity;
 import com.solnevik.ironnote.R;
 import com.solnevik.ironnote.SyncServerRule;
@@ -24,9 +26,11 @@ import com.solnevik.ironnote.core.AppSetting;
 import com.solnevik.ironnote.data.agenda.AgendaData;
 import com.solnevik.ironnote.data.partConfig.Motion;
 import com.solnevik.ironnote.data.partConfig.MotionManagerCenter;
+import com.solnevik.ironnote.data.sync.Api;
 import com.solnevik.ironnote.data.sync.SyncCenter;
 import com.solnevik.ironnote.data.trainData.TrainData;
 import com.solnevik.ironnote.data.trainData.TrainManager;
+import com.solnevik.ironnote.data.user.UserCenter;
 import com.solnevik.ironnote.dialog.ConfirmDialog;
 import com.solnevik.ironnote.dialog.MotionAddDialog;
 import com.solnevik.ironnote.dialog.MotionHistoryDialog;
@@ -37,6 +41,7 @@ import com.solnevik.ironnote.pages.train.MotionSelectActivity;
 import com.solnevik.ironnote.pages.train.TrainPartSelectActivity;
 import com.solnevik.ironnote.pages.train.TrainRecordActivity;
 import com.solnevik.ironnote.pages.train.share.TrainFinishActivity;
+import com.solnevik.ironnote.pages.trainrecord.detail.TrainDetailEditActivity;
 import com.solnevik.ironnote.views.EditCardTrainGroupView;
 import com.solnevik.ironnote.views.EditCardView;
 import com.solnevik.ironnote.views.RestTimerProgressView;
@@ -291,12 +296,21 @@ public class TrainFlowTest {
         SyncServerRule.waitFor(() -> motion("窄距上斜卧推") != null);
         assertNull(motion("窄距卧推"));
 
+        // the rename uploaded: the stored row has the server Id, the list's motion not
+        SyncServerRule.waitFor(() -> motion("窄距上斜卧推").isUpdate);
+        int serverId = motion("窄距上斜卧推").Id;
         click(((View) row.getParent()).findViewById(R.id.more_icon));
         click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.delete));
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
         click(confirm.findViewById(R.id.confirm));
         assertNull(findText(list, "窄距上斜卧推"));
         SyncServerRule.waitFor(() -> motion("窄距上斜卧推") == null);
+        // the server marks it deleted
+        JSONArray atServer = Api.getBodyPart("0", UserCenter.getInstance().getUser().LoginToken).executeSync()
+                .data.getJSONObject("data").getJSONArray("Motion");
+        JSONObject deleted = atServer.getJSONObject(atServer.size() - 1);
+        assertEquals(serverId, deleted.getIntValue("Id"));
+        assertTrue(deleted.getBooleanValue("IsDeleted"));
     }
 
     @Test
@@ -564,5 +578,36 @@ public class TrainFlowTest {
         keys(record, "4", "0", "done");
         assertEquals("训练次数不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(set(card(record), 0).trainingData.isComplete);
+    }
+
+    @Test
+    public void editingATrainingTypesIntoTheCountTappedLast() {
+        TrainData.TrainingDetailsBean bench = new TrainData.TrainingDetailsBean();
+        bench.MotionId = 1;
+        bench.MotionName = "杠铃卧推";
+        bench.BodyPartId = 200;
+        bench.Data = new ArrayList<>();
+        for (int group = 1; group <= 2; group++) {
+            TrainData.TrainingDetailsBean.DataBean set = new TrainData.TrainingDetailsBean.DataBean();
+            set.Group = group;
+            set.Weight = 60;
+            set.Unit = "kg";
+            bench.Data.add(set);
+        }
+        TrainData data = new TrainData();
+        data.TrainName = "胸";
+        data.TrainingDetails = new ArrayList<>();
+        data.TrainingDetails.add(bench);
+        TrainDetailEditActivity edit = Robolectric.buildActivity(TrainDetailEditActivity.class,
+                new Intent(app(), TrainDetailEditActivity.class).putExtra("data", data)).setup().get();
+        EditCardView card = (EditCardView) ((LinearLayout) edit.findViewById(R.id.train_detail_group)).getChildAt(0);
+
+        tap(set(card, 0).findViewById(R.id.train_count));
+        keys(edit, "8");
+        tap(set(card, 1).findViewById(R.id.train_count));
+        keys(edit, "1", "2");
+        assertEquals(8, set(card, 0).trainingData.Num);
+        assertEquals(12, set(card, 1).trainingData.Num);
+        assertEquals("8", text(set(card, 0), R.id.train_count));
     }
 }

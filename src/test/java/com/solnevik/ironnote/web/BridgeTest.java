@@ -23,13 +23,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +77,7 @@ public class BridgeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoFromTheAlbumComesBackToThePage() throws Exception {
         final List<String> photos = Photos.add("Camera", 2);
         ShadowActivity.IntentForResult started = chooseFrom("相册");
@@ -95,6 +102,11 @@ public class BridgeTest {
                         && web.getLastEvaluatedJavascript().startsWith("filecodecallback('data:image/jpeg;base64,");
             }
         });
+        // The code is the picked 40×30 photo as a JPEG.
+        String code = web.getLastEvaluatedJavascript().replaceAll("^filecodecallback\\('data:image/jpeg;base64,|'\\)$", "");
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(code)));
+        assertEquals(40, image.getWidth());
+        assertEquals(30, image.getHeight());
     }
 
     @Test

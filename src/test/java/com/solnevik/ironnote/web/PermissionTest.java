@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solnevik.ironnote.R;
+import com.solnevik.widget.UIActionSheet;
 import com.solnevik.widget.UIAlertView;
 
 import org.junit.Before;
@@ -112,5 +113,27 @@ public class PermissionTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         controller.pause().resume();
         assertEquals("[granted]", answers.toString());
+    }
+
+    @Test
+    public void thePhotoPickersStorageDeniedForGoodIsNamedInThePrompt() {
+        WebPageTest.webViewOf(activity).getJsBridge().invoke("getfilecode", "");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof UIActionSheet);
+        ViewGroup items = sheet.findViewById(R.id.action_sheet_contentView);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if ("相册".contentEquals(((TextView) items.getChildAt(i)).getText())) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        String[] storage = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, storage);
+        activity.onRequestPermissionsResult(10012, storage,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert instanceof UIAlertView);
+        assertEquals("读取文件,读写文件为必要权限，禁用会导致功能使用异常，请到权限设置界面授权。",
+                ((TextView) alert.findViewById(R.id.dialogText)).getText().toString());
     }
 }

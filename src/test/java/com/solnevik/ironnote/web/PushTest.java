@@ -69,8 +69,10 @@ public class PushTest {
     }
 
     @Test
-    public void aMessageOpenedWhileTheAppIsAwayStartsItAndMainShowsThePage() {
-        topOfDevice("com.android.launcher");
+    public void aMessageOpenedWhileTheAppIsNotRunningStartsItAndMainShowsThePage() {
+        // No task of the app's, as when the push starts its process.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
         openNotification();
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());

@@ -78,6 +78,7 @@ public class PushMessageHandler implements PushHandlerImpl {
 	public int getRunningState(Context context,String packageName){
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(20);
+		if (runningTaskInfos.isEmpty()) return 3; // 没有任务：未运行
 		//如果程序是正在运行的
 		if (runningTaskInfos.get(0).topActivity.getPackageName().equals(packageName)) {
 			return 1;
