@@ -284,6 +284,8 @@ public class TrainFlowTest {
         assertTrue(stored.IsCustom);
         assertEquals(200, stored.BodyPartId);
         assertEquals(201, stored.BodyPartDetailsId);
+        // each change's upload is applied before the next change
+        SyncServerRule.waitFor(() -> motion("窄距卧推").isUpdate);
 
         click(((View) row.getParent()).findViewById(R.id.more_icon));
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
@@ -296,7 +298,7 @@ public class TrainFlowTest {
         SyncServerRule.waitFor(() -> motion("窄距上斜卧推") != null);
         assertNull(motion("窄距卧推"));
 
-        // the rename uploaded: the stored row has the server Id, the list's motion not
+        // the stored row has the server Id, the list's motion not
         SyncServerRule.waitFor(() -> motion("窄距上斜卧推").isUpdate);
         int serverId = motion("窄距上斜卧推").Id;
         click(((View) row.getParent()).findViewById(R.id.more_icon));
@@ -305,7 +307,8 @@ public class TrainFlowTest {
         click(confirm.findViewById(R.id.confirm));
         assertNull(findText(list, "窄距上斜卧推"));
         SyncServerRule.waitFor(() -> motion("窄距上斜卧推") == null);
-        // the server marks it deleted
+        // once the upload is applied, the server has it marked deleted
+        SyncServerRule.waitFor(() -> MotionManagerCenter.getInstance().getUnsyncedMotions() == null);
         JSONArray atServer = Api.getBodyPart("0", UserCenter.getInstance().getUser().LoginToken).executeSync()
                 .data.getJSONObject("data").getJSONArray("Motion");
         JSONObject deleted = atServer.getJSONObject(atServer.size() - 1);
