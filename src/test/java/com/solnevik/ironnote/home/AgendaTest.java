@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,11 +41,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.solnevik.ironnote.train.TrainFlowTest.click;
+import static com.solnevik.ironnote.train.TrainFlowTest.findText;
+import static com.solnevik.ironnote.train.TrainFlowTest.idleFor;
+import static com.solnevik.ironnote.train.TrainFlowTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,40 +61,8 @@ public class AgendaTest {
 
     // ---- helpers -------------------------------------------------------------------------
 
-    static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    static void click(View view) {
-        assertTrue(view.performClick());
-        idleFor(20);
-    }
-
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static TextView waitForText(final View root, final String text) throws Exception {
-        SyncServerRule.waitFor(() -> {
-            idleFor(20);
-            return findText(root, text) != null;
-        });
-        return findText(root, text);
     }
 
     /** The list row (its root) that shows the text. */

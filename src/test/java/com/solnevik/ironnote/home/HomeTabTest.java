@@ -2,7 +2,6 @@ package com.solnevik.ironnote.home;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
@@ -36,10 +35,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import static com.solnevik.ironnote.train.TrainFlowTest.click;
+import static com.solnevik.ironnote.train.TrainFlowTest.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,15 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTabTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
-
-    static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    static void click(View view) {
-        assertTrue(view.performClick());
-        idleFor(20);
-    }
 
     /** A finger pulling the view's content up from its lower edge. */
     public static void pullUp(View view) {

@@ -3,7 +3,6 @@ package com.solnevik.ironnote.records;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -58,6 +56,8 @@ import java.util.concurrent.Callable;
 
 import bolts.Task;
 
+import static com.solnevik.ironnote.train.TrainFlowTest.click;
+import static com.solnevik.ironnote.train.TrainFlowTest.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -74,21 +74,12 @@ public class RecordsTest {
         return task.getResult();
     }
 
-    static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     static void idleUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             idleFor(20);
             Thread.sleep(10);
         }
         assertTrue("timed out", condition.call());
-    }
-
-    static void click(View view) {
-        assertTrue(view.performClick());
-        idleFor(20);
     }
 
     static String text(View root, int id) {

@@ -92,11 +92,11 @@ public class TrainFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void idleFor(long millis) {
+    public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    static void click(View view) {
+    public static void click(View view) {
         assertTrue(view.performClick());
         idleFor(20);
     }
@@ -142,7 +142,7 @@ public class TrainFlowTest {
         }
     }
 
-    static TextView findText(View root, String text) {
+    public static TextView findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
@@ -157,7 +157,7 @@ public class TrainFlowTest {
         return null;
     }
 
-    static TextView waitForText(final View root, final String text) throws Exception {
+    public static TextView waitForText(final View root, final String text) throws Exception {
         SyncServerRule.waitFor(() -> {
             idleFor(20);
             return findText(root, text) != null;
