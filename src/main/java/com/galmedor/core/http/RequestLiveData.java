@@ -11,6 +11,7 @@ import com.galmedor.core.http.handle.RequestHook;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -249,8 +250,8 @@ public class RequestLiveData<T> extends LiveData implements Runnable {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
-                // Form params take precedence over bodyBytes. They are joined in HashMap order
-                // without URL-encoding, and the content type stays mediaType (text/json by
+                // Form params take precedence over bodyBytes. They are URL-encoded and joined in
+                // HashMap order, and the content type stays mediaType (text/json by
                 // default).
                 if (formParams != null) {
                     StringBuilder text = new StringBuilder();
@@ -259,7 +260,9 @@ public class RequestLiveData<T> extends LiveData implements Runnable {
                         if (!first) {
                             text.append("&");
                         }
-                        text.append(entity.getKey()).append("=").append(entity.getValue());
+                        text.append(URLEncoder.encode(String.valueOf(entity.getKey()), charset.name()))
+                                .append("=")
+                                .append(URLEncoder.encode(String.valueOf(entity.getValue()), charset.name()));
                         first = false;
                     }
                     sink.writeString(text.toString(), charset);
