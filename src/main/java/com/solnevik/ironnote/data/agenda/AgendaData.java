@@ -82,7 +82,7 @@ public class AgendaData implements IFastJSON {
 				}
 				builder.append("、");
 			}
-			partDesc = builder.substring(0, builder.length() - 1); // 去掉末尾的分隔符
+			partDesc = builder.length() > 0 ? builder.substring(0, builder.length() - 1) : ""; // 去掉末尾的分隔符
 		}
 
 		return partDesc;
@@ -112,7 +112,9 @@ public class AgendaData implements IFastJSON {
 			}
 			builder.append("、");
 		}
-		builder = builder.delete(builder.length() - 1, builder.length());
+		if (builder.length() > 0) {
+			builder = builder.delete(builder.length() - 1, builder.length());
+		}
 		if (bodyPartIds.size() > 2) {
 			builder.append("等多部位");
 		}
