@@ -355,7 +355,7 @@ public class AgendaManager {
             } else {
                 ContentValues values = new ContentValues();
                 values.put("isUpdate", 1); //已提交
-                db.update(AgendaDataHelper.TABLE_AGENDA, values, "code=?", new String[]{agendaData.code});
+                db.update(AgendaDataHelper.TABLE_AGENDA, values, "code=? AND createTime=?", new String[]{agendaData.code, String.valueOf(agendaData.createTime)});
             }
         }
         db.setTransactionSuccessful();
