@@ -71,7 +71,7 @@ public class MonthCount {
     }
 
     public int getBarColor(Resources resources) {
-        return getColorByType(resources, type);
+        return getBarColorByType(resources, type);
     }
 
     /**
