@@ -40,7 +40,7 @@ public class MonthData {
         getSortedCounts();
         int total = getTotalCount();
         if (total == 0) { // 没有任何数据，不需要计算
-            for (int i = 1; i < counts.size(); i++) {
+            for (int i = 0; i < counts.size(); i++) {
                 counts.get(i).ratio = 0;
             }
             return;
