@@ -331,6 +331,8 @@ public class TrainData implements IFastJSON, ChildItem {
             that.MotionName = MotionName;
             that.BodyPartId = BodyPartId;
             that.BodyPartDetailsId = BodyPartDetailsId;
+            that.img = img;
+            that.remark = remark;
             if (this.Data != null) {
                 that.Data = new ArrayList<>();
                 for (int i = 0; i < this.Data.size(); i++) {
