@@ -104,7 +104,7 @@ public class TrainDataHelper extends SQLiteOpenHelper {
                     serverId = cursor.getInt(cursor.getColumnIndex("Id"));
                     isUpdate = cursor.getInt(cursor.getColumnIndex("isUpdate"));
                     isDelete = cursor.getInt(cursor.getColumnIndex("isDelete"));
-                    finishTime = cursor.getInt(cursor.getColumnIndex("finishTime"));
+                    finishTime = cursor.getLong(cursor.getColumnIndex("finishTime"));
 
                     values.clear();
                     values.put("Id", serverId);
@@ -140,6 +140,8 @@ public class TrainDataHelper extends SQLiteOpenHelper {
                     //动作明细写入到明细表中
                     TrainManager.saveMotionDetails(db, finishTime, parentId, details);
                 }
+
+                cursor.close();
 
                 // The old table is dropped only after every row has been copied.
                 db.execSQL("drop table " + OLD_TABLE_NAME);
