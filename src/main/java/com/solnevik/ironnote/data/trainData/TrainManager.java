@@ -80,6 +80,7 @@ public class TrainManager {
                 if (cursor.moveToNext()) {
                     start = cursor.getLong(0);
                 }
+                cursor.close();
                 if (start == -1L) {
                     return null;
                 }
@@ -188,6 +189,7 @@ public class TrainManager {
                         }
                     }
                 }
+                cursor.close();
                 if(updated){
                     SyncCenter.startUploadSync();
                 }
@@ -437,6 +439,7 @@ public class TrainManager {
             }
             details.add(detail);
         }
+        cursor.close();
         // After a repair, the parent's BodyPartId column is rebuilt as a comma list of the
         // distinct non-zero body part ids in detail order. For example, details with 200, 200 and
         // 100 give "200,100". The parent gets isUpdate=0 so the corrected session is uploaded
@@ -625,6 +628,7 @@ public class TrainManager {
         if (cursor.moveToNext()) {
             start = cursor.getLong(0) * 1000L;
         }
+        cursor.close();
         if (start == -1L) {
             return null;
         }
@@ -777,7 +781,7 @@ public class TrainManager {
                 SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
                 boolean[] ret = new boolean[MotionManagerCenter.bodyPartIds.length];
                 for (int i = 0; i < MotionManagerCenter.bodyPartIds.length; i++) {
-                    Cursor cursor = readableDatabase.rawQuery("select _id from train_data_new WHERE isDelete=0 AND BodyPartIds LIKE ?",
+                    Cursor cursor = readableDatabase.rawQuery("select _id from train_data_new WHERE isDelete=0 AND BodyPartId LIKE ?",
                             new String[]{"%" + MotionManagerCenter.bodyPartIds[i] + "%"});
                     boolean inRange = cursor.moveToNext();
                     cursor.close();
@@ -936,6 +940,7 @@ public class TrainManager {
         if (cursor.moveToNext()) {
             start = readTrainData(cursor).FinishTime;
         }
+        cursor.close();
         if (start == -1L) {
             return null;
         }
@@ -1019,6 +1024,7 @@ public class TrainManager {
                         }
                     }
                     if (builder.length() == 0) {
+                        cursor.close();
                         continue;
                     }
                     calendar.setScheme(builder.substring(0, builder.length() - 1));
