@@ -156,6 +156,7 @@ public class UserCenter {
                     JSONObject data = resp.data.getJSONObject("data");
                     if (data != null) {
                         User user = getUser();
+                        if (user == null) return;
                         user.endTime = data.getLongValue("endTime");
                         user.isMember = data.getBooleanValue("isMember");
                         user.type = data.getIntValue("type");
