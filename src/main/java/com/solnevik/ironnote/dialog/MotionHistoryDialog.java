@@ -2,6 +2,7 @@ package com.solnevik.ironnote.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -54,6 +55,11 @@ public class MotionHistoryDialog extends PickerBaseDialog {
                 .continueWith(new Continuation<List<List<TrainData.TrainingDetailsBean>>, Object>() {
                     @Override
                     public Object then(Task<List<List<TrainData.TrainingDetailsBean>>> task) throws Exception {
+                        if (task.isFaulted()) {
+                            Log.e("MotionHistoryDialog", "load motion history failed", task.getError());
+                            addLine("加载失败", false);
+                            return null;
+                        }
                         showDays(task.getResult());
                         return null;
                     }
