@@ -35,7 +35,6 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         splashContainer = (FrameLayout) findViewById(R.id.splash_container);
         adNative = AdHelper.getAdManager().createAdNative(this);
-        loadAd();
 
         // The skip message moves on to main after splashTimeout, 4000 ms, whether or not an ad
         // arrives. The ad fetch itself is limited to fetchTimeout, 3000 ms.
@@ -47,6 +46,7 @@ public class SplashActivity extends BaseActivity {
             }
         });
         handler.sendEmptyMessageDelayed(MSG_SKIP, splashTimeout);
+        loadAd();
     }
 
     private void loadAd() {
@@ -80,6 +80,9 @@ public class SplashActivity extends BaseActivity {
     private void showSplashAd(TTSplashAd ad) {
         // The timed skip is cancelled, so only the ad's skip or time-over callback leaves this
         // screen.
+        if (handler == null) {
+            return;
+        }
         handler.removeMessages(MSG_SKIP);
         View splashView=ad.getSplashView();
         splashContainer.removeAllViews();
