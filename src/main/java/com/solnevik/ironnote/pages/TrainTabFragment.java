@@ -382,6 +382,9 @@ public class TrainTabFragment extends BaseFragment {
         TrainManager.getInstance().loadTrainDataUntil(pageCursorTime).continueWith(new Continuation<List<TrainData>, Object>() {
             @Override
             public Object then(Task<List<TrainData>> task) throws Exception {
+                if (mPullToRefresh == null) {
+                    return null;
+                }
 
                 mPullToRefresh.loadMoreComplete();
 
@@ -413,10 +416,12 @@ public class TrainTabFragment extends BaseFragment {
                     mPullToRefresh.setHasMore(false);
                 }
 
-                // With nothing loaded and nothing more to load, the list is hidden. Otherwise the
-                // order-1 data title is added, replacing any earlier one.
+                // With nothing loaded and nothing more to load, the list is hidden and any order-1
+                // data title is removed. Otherwise the order-1 data title is added, replacing any
+                // earlier one.
                 if (adapter.getItemCount() == 0 && mPullToRefresh.getHasMore() == false) {
                     mPullToRefresh.setVisibility(View.GONE);
+                    removeTitle(new TitleWrapper(1, 1, null));
                 } else {
                     mPullToRefresh.setVisibility(View.VISIBLE);
                     addTitle(new TitleWrapper(1, 1, null));
