@@ -295,6 +295,8 @@ public class MainFragment extends BaseFragment {
     private void refresh() {
         mLoading.setVisibility(View.VISIBLE);
         mPullToRefresh.setVisibility(View.VISIBLE);
+        mPullToRefresh.setHasMore(true);
+        mNoreMoreData.setVisibility(View.GONE);
         page = 1;
         loadProfessionalCards();
         loadAgendaPage();
