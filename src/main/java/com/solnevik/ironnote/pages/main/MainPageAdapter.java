@@ -47,8 +47,10 @@ public class MainPageAdapter extends RecyclerView.Adapter {
     public void setData(ArrayList<JSONObject> data, boolean clear) {
         if (clear)
             items.clear();
-        if (data == null)
+        if (data == null) {
+            notifyDataSetChanged();
             return;
+        }
 
         // The title is added only on a clearing load, so appended pages never repeat it.
         if (clear)
