@@ -101,7 +101,8 @@ public class AgendaDetailActivity extends BaseActivity implements StartDragListe
 
     /**
      * Reads either the launch extras or the picker's result extras. A null intent changes nothing.
-     * positions and trainTime are overwritten on every call, with null and 0 when absent.
+     * trainTime is overwritten only when the intent carries it; positions on every call, with null
+     * when absent.
      * agendaData is replaced only when the extra really holds an AgendaData; otherwise the
      * previous one is kept.
      */
@@ -109,7 +110,9 @@ public class AgendaDetailActivity extends BaseActivity implements StartDragListe
         if (data == null) {
             return;
         }
-        trainTime = data.getLongExtra("train_time", 0L);
+        if (data.hasExtra("train_time")) {
+            trainTime = data.getLongExtra("train_time", 0L);
+        }
         positions = data.getStringArrayListExtra("position");
 
         Serializable serializable = data.getSerializableExtra("agenda_data");
