@@ -32,6 +32,8 @@ public class MyAgendaDetailFragment extends BaseFragment {
     private int page = 0;
     private boolean hasMore = true;
     private boolean loading = false;
+    /** A reload asked for while a read was running; done when that read ends. */
+    private boolean reloadPending = false;
 
     private RecyclerView mRecyclerView;
     private View mNoData;
@@ -84,6 +86,10 @@ public class MyAgendaDetailFragment extends BaseFragment {
      * Reads page 0 again (reload) or the next page, if the last one was full.
      */
     private void loadPage(final boolean reload) {
+        if (reload && loading) {
+            reloadPending = true;
+            return;
+        }
         if (loading || (!reload && !hasMore)) return;
         loading = true;
         final int p = reload ? 0 : page;
@@ -91,7 +97,13 @@ public class MyAgendaDetailFragment extends BaseFragment {
             @Override
             public Object then(Task<List<AgendaData>> task) throws Exception {
                 loading = false;
+                boolean again = reloadPending;
+                reloadPending = false;
                 if (getView() == null) return null;
+                if (again) {
+                    loadPage(true);
+                    return null;
+                }
                 List<AgendaData> list = task.getResult();
                 adapter.setItems(list, p == 0);
                 page = p + 1;
