@@ -126,7 +126,7 @@ public class MyAgendaListAdapter extends BaseAdapter<AgendaData> {
             mTitle.setText(item.getTitle());
             mDesc.setText(agenda.fixPartDesc());
             // For example, three actions show "3个动作".
-            mActionCount.setText(String.format("%d个动作", item.action.size()));
+            mActionCount.setText(String.format("%d个动作", item.action == null ? 0 : item.action.size()));
         }
 
         public void onViewClicked(View view) {
