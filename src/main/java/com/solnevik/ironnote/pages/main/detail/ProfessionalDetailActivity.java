@@ -100,11 +100,12 @@ public class ProfessionalDetailActivity extends BaseActivity {
 
                 int childCount = mRecycler.getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    RecyclerView.ViewHolder childViewHolder = recyclerView.findViewHolderForLayoutPosition(i);
+                    RecyclerView.ViewHolder childViewHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                     // Only holders implementing VideoControaler are touched; other rows are left
                     // alone.
                     if (childViewHolder instanceof VideoControaler) {
-                        if (i >= position1 && i <= position2) {
+                        int childPosition = childViewHolder.getLayoutPosition();
+                        if (childPosition >= position1 && childPosition <= position2) {
                             ((VideoControaler) childViewHolder).play();
                         } else {
                             ((VideoControaler) childViewHolder).pause();
@@ -141,6 +142,7 @@ public class ProfessionalDetailActivity extends BaseActivity {
         }
         // Top state animates 0 to 1; scrolled state animates 1 to 0.
         animator.setFloatValues(statusBarVisible ? 0 : 1, statusBarVisible ? 1 : 0);
+        animator.removeAllUpdateListeners();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -267,7 +269,10 @@ public class ProfessionalDetailActivity extends BaseActivity {
                         @Override
                         public Object then(Task<Object> task) throws Exception {
                             // Runs on the UI thread. The local flag and buttons change only after
-                            // the save task, and the event carries code 0.
+                            // the save task succeeds, and the event carries code 0.
+                            if (task.isFaulted() || task.isCancelled()) {
+                                return null;
+                            }
                             ToastMaster.showToast(ProfessionalDetailActivity.this, "添加成功");
                             agendaData.isSavedToMyAgenda = true;
                             updateActionButtons();
@@ -290,6 +295,9 @@ public class ProfessionalDetailActivity extends BaseActivity {
                                         .continueWith(new Continuation<Object, Object>() {
                                             @Override
                                             public Object then(Task<Object> task) throws Exception {
+                                                if (task.isFaulted() || task.isCancelled()) {
+                                                    return null;
+                                                }
                                                 agendaData.isSavedToMyAgenda = false;
                                                 updateActionButtons();
                                                 EventBus.getDefault().post(new AgendaDataChangeEvent(agendaData, 2));
