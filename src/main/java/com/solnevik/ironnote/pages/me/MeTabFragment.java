@@ -101,9 +101,9 @@ public class MeTabFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
 
-        // The fragment is passed as lifecycle owner. Every user change, including null after
+        // The view's lifecycle is passed as lifecycle owner. Every user change, including null after
         // logout, goes through updateUserView.
-        UserCenter.getInstance().observe(this, new Observer<User>() {
+        UserCenter.getInstance().observe(getViewLifecycleOwner(), new Observer<User>() {
             @Override
             public void onChanged(@Nullable User user) {
                 updateUserView(user);
