@@ -138,6 +138,9 @@ public class MessageCenterActivity extends BaseActivity {
                                            mPullToRefresh.setHasMore(false);
                                    }
 
+                               }else if(mMessage != null && mMessage.success){
+                                   // An empty page after a full one means nothing more follows
+                                   mPullToRefresh.setHasMore(false);
                                }
 
                                 // Runs even when the request failed, so the list stays hidden
@@ -199,6 +202,9 @@ public class MessageCenterActivity extends BaseActivity {
                  * check, so rows without a url are still counted.
                  */
                 public void onViewClicked() {
+                        if(item==null){
+                                return;
+                        }
                         String url = item.getString("url");
 
                         Analytics.sendEvent("Message.list.CK",item.getString("title"));
