@@ -64,6 +64,8 @@ public class UnitChangeActivity extends BaseActivity {
                 clickCount = 0;
                 return;
             }
+            firstClickTime = 0;
+            clickCount = 0;
         }
 
         if (clickCount < 5) {
