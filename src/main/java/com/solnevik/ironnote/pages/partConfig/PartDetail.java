@@ -81,7 +81,7 @@ public class PartDetail implements IFastJSON {
         // Removes at most the first match, then stops.
         for (int i = 0; i < commonlyUsed.size(); i++) {
             Motion temp = commonlyUsed.get(i);
-            if (temp.Id == motion.localId) {
+            if (temp.localId == motion.localId) {
                 commonlyUsed.remove(temp);
                 break;
             }
