@@ -78,6 +78,7 @@ public class BodyHelper {
      * early until a forced reload resets it.
      */
     private boolean allBodyDetailsLoaded = false;
+    private boolean bodyDetailsLoading = false;
     private Motion motion;
     List<Motion> motions = null;
     Comparator<Motion> motionComparator = new Comparator<Motion>() {
@@ -85,9 +86,11 @@ public class BodyHelper {
         public int compare(Motion o1, Motion o2) {
             if (o1 == null || o2 == null)
                 return 0;
-            if (o1.Id == 0 || o1.Id > o2.Id)
+            if (o1.Id == o2.Id)
+                return 0;
+            if (o1.Id == 0 || (o2.Id != 0 && o1.Id > o2.Id))
                 return 1;
-            return 0;
+            return -1;
         }
     };
     private boolean allMotionDetailsLoaded = false;
@@ -96,6 +99,7 @@ public class BodyHelper {
      * switching motion always starts a new request.
      */
     private boolean motionDetailsLoading = false;
+    private int motionRequestId = 0;
 
     private View view;
 
@@ -281,6 +285,7 @@ public class BodyHelper {
             updateTitleAndColors(bodyPartId);
 
             allBodyDetailsLoaded = false;
+            bodyDetailsLoading = false;
             bodyDetails.clear();
 
             // Motions reload only when the part changes, not on load-more.
@@ -291,15 +296,17 @@ public class BodyHelper {
         }
 
         // A forced reload has just reset the flag, so this check only stops load-more calls.
-        if (allBodyDetailsLoaded) {
+        if (allBodyDetailsLoaded || bodyDetailsLoading) {
             // goto: no data more
             return;
         }
+        bodyDetailsLoading = true;
         // Pages hold at most 100 entries. A short page means no older data remains.
         TrainManager.getInstance().getTrainDetailHistory(bodyPartId, 100, previousStart)
                 .continueWith(new Continuation<List<TrainDetailData>, Object>() {
                     @Override
                     public Object then(Task<List<TrainDetailData>> task) throws Exception {
+                        bodyDetailsLoading = false;
                         if (task != null) {
                             List<TrainDetailData> items = task.getResult();
                             bodyDetails.addAll(items);
@@ -383,6 +390,7 @@ public class BodyHelper {
             motionDetails.clear();
             mMotionTitle.setText(motion.Name);
             motionDetailsLoading = false;
+            motionRequestId++;
         }
 
         if (motionDetailsLoading) {
@@ -395,13 +403,17 @@ public class BodyHelper {
         }
         // Set before the request starts, so selection events fired meanwhile return early.
         motionDetailsLoading = true;
+        final int requestId = motionRequestId;
 
         TrainManager.getInstance().getMotionDetailHistory(motion, 100, timestamp).continueWith(task -> {
+            if (requestId != motionRequestId) {
+                return null;
+            }
             if (task != null) {
                 List<TrainDetailData> items = task.getResult();
                 if (items != null && !items.isEmpty()) {
-                    // Each page is inserted at the front of motionDetails.
-                    motionDetails.addAll(0, items);
+                    // Each page is appended, so the last entry is the oldest day fetched so far.
+                    motionDetails.addAll(items);
                     motionTotalTrendView.setItems(motionDetails);
                     motionMaxTrendView.setItems(motionDetails);
                     // Listeners are attached only after the first non-empty page of a forced
@@ -418,9 +430,11 @@ public class BodyHelper {
                         //goto: no data more ahead
                         return null;
                     }
+                    motionDetailsLoading = false;
+                    return null;
                 }
             }
-            // Both flags are set on this path too. After any completed request, further calls
+            // Reached when no page came back. Both flags are set, so further calls
             // return early until a forced reload.
             motionDetailsLoading = false;
             allMotionDetailsLoaded = true;
