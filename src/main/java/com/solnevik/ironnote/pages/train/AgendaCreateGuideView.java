@@ -101,11 +101,12 @@ public class AgendaCreateGuideView extends ViewGroup implements View.OnClickList
         View child = getChildAt(0);
         // The bubble's bottom-right corner is placed at the anchor's top-right corner, then moved
         // 5dp right and 6dp up.
-        visibleRect.offset(UiUtil.dp2px(getContext(), 5), UiUtil.dp2px(getContext(), -6));
-        child.layout(visibleRect.right - child.getMeasuredWidth(),
-                visibleRect.top - child.getMeasuredHeight(),
-                visibleRect.right,
-                visibleRect.top
+        int right = visibleRect.right + UiUtil.dp2px(getContext(), 5);
+        int top = visibleRect.top + UiUtil.dp2px(getContext(), -6);
+        child.layout(right - child.getMeasuredWidth(),
+                top - child.getMeasuredHeight(),
+                right,
+                top
         );
     }
 
