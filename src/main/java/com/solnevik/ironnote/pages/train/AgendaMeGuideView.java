@@ -101,11 +101,12 @@ public class AgendaMeGuideView extends ViewGroup implements View.OnClickListener
         View child = getChildAt(0);
         // The bubble's top-right corner is placed at the anchor's bottom-right corner, then moved
         // 4dp left and 4dp down.
-        visibleRect.offset(UiUtil.dp2px(getContext(), -4), UiUtil.dp2px(getContext(), 4));
-        child.layout(visibleRect.right - child.getMeasuredWidth(),
-                visibleRect.bottom,
-                visibleRect.right,
-                visibleRect.bottom + child.getMeasuredHeight()
+        int dx = UiUtil.dp2px(getContext(), -4);
+        int dy = UiUtil.dp2px(getContext(), 4);
+        child.layout(visibleRect.right + dx - child.getMeasuredWidth(),
+                visibleRect.bottom + dy,
+                visibleRect.right + dx,
+                visibleRect.bottom + dy + child.getMeasuredHeight()
         );
     }
 
