@@ -49,7 +49,7 @@ public class MotionAdapter extends RecyclerView.Adapter implements MotionBaseHol
         public int compareCreateTime(Motion lhs, Motion rhs) {
             if (lhs != null && rhs != null) {
                 if (lhs.IsCustom && rhs.IsCustom || (!lhs.IsCustom && !rhs.IsCustom))
-                    return (lhs.CreateTime - rhs.CreateTime) > 0 ? 1 : 0;
+                    return lhs.CreateTime > rhs.CreateTime ? 1 : (lhs.CreateTime < rhs.CreateTime ? -1 : 0);
                 else if (lhs.IsCustom) return -1;
                 return 1;
             }
@@ -69,7 +69,7 @@ public class MotionAdapter extends RecyclerView.Adapter implements MotionBaseHol
         public int compareOftenUse(Motion lhs, Motion rhs) {
             if (lhs != null && rhs != null) {
                 if (lhs.IsCustom && rhs.IsCustom || (!lhs.IsCustom && !rhs.IsCustom))
-                    return (lhs.OftenUseTime - rhs.OftenUseTime) > 0 ? 1 : 0;
+                    return lhs.OftenUseTime > rhs.OftenUseTime ? 1 : (lhs.OftenUseTime < rhs.OftenUseTime ? -1 : 0);
                 else if (lhs.IsCustom) return -1;
                 else return 1;
             }
@@ -235,7 +235,8 @@ public class MotionAdapter extends RecyclerView.Adapter implements MotionBaseHol
                         @Override
                         public Object then(Task<Boolean> task) throws Exception {
                             // The new motion goes to the top of the list once the add task
-                            // finishes. It is not added to commonMotions.
+                            // succeeds. It is not added to commonMotions.
+                            if (task.isFaulted() || !Boolean.TRUE.equals(task.getResult())) return null;
                             allMotions.add(0, motion);
                             Analytics.sendEvent("Go.exercise.custom.S", null);
                             notifyDataSetChanged();
