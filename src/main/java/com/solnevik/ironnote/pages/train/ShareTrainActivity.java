@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -74,13 +75,13 @@ public class ShareTrainActivity extends BaseActivity {
                 loadRandomPoster();
             }
         });
-        // Runs on the UI thread because it sets mWord. The count falls back to 1 only when the
-        // task itself is null.
+        // Runs on the UI thread because it sets mWord. The count falls back to 1 when the task
+        // or its result is null.
         TrainManager.getInstance().queryMonthTrainCount().continueWith(new Continuation<Integer, Object>() {
             @Override
             public Object then(Task<Integer> task) throws Exception {
                 int cnt = 1;
-                if (task != null) {
+                if (task != null && task.getResult() != null) {
                     cnt = task.getResult();
                 }
                 // Calendar.MONTH is zero-based, so March gives 2 + 1 = 3.
@@ -131,14 +132,14 @@ public class ShareTrainActivity extends BaseActivity {
                 LayoutInflater inflater = LayoutInflater.from(ShareTrainActivity.this);
                 // Inflated with no parent, so nothing lays it out. Without the manual measure and
                 // layout below, it would have zero size and draw nothing.
-                View shareView = inflater.inflate(R.layout.share_layout, null);
+                final View shareView = inflater.inflate(R.layout.share_layout, null);
                 shareView.measure(View.MeasureSpec.makeMeasureSpec(shareBitmap.getWidth(), View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(shareBitmap.getHeight(), View.MeasureSpec.EXACTLY));
                 shareView.layout(0, 0, shareView.getMeasuredWidth(), shareView.getMeasuredHeight());
 
                 final ImageView shareImage = shareView.findViewById(R.id.image);
                 TextView trainCount = shareView.findViewById(R.id.train_count);
-                ImageView qrcode = shareView.findViewById(R.id.qrcode);
+                final ImageView qrcode = shareView.findViewById(R.id.qrcode);
 
                 shareImage.setImageBitmap(shareBitmap);
                 trainCount.setText(mWord.getText());
@@ -151,17 +152,33 @@ public class ShareTrainActivity extends BaseActivity {
                         String qrcodeImage = object.getString("QrCode");
                         if (!TextUtils.isEmpty(qrcodeImage)) {
                             Glide.with(ShareTrainActivity.this)
-                                    .asBitmap().load(qrcodeImage).into(qrcode);
+                                    .asBitmap().load(qrcodeImage).into(new SimpleTarget<Bitmap>() {
+                                @Override
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                    qrcode.setImageBitmap(resource);
+                                    drawAndShare(shareView, media);
+                                }
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    drawAndShare(shareView, media);
+                                }
+                            });
+                            return;
                         }
                     }
                 }
 
-                Bitmap finalBitmap = Bitmap.createBitmap(shareBitmap.getWidth(), shareBitmap.getHeight(), Bitmap.Config.ARGB_4444);
-                Canvas canvas = new Canvas(finalBitmap);
-                shareView.draw(canvas);
-                shareWithBoard(media, finalBitmap);
+                drawAndShare(shareView, media);
             }
         }, 500);
+    }
+
+    private void drawAndShare(View shareView, SOC_MEDIA media) {
+        Bitmap finalBitmap = Bitmap.createBitmap(shareBitmap.getWidth(), shareBitmap.getHeight(), Bitmap.Config.ARGB_4444);
+        Canvas canvas = new Canvas(finalBitmap);
+        shareView.draw(canvas);
+        shareWithBoard(media, finalBitmap);
     }
 
     /**
