@@ -710,7 +710,7 @@ public class TrainRecordActivity extends BaseActivity implements EditCardView.On
             TrainData.TrainingDetailsBean bodyPartBean = bodyParts.get(i);
             // Each BodyPartId is added once, followed by a comma. For ids 2, 5, 2 the result is
             // "2,5".
-            if (!bodyPartIds.toString().contains(bodyPartBean.BodyPartId + ",")) {
+            if (!("," + bodyPartIds.toString()).contains("," + bodyPartBean.BodyPartId + ",")) {
                 bodyPartIds.append(bodyPartBean.BodyPartId);
                 bodyPartIds.append(",");
             }
