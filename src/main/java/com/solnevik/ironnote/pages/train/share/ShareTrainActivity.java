@@ -52,10 +52,16 @@ public class ShareTrainActivity extends BaseActivity {
       refreshShareImage();
     }
     // Overridden while this screen is open; restored in finish()
-    savedFloatValue = c.g;
+    savedFloatValue = savedInstanceState != null
+        ? savedInstanceState.getFloat("savedFloatValue", c.g) : c.g;
     // The value must be read before this write, because finish() puts back what was captured one
     // line above.
     c.g = 2.1474836E09F;
+  }
+
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putFloat("savedFloatValue", savedFloatValue);
   }
 
   /**
