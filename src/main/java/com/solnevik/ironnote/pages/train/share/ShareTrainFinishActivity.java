@@ -66,7 +66,8 @@ public class ShareTrainFinishActivity extends BaseActivity implements ShareBaseV
         // returns null for that page.
         ensureShareViews();
         // Overridden while this screen is open; restored in finish()
-        savedFloatValue = c.g;
+        savedFloatValue = null != savedInstanceState
+                ? savedInstanceState.getFloat("savedFloatValue", c.g) : c.g;
         c.g = 2.1474836E09F;
         // The adapter is set after layout so that mGroup has a height. Page 1 renders nothing
         // while that height is 0.
@@ -278,6 +279,12 @@ public class ShareTrainFinishActivity extends BaseActivity implements ShareBaseV
             Bitmap bitmap = BitmapUtil.createViewBitmap(detailView);
             shareBitmap(media, bitmap);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putFloat("savedFloatValue", savedFloatValue);
     }
 
     @Override
