@@ -123,10 +123,6 @@ public class TrainPostShareView extends ShareBaseView {
         }
 
         loadRandomBackground();
-
-        if (listener != null) {
-            listener.onSuccess(this);
-        }
     }
 
     public void setQrCodeVisible(boolean isVisible) {
