@@ -128,7 +128,7 @@ public class MainDateGroup extends AbstractGroupItem<TrainData> {
         if (lhs == null || rhs == null) {
           return 0;
         }
-        return rhs.FinishTime - lhs.FinishTime > 0 ? 1 : -1;
+        return rhs.FinishTime > lhs.FinishTime ? 1 : (rhs.FinishTime < lhs.FinishTime ? -1 : 0);
       }
     });
   }
