@@ -200,6 +200,17 @@ public class TrainAdapter extends RecyclerView.Adapter {
         boundData = td;
         List<TrainingDetailsBean> actions = td.TrainingDetails;
         if (actions == null || actions.isEmpty()) {
+          mTitle.setText(null);
+          mDetailDate.setText(null);
+          mTotalTime.setText(null);
+          mTotalCount.setText(null);
+          mPartIndicators.removeAllViews();
+          mDiver2.setVisibility(View.GONE);
+          bindAction(null, mAction1);
+          bindAction(null, mAction2);
+          bindAction(null, mAction3);
+          bindAction(null, mAction4);
+          mCardBodyView.setImageDrawable(null);
           return;
         }
         mTitle.setText(td.getTitle());
