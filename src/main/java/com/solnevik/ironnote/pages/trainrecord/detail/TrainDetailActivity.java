@@ -125,6 +125,7 @@ public class TrainDetailActivity extends BaseActivity {
         }
         // At the top the alpha runs from 1 to 0, otherwise from 0 to 1.
         statusBarAnimator.setFloatValues(this.atTop?1f:0f,this.atTop?0f:1f);
+        statusBarAnimator.removeAllUpdateListeners();
         statusBarAnimator.addUpdateListener( new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
