@@ -92,6 +92,11 @@ public class TrainDetailAdapter extends RecyclerView.Adapter {
             mTrainName.setText(trainingDetail.MotionName);
             List<TrainData.TrainingDetailsBean.DataBean> data = trainingDetail.Data;
             if (data == null || data.isEmpty()) {
+                for (int i = mGroupItems.getChildCount() - 1; i >= 0; i--) {
+                    View view = mGroupItems.getChildAt(i);
+                    mGroupItems.removeView(view);
+                    recycledViews.add(view);
+                }
                 return;
             }
             // Existing set rows are reused by index; missing ones come from the pool or are
