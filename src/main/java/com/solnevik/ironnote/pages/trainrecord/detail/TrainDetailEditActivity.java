@@ -315,7 +315,7 @@ public class TrainDetailEditActivity extends BaseActivity implements EditCardVie
         StringBuilder bodyPartIds = new StringBuilder();
         for (int i = 0; i < details.size(); i++) {
             TrainData.TrainingDetailsBean d = details.get(i);
-            if (!bodyPartIds.toString().contains(d.BodyPartId + ",")) {
+            if (!("," + bodyPartIds).contains("," + d.BodyPartId + ",")) {
                 bodyPartIds.append(d.BodyPartId).append(",");
             }
         }
@@ -345,7 +345,7 @@ public class TrainDetailEditActivity extends BaseActivity implements EditCardVie
         List<TrainData.TrainingDetailsBean> valid = new ArrayList<>();
         // Null beans are skipped. filterValidData works on a clone rather than the bean the card
         // shows, and a clone left with no Data is dropped.
-        for (int i = 0; i < source.size(); i++) {
+        for (int i = 0; source != null && i < source.size(); i++) {
             TrainData.TrainingDetailsBean bean = source.get(i);
             if (bean == null) continue;
             TrainData.TrainingDetailsBean clone = bean.clone();
