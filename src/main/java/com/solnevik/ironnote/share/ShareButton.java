@@ -38,7 +38,7 @@ public class ShareButton extends ViewGroup {
         maxHeight = defaultSize;
         maxWidth = defaultSize;
         initViews(context);
-        TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.ShareButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShareButton);
         this.setCircleColor(typedArray.getColor(0, 0));
         this.setIcon(typedArray.getDrawable(1));
         this.setTitle(typedArray.getString(2));
