@@ -182,7 +182,7 @@ public class ShareResourceUtil {
                 String shareSource = shareButton.getTag().toString();
                 if (TextUtils.isEmpty(shareSource)) {
                     shareButton.setVisibility(View.GONE);
-                    return;
+                    continue;
                 }
                 Drawable drawable = ShareResourceUtil.getShareIcon(buttonView.getContext(), shareSource);
                 shareButton.setIcon(drawable);
