@@ -94,7 +94,7 @@ public class LoginUtil {
                 params.put("NickName", name);
                 params.put("HeadImg", iconurl);
                 // Gender "男" maps to 1 and anything else maps to 0.
-                params.put("Sex", sex.equals("男") ? 1 : 0);
+                params.put("Sex", "男".equals(sex) ? 1 : 0);
 
                 loginToServer(activity, params, callback);
             }
