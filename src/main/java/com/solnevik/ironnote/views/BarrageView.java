@@ -87,9 +87,10 @@ public class BarrageView extends ViewGroup {
             if(view.getVisibility() == GONE)
                 continue;
 
-            // Children that already have a width are not measured again. This includes a child
-            // measured earlier as the previous "next".
-            if(view.getMeasuredWidth() == 0)
+            // The first visible child is always measured. Later children that already have a
+            // width are not measured again. This includes a child measured earlier as the
+            // previous "next".
+            if(rows.isEmpty() || view.getMeasuredWidth() == 0)
                 view.measure(MeasureSpec.makeMeasureSpec(widthSize,MeasureSpec.AT_MOST),MeasureSpec.makeMeasureSpec(heightSize,MeasureSpec.UNSPECIFIED));
 
             int vh = view.getMeasuredHeight();
@@ -138,9 +139,9 @@ public class BarrageView extends ViewGroup {
         }
         // Collapsed height is used only when expand is false and 0 < maxLines < totalLine. Rows
         // beyond that are still laid out but fall outside the measured height. Example: rowHeight
-        // 40, spacing 8 and 3 rows give 136.
+        // 40, spacing 8, 3 rows and no padding give 136.
         int ht = expand||maxLines<=0||maxLines>=totalLine?totalLine: maxLines;
-        setMeasuredDimension(widthSize,rowHeight*ht + (ht>1?verticalSpacing*(ht-1):0));
+        setMeasuredDimension(widthSize,getPaddingTop()+getPaddingBottom()+rowHeight*ht + (ht>1?verticalSpacing*(ht-1):0));
 
     }
 
@@ -153,7 +154,7 @@ public class BarrageView extends ViewGroup {
             int y = getPaddingTop()+rowHeight*i + (i==0?0:verticalSpacing*i);
             if(gravity == Gravity.RIGHT){
                 // For RIGHT, rows are placed leftward from this x, starting with the last child.
-                layoutRow(getWidth()-getPaddingLeft()-getPaddingRight(),y,row);
+                layoutRow(getWidth()-getPaddingRight(),y,row);
             }else{
                 layoutRow(getPaddingLeft(),y,row);
             }
