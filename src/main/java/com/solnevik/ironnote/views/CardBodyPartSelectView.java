@@ -202,7 +202,7 @@ public class CardBodyPartSelectView extends View {
                 else if(showType == SHOW_TYPE_0)
                     resId = R.drawable.shangbanshen_zhengmian_xiong;
                 else if(showType == SHOW_TYPE_3)
-                    resId = R.drawable.quanshen_beimian_bei;
+                    resId = 0;
                 break;
             case "肩":
                 if(showType == SHOW_TYPE_2)
