@@ -61,15 +61,15 @@ public class CategorySelectBar extends ScrollView {
         this.data = data;
         for (int i=0;i<data.size();i++){
             JSONObject one = data.getJSONObject(i);
-            if(one == null)
-                continue;
-
             View item = container.getChildAt(i);
 
             if(item == null) {
                 item = getItem();
                 container.addView(item,i,new LinearLayout.LayoutParams(-1,itemHeight));
             }
+
+            if(one == null)
+                continue;
 
             TextView titleView = item.findViewById(R.id.text);
             titleView.setText(one.getString("name"));
@@ -118,11 +118,11 @@ public class CategorySelectBar extends ScrollView {
      * 确保选中的元素可以滚动到中间
      */
     private void scrollToSelected(){
-        // Example: container height 600 and child bottom 350 scroll to 50. smoothScrollTo clamps
+        // Example: viewport height 600 and child bottom 350 scroll to 50. smoothScrollTo clamps
         // values outside the scroll range.
         View child = container.getChildAt(selectedIndex);
         //计算要居中的话对应的y轴坐标
-        int y = container.getHeight()/2;
+        int y = getHeight()/2;
 
         if(child != null){
             smoothScrollTo(0,child.getBottom()-y);
