@@ -94,8 +94,9 @@ public class EditCardTrainGroupView extends FrameLayout implements View.OnFocusC
                 // Invalid input is rolled back. The restored text passes the check on the next
                 // callback, so it does not loop.
                 if (!TextUtils.isEmpty(weight) && !isValidWeight(weight)) {
-                    mWeightSize.setText(previousText);
-                    mWeightSize.setSelection(Math.max(0, previousText.length() - 1));
+                    String restoredText = previousText;
+                    mWeightSize.setText(restoredText);
+                    mWeightSize.setSelection(Math.max(0, restoredText.length() - 1));
                 } else {
                     // Edits made before bindData change only the field, not the data.
                     if (trainingData == null) return;
@@ -272,6 +273,7 @@ public class EditCardTrainGroupView extends FrameLayout implements View.OnFocusC
             if (forceDisableCopy) {
                 mDisableEditCopy.setVisibility(View.GONE);
                 mDisableEditDelete.setVisibility(View.GONE);
+                updateHighlight();
                 return;
             }
             // An incomplete group shows no buttons if it is group 1 or nothing in the card has
