@@ -95,11 +95,17 @@ public class FixRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        Adapter oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+            oldAdapter.unregisterAdapterDataObserver(adapterDataObserver);
+        }
         super.setAdapter(adapter);
-        // The observer is attached to each new adapter and run once straight away, so visibility
+        // The observer is attached to each new non-null adapter and run once straight away, so visibility
         // matches the current count before any change arrives.
-        adapter.registerAdapterDataObserver(adapterDataObserver);
-        adapterDataObserver.onChanged();
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(adapterDataObserver);
+            adapterDataObserver.onChanged();
+        }
     }
 
     /**
