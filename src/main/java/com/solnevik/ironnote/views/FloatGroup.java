@@ -195,6 +195,9 @@ public class FloatGroup extends FrameLayout {
         int y = (int) event.getY();
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN && floatBounds.contains(x, y)) {
+            if (settleAnimator.isStarted()) {
+                settleAnimator.cancel();
+            }
             isDragging = true;
             // floatBounds stays empty until positionFloatView has set floatView, and an empty Rect
             // contains no point, so floatView is set by the time this line runs.
