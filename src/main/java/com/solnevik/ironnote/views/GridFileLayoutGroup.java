@@ -53,7 +53,7 @@ public class GridFileLayoutGroup extends ViewGroup {
         // Rows round up: 5 children give 3 rows.
         int rows = count / 2 + count % 2;
         // Example: 3 rows of 200 with divider 2 measure 604.
-        setMeasuredDimension(measuredWidth, rowHeight * rows + (rows - 1) * dividerWidth);
+        setMeasuredDimension(measuredWidth, rowHeight * rows + Math.max(rows - 1, 0) * dividerWidth);
     }
 
     @Override
