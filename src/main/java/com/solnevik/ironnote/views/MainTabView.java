@@ -62,6 +62,15 @@ public class MainTabView extends View {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
+        if (visibility != VISIBLE && animator != null)
+            animator.cancel();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null)
+            animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     private void startAnimation() {
@@ -73,6 +82,7 @@ public class MainTabView extends View {
         // it 6 smaller than the view each way. It repeats without end, reversing every 500 ms.
         animator.setIntValues(padding);
         animator.setDuration(500);
+        animator.removeAllUpdateListeners();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
