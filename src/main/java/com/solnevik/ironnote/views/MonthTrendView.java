@@ -221,7 +221,7 @@ public class MonthTrendView extends View {
         // becomes index +1 and offset -40, and an offset of -60 becomes index -1 and offset 40.
         int newSelectedIndex = selectedIndex;
         if (Math.abs(scrollOffset) > itemWidth / 2) {
-            newSelectedIndex += (int) (Math.abs(scrollOffset) / itemWidth);
+            newSelectedIndex += (int) (scrollOffset / itemWidth);
             scrollOffset %= itemWidth;
             if (Math.abs(scrollOffset) > itemWidth / 2) {
                 if (scrollOffset > 0) {
@@ -314,6 +314,7 @@ public class MonthTrendView extends View {
     public void setItems(List<MonthData> items) {
         this.items.clear();
         this.items.addAll(items);
+        selectedIndex = Math.max(0, Math.min(selectedIndex, this.items.size() - 1));
         originX = -1;
 
         updateMaxValue();
@@ -378,6 +379,7 @@ public class MonthTrendView extends View {
         // scale, e.g. old 8 and new 12 start at 1.5.
         float s = newMaxValue * 1.0f / maxValue;
         scaleAnimator.setFloatValues(s, 1f);
+        scaleAnimator.removeAllUpdateListeners();
 
         scaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
