@@ -233,7 +233,7 @@ public class MotionSelectLevel1View extends ScrollView implements View.OnClickLi
                 count.setVisibility(VISIBLE);
                 count.setText(String.valueOf(c));
             }
-            child.setBackgroundColor(0xFFFFFFFF);
+            child.setBackgroundColor(child == selectedView ? 0xFFF8FAFF : 0xFFFFFFFF);
             child.setTag(detail);
             child.setOnClickListener(this);
         }
