@@ -100,11 +100,11 @@ public class NineTableView extends ViewGroup {
                 this.addView(child);
             }
             Glide.with(getContext()).load(url).into(((ImageView) child));
-            // Children left over from a longer previous list are removed so that the child count
-            // matches the list size.
-            if (getChildCount() > list.size()) {
-                removeViews(list.size(), getChildCount() - list.size());
-            }
+        }
+        // Children left over from a longer previous list are removed so that the child count
+        // matches the list size.
+        if (getChildCount() > list.size()) {
+            removeViews(list.size(), getChildCount() - list.size());
         }
     }
 
@@ -120,14 +120,15 @@ public class NineTableView extends ViewGroup {
         int cellRectSize = cellSize;
         int childCount = this.getChildCount();
         // Single child: width at most one cell and height at most defaultHeight. The view takes
-        // the child's measured height, with no padding added.
+        // the child's measured height plus the vertical padding.
         if (childCount == 1) {
             View child = this.getChildAt(0);
             child.measure(
                     MeasureSpec.makeMeasureSpec(cellSize, MeasureSpec.AT_MOST),
                     MeasureSpec.makeMeasureSpec(defaultHeight, MeasureSpec.AT_MOST)
             );
-            setMeasuredDimension(mWidthMeasureSpec, child.getMeasuredHeight());
+            setMeasuredDimension(mWidthMeasureSpec,
+                    child.getMeasuredHeight() + getPaddingTop() + getPaddingBottom());
 
             return;
         }
@@ -161,10 +162,10 @@ public class NineTableView extends ViewGroup {
         int height = getPaddingTop() + getPaddingBottom()
                 + cellSize * rows + (rows - 1) * verticalSpacing;
         int width = mWidthMeasureSpec;
-        // only one visible child: wrap its measured size
+        // only one visible child: wrap the single cell it is centred in, plus padding
         if (childCount == 1) {
-            width = cellRectSize;
-            height = cellRectHeight;
+            width = getPaddingLeft() + getPaddingRight() + cellSize;
+            height = getPaddingTop() + getPaddingBottom() + cellSize;
         }
         setMeasuredDimension(width, height);
     }
