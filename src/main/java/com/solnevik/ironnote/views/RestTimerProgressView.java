@@ -168,8 +168,9 @@ public class RestTimerProgressView extends View {
         }
         // Listeners are removed before cancel() so that cancelling does not run the end listener
         // and report the timer as finished.
+        timeAnimator.removeAllListeners();
+        timeAnimator.removeAllUpdateListeners();
         if (timeAnimator.isRunning()) {
-            timeAnimator.removeAllListeners();
             timeAnimator.cancel();
         }
         // Zero jumps straight to an empty ring, with no animation and no end callback.
@@ -253,6 +254,9 @@ public class RestTimerProgressView extends View {
         }
         // 先停止之前的动画
         stopAnimations();
+        textSizeAnimator.removeAllUpdateListeners();
+        textSizeAnimator.removeAllListeners();
+        pulseAnimator.removeAllUpdateListeners();
 
         // 设置新的动画更新器
         textSizeAnimator.addUpdateListener(animation -> onScaleUpdate(animation));
@@ -291,6 +295,17 @@ public class RestTimerProgressView extends View {
         }
     }
 
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timeAnimator != null) {
+            timeAnimator.removeAllListeners();
+            timeAnimator.removeAllUpdateListeners();
+            timeAnimator.cancel();
+        }
+        stopAnimations();
+    }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -339,10 +354,10 @@ public class RestTimerProgressView extends View {
         if (showTime < 1 && delta < 0) {
             return;
         }
-        // Going below zero stops the countdown at empty and reports the end directly, because the
+        // Reaching zero or below stops the countdown at empty and reports the end directly, because the
         // zero path in startCountdown does not call the listener.
         showTime += delta;
-        if (showTime < 0) {
+        if (showTime <= 0) {
             showTime = 0;
             startCountdown(0.0f);
             if (timerEndListener != null) {
