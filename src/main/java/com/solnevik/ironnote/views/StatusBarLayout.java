@@ -45,7 +45,7 @@ public class StatusBarLayout extends FrameLayout {
               view.measure(MeasureSpec.makeMeasureSpec(r-l, MeasureSpec.EXACTLY),
                       MeasureSpec.makeMeasureSpec(b-t,MeasureSpec.EXACTLY));
             }
-            view.layout(0,0,r,b);
+            view.layout(0,0,r-l,b-t);
         }
 
 
