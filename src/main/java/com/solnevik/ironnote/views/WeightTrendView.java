@@ -171,7 +171,7 @@ public class WeightTrendView extends View {
     private void updateSelection() {
         int pre = selectedIndex;
         if (Math.abs(scrollOffset) > itemWidth / 2) {
-            pre += (int) (Math.abs(scrollOffset) / itemWidth);
+            pre += (int) (scrollOffset / itemWidth);
             scrollOffset = scrollOffset % itemWidth;
             if (Math.abs(scrollOffset) > itemWidth / 2)
                 if (scrollOffset > 0) {
