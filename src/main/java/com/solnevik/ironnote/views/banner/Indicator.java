@@ -22,6 +22,8 @@ public class Indicator extends View {
     private int unselectedColor = 0x26282C37;
     private int radius;
     private int spacing;
+    private PagerAdapter boundAdapter;
+    private DataSetObserver observer;
 
     public Indicator(Context context) {
         this(context, null);
@@ -44,7 +46,10 @@ public class Indicator extends View {
         // Uses the adapter's page count as reported, so any extra pages the adapter adds are
         // counted as dots too.
         pageCount = adapter.getCount();
-        adapter.registerDataSetObserver(new DataSetObserver() {
+        if (boundAdapter != null && observer != null) {
+            boundAdapter.unregisterDataSetObserver(observer);
+        }
+        observer = new DataSetObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -62,7 +67,9 @@ public class Indicator extends View {
                 pageCount = c;
                 requestLayout();
             }
-        });
+        };
+        adapter.registerDataSetObserver(observer);
+        boundAdapter = adapter;
     }
 
     @Override
