@@ -118,6 +118,15 @@ public class TabHelper {
 
         List<Fragment> fragmentList = activity.getSupportFragmentManager().getFragments();
         Fragment currFragment = getFragment(index);
+        // On the first show, fragments restored into the container by the manager are removed so
+        // they do not overlap the ones created here.
+        if (currentIndex < 0) {
+            for (Fragment restored : fragmentList) {
+                if (restored != null && restored != currFragment && restored.getId() == container.getId()) {
+                    transaction.remove(restored);
+                }
+            }
+        }
         // A fragment already held by the manager is only shown. The manager rejects adding the
         // same instance twice.
         if (fragmentList.contains(currFragment)) {
