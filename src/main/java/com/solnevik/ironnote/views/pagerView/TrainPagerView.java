@@ -352,11 +352,13 @@ public class TrainPagerView extends ViewGroup {
         if (currentIndex == 0) {
             //回收前一个
             recycleView(previousView);
+            previousView = null;
             //刷新后一个
             ensureNextView();
         } else if (currentIndex == adapter.getCount() - 1) {
             //回收后一个
             recycleView(nextView);
+            nextView = null;
             //刷新前一个
             ensurePreviousView();
 
