@@ -102,7 +102,7 @@ public class VideoPlayView extends FrameLayout
 
 
         // The URL is routed through the local KSYProxyService for HTTP caching. A failure here is
-        // only printed.
+        // printed and shows the failure state.
         try {
             KSYProxyService proxy = APP.getProxyService(getContext());
             proxy.a();
@@ -110,6 +110,8 @@ public class VideoPlayView extends FrameLayout
             this.mediaPlayer.setDataSource(playUrl);
         } catch (Exception e) {
             e.printStackTrace();
+            updateState(2);
+            return;
         }
         this.mediaPlayer.prepareAsync();
     }
@@ -201,6 +203,9 @@ public class VideoPlayView extends FrameLayout
             if (this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.stop();
             }
+        }
+        if (this.surface != null) {
+            this.surface.release();
         }
         this.surface = null;
         // A new surface needs a fresh prepare through setDataSource. After that, playback starts
