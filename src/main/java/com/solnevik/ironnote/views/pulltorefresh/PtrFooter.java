@@ -81,6 +81,7 @@ public class PtrFooter extends FrameLayout implements PtrUIHandler {
             // Index 0 of the styleable overrides the duration; the default stays when the
             // attribute is absent.
             rotateAniTime = arr.getInt(0, rotateAniTime);
+            arr.recycle();
         }
 
         // Built after the duration is read so both animations use it.
