@@ -215,6 +215,8 @@ public class DatePickerView extends FrameLayout {
             @Override
             public void onValueChange(NumberPicker numberPicker, int i, int i2) {
                 // The picker month is 1-based and Calendar.MONTH is zero-based.
+                int day = selectedDate.get(Calendar.DAY_OF_MONTH);
+                selectedDate.set(Calendar.DAY_OF_MONTH, 1);
                 selectedDate.set(Calendar.MONTH, i2 - 1);
                 if (rollYear) {
                     // With rollYear, wrapping from January back to 12 lowers the year and from
@@ -226,6 +228,7 @@ public class DatePickerView extends FrameLayout {
                         selectedDate.set(Calendar.YEAR, selectedDate.get(Calendar.YEAR) + 1);
                     }
                 }
+                selectedDate.set(Calendar.DAY_OF_MONTH, Math.min(day, selectedDate.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 updatePickerRanges();
                 notifyDateChanged();
             }
@@ -263,6 +266,11 @@ public class DatePickerView extends FrameLayout {
      * example, with minDate 1 February 1900 and year 1900, month min is 1 + 1 = 2.
      */
     private void updatePickerRanges() {
+        if (selectedDate.before(minDate)) {
+            selectedDate.setTimeInMillis(minDate.getTimeInMillis());
+        } else if (selectedDate.after(maxDate)) {
+            selectedDate.setTimeInMillis(maxDate.getTimeInMillis());
+        }
 
         yearPicker.setValue(selectedDate.get(Calendar.YEAR));
         yearPicker.setMinValue(minDate.get(Calendar.YEAR));
