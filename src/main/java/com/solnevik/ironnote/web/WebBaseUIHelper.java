@@ -274,10 +274,12 @@ public class WebBaseUIHelper extends WebViewInterceptor {
         ExecutorUtil.executor.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection con = null;
+                InputStream in = null;
                 try {
                     URL url = new URL(imageUrl);
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
-                    InputStream in = con.getInputStream();
+                    con = (HttpURLConnection) url.openConnection();
+                    in = con.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
                     // The timestamp keeps each saved file name distinct, e.g.
                     // WNL_1700000000000.png.
@@ -286,6 +288,16 @@ public class WebBaseUIHelper extends WebViewInterceptor {
                 } catch (Throwable ex) {
                     Log.e("File", "图片保存失败", ex);
                     ToastMaster.show(context, "图片保存失败");
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
             }
         }, Priority.LOW);
@@ -572,8 +584,8 @@ public class WebBaseUIHelper extends WebViewInterceptor {
         webSettings.setTextZoom(100);
         webSettings.setSupportZoom(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
-            webSettings.setMixedContentMode(0);
+            // HTTPS pages still load HTTP images and media, but no HTTP scripts.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
