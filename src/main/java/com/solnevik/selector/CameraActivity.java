@@ -340,6 +340,7 @@ public class CameraActivity extends BaseActivity implements Camera.AutoFocusCall
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        focusing = false;
                     }
                 }
                 // Returns false so the touch is not consumed by this listener.
@@ -376,9 +377,9 @@ public class CameraActivity extends BaseActivity implements Camera.AutoFocusCall
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             }
 
-            // Flash starts in auto, which matches the default flashMode.
+            // Flash follows the chosen flashMode, which starts in auto.
             if (hasFlash) {
-                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+                applyFlashMode(parameters);
 
             }
 
@@ -398,7 +399,7 @@ public class CameraActivity extends BaseActivity implements Camera.AutoFocusCall
             // The capture button is enabled only once a preview is running.
             captureButton.setEnabled(true);
             //自动切换到前置摄像头
-            if(selector.frontCamera){
+            if(selector.frontCamera && cameraFacing == 1){
                 // The back camera is configured first, then switched, so the front camera opens on
                 // a known surface.
                 switchCamera();
@@ -430,8 +431,9 @@ public class CameraActivity extends BaseActivity implements Camera.AutoFocusCall
     public void surfaceCreated(SurfaceHolder sh) {
         if (camera == null) {
             try {
-                // Camera.open() with no index opens the first back-facing camera.
-                camera = Camera.open();
+                // Camera.open() with no index opens the first back-facing camera. A front camera
+                // chosen earlier is reopened by its index.
+                camera = cameraFacing == 1 ? Camera.open() : Camera.open(cameraId);
                 camera.setPreviewDisplay(sh);
 
                 // Queries the parameters so a camera that opened but cannot be read fails here and
@@ -453,7 +455,7 @@ public class CameraActivity extends BaseActivity implements Camera.AutoFocusCall
             autoModeView.setVisibility(View.GONE);
             openModeView.setVisibility(View.GONE);
             closeModeView.setVisibility(View.GONE);
-            switchButton.setVisibility(View.VISIBLE);
+            switchButton.setVisibility(hasFrontCamera ? View.VISIBLE : View.GONE);
         } else {
             autoModeView.setVisibility(View.VISIBLE);
             openModeView.setVisibility(View.VISIBLE);
@@ -573,6 +575,7 @@ public class CameraActivity extends BaseActivity implements Camera.AutoFocusCall
 
             // Reopens the camera used for the last shot, since cameraId follows switches.
             // cameraCount must be nonzero here.
+            releaseCamera();
             camera = Camera.open(cameraId % cameraCount);
 
             try {
@@ -585,6 +588,7 @@ public class CameraActivity extends BaseActivity implements Camera.AutoFocusCall
 
             params.setPictureFormat(ImageFormat.JPEG);
             applyAspectRatio(params);
+            applyFlashMode(params);
 
 
             // Same check as SDK_INT >= 8, using the string form of the version.
@@ -616,7 +620,7 @@ public class CameraActivity extends BaseActivity implements Camera.AutoFocusCall
 
         // The crop result is passed straight through as this screen's result.
         if (requestCode == 10001) {
-            setResult(Activity.RESULT_OK, data);
+            setResult(resultCode, data);
             finish();
         }
     }
@@ -654,6 +658,14 @@ public class CameraActivity extends BaseActivity implements Camera.AutoFocusCall
         camera.setParameters(params);
     }
 
+    private void applyFlashMode(Camera.Parameters params) {
+        String mode = flashMode == MODE_OPEN ? Camera.Parameters.FLASH_MODE_ON
+                : flashMode == MODE_CLOSE ? Camera.Parameters.FLASH_MODE_OFF : Camera.Parameters.FLASH_MODE_AUTO;
+        if (params.getSupportedFlashModes() != null && params.getSupportedFlashModes().contains(mode)) {
+            params.setFlashMode(mode);
+        }
+    }
+
     /**
      * Steps to the next camera index. With two cameras this alternates back and front.
      * cameraFacing is flipped without checking the facing of the camera that was opened.
@@ -685,6 +697,7 @@ public class CameraActivity extends BaseActivity implements Camera.AutoFocusCall
         Camera.Parameters params = camera.getParameters();
         params.setPictureFormat(ImageFormat.JPEG);
         applyAspectRatio(params);
+        applyFlashMode(params);
 
         if (Integer.parseInt(Build.VERSION.SDK) >= 8)
             setCameraDisplayOrientation(camera, 90);
