@@ -243,7 +243,7 @@ public class FileSelectActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if(requestCode == 10001){
-            setResult(Activity.RESULT_OK, data);
+            setResult(resultCode, data);
             finish();
         }
     }
