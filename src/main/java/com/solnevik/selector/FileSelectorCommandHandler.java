@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.solnevik.util.ExecutorUtil;
@@ -131,7 +132,7 @@ public class FileSelectorCommandHandler extends AbstractCommandHandler {
         if (requestCode == FileSelectorCommandHandler.requestCode && data != null && data.hasExtra("data")) {
             final String path = data.getStringExtra("data");
             if (!TextUtils.isEmpty(path)) {
-                // Encoding runs off the main thread. Any exception is swallowed, so on failure the
+                // Encoding runs off the main thread. Any exception is logged, and on failure the
                 // page gets no callback.
                 ExecutorUtil.network.execute(new Runnable() {
                     @Override
@@ -143,6 +144,7 @@ public class FileSelectorCommandHandler extends AbstractCommandHandler {
                             // argument.
                             webView.getJsBridge().executeJs(String.format("filecodecallback('%s')", imageCode), null);
                         } catch (Exception e) {
+                            Log.e("FileSelectorCommandHandler", "image code callback failed", e);
                         }
                     }
                 });
