@@ -45,9 +45,12 @@ public class PhotoManager {
             // Images are grouped by the last segment of their parent directory, e.g.
             // "/sdcard/DCIM/Camera/a.jpg" goes to "Camera". Two directories with the same name
             // therefore share one group.
+            try {
             while (cursor.moveToNext()) {
                 // 图片路径
                 String path = cursor.getString(2);
+                if (path == null || path.lastIndexOf("/") < 0)
+                    continue;
                 //文件夹路径
                 String forderPath = path.substring(0, path.lastIndexOf("/"));
                 //文件夹名称
@@ -65,7 +68,7 @@ public class PhotoManager {
                 photoModel.setFolderName(forderName);
                 imageList.add(photoModel);
             }
-            if (null != cursor) {
+            } finally {
                 cursor.close();
             }
         } catch (Exception e) {
