@@ -21,10 +21,12 @@ public class CameraUtil {
      */
     public static float chooseSizes(Context context, View previewContainer, Camera.Parameters parameters) {
         SizeMap previewSizes = new SizeMap();
+        SizeMap allPreviewSizes = new SizeMap();
         Size previewSize;
         for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
             previewSize = new Size(size.width, size.height);
             previewSizes.add(previewSize);
+            allPreviewSizes.add(previewSize);
         }
         SizeMap pictureSizes = new SizeMap();
         Size pictureSize;
@@ -65,14 +67,19 @@ public class CameraUtil {
         // The result is null when no common ratio was found. The code then falls back to 4:3, or
         // else to the last preview ratio iterated.
         if (sizes == null) { // Not supported
-            ratio = findDefaultRatio(previewSizes.getRatios());
-            sizes = previewSizes.getSizes(ratio);
+            ratio = findDefaultRatio(allPreviewSizes.getRatios());
+            sizes = allPreviewSizes.getSizes(ratio);
         }
 
         //Camera Preview Size 宽 > 高
         previewSize = chooseOptimalSize(previewContainer, sizes);
-        // last() is the highest-ordered picture size of the chosen ratio.
-        pictureSize = pictureSizes.getSizes(ratio).last();
+        // last() is the highest-ordered picture size of the chosen ratio, or of the default
+        // picture ratio when the chosen ratio has no picture sizes.
+        SortedSet<Size> pictureSizeSet = pictureSizes.getSizes(ratio);
+        if (pictureSizeSet == null) {
+            pictureSizeSet = pictureSizes.getSizes(findDefaultRatio(pictureSizes.getRatios()));
+        }
+        pictureSize = pictureSizeSet.last();
         parameters.setPreviewSize(previewSize.getWidth(), previewSize.getHeight());
         parameters.setPictureSize(pictureSize.getWidth(), pictureSize.getHeight());
         // Example: a 1920x1080 preview returns 1080/1920 = 0.5625.
@@ -91,8 +98,13 @@ public class CameraUtil {
         } else {
             int desiredWidth;
             int desiredHeight;
-            desiredWidth = previewContainer.getWidth();
-            desiredHeight = previewContainer.getHeight();
+            if (previewContainer.getWidth() < previewContainer.getHeight()) {
+                desiredWidth = previewContainer.getHeight();
+                desiredHeight = previewContainer.getWidth();
+            } else {
+                desiredWidth = previewContainer.getWidth();
+                desiredHeight = previewContainer.getHeight();
+            }
             Size result = null;
             Iterator<Size> iterator = sizes.iterator();
             while (iterator.hasNext()) {
