@@ -2,6 +2,9 @@ package com.solnevik.selector.crop;
 
 import android.graphics.Rect;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -9,7 +12,7 @@ import java.io.Serializable;
  */
 public class CropMode implements Serializable {
     String filePath; // 图片路径
-    Rect cropRect; // 裁剪区域
+    transient Rect cropRect; // 裁剪区域
     boolean deleteOriginal = false; // 删除原文件
     int shape = CropCreator.SHAPE_CIRCLE;
     /**
@@ -57,5 +60,27 @@ public class CropMode implements Serializable {
         // Integer arithmetic keeps the rect's proportions. For example, aspectX 180 with a 600 by
         // 400 rect gives aspectY 120.
         this.aspectY = aspectX * (cropRect.bottom-cropRect.top)/(cropRect.right-cropRect.left);
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeBoolean(cropRect != null);
+        if (cropRect != null) {
+            out.writeInt(cropRect.left);
+            out.writeInt(cropRect.top);
+            out.writeInt(cropRect.right);
+            out.writeInt(cropRect.bottom);
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        if (in.readBoolean()) {
+            int left = in.readInt();
+            int top = in.readInt();
+            int right = in.readInt();
+            int bottom = in.readInt();
+            cropRect = new Rect(left, top, right, bottom);
+        }
     }
 }
