@@ -36,12 +36,12 @@ public class SDKPayHandler extends AbstractCommandHandler {
             // 参数格式: key=value<br>key=value...<p>附加数据
             String orderStr = str;
             String extraStr = "";
-            // With fewer than two parts, as with a trailing "<p>", the string is left whole and
-            // extra stays "".
+            // The order part always ends before the first "<p>"; with fewer than two parts, as with
+            // a trailing "<p>", extra stays "".
             if(orderStr.contains("<p>")){
                 String[] split = orderStr.split("<p>");
+                orderStr = orderStr.substring(0, orderStr.indexOf("<p>"));
                 if(split.length>=2) {
-                    orderStr = split[0];
                     extraStr = split[1];
                 }
             }
