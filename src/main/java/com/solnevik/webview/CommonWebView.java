@@ -467,17 +467,20 @@ public class CommonWebView extends WebView {
                 return;
             }
             List<String> permissions = new ArrayList<>();
+            final List<String> resources = new ArrayList<>();
             for (String resource : request.getResources()) {
                 if (android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource)) {
                     permissions.add(Manifest.permission.CAMERA);
+                    resources.add(resource);
                 } else if (android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) {
                     permissions.add(Manifest.permission.RECORD_AUDIO);
+                    resources.add(resource);
                 }
             }
             PermissionRequest asked = new PermissionRequest() {
                 @Override
                 public void onGranted() {
-                    request.grant(request.getResources());
+                    request.grant(resources.toArray(new String[0]));
                 }
 
                 @Override
