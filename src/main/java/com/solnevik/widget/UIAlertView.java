@@ -239,7 +239,7 @@ public class UIAlertView extends Dialog implements DialogInterface.OnCancelListe
             }
             // The tag is the index into otherTitles, and onClick reports it unchanged.
             button.setTag(i);
-            if (otherTitles.length > 1 && i == 0 && !vertical) {
+            if (i == 0 && !vertical && !TextUtils.isEmpty(cancelTitle)) {
                 button.setBackgroundResource(R.drawable.alert_btn_left);
             } else if (i == otherTitles.length - 1) {
                 button.setBackgroundResource(R.drawable.actionsheet_bottom);
@@ -291,9 +291,7 @@ public class UIAlertView extends Dialog implements DialogInterface.OnCancelListe
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (delegate != null) {
-            delegate.onCancel3(this);
-        }
+        // onDismiss follows every cancel and reports it once.
     }
 
     @Override
