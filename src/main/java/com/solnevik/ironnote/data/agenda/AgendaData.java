@@ -66,7 +66,7 @@ public class AgendaData implements IFastJSON {
 	public String fixPartDesc() {
 		if (TextUtils.isEmpty(partDesc)) {
 			ArrayList<Integer> bodyPartIds = new ArrayList<>(2);
-			for (int i = 0; i < action.size(); i++) {
+			for (int i = 0; action != null && i < action.size(); i++) {
 				ActionBean actionBean = action.get(i);
 				if (!bodyPartIds.contains(actionBean.BodyPartId)) {
 					bodyPartIds.add(actionBean.BodyPartId);
@@ -94,7 +94,7 @@ public class AgendaData implements IFastJSON {
 	public void resetDefaultTitle() {
 		defaultTitle = null;
 		ArrayList<Integer> bodyPartIds = new ArrayList<>(2);
-		for (int i = 0; i < action.size(); i++) {
+		for (int i = 0; action != null && i < action.size(); i++) {
 			ActionBean actionBody = action.get(i);
 			if (!bodyPartIds.contains(actionBody.BodyPartId)) {
 				bodyPartIds.add(actionBody.BodyPartId);
