@@ -147,7 +147,7 @@ public class RecommendAgendaListAdapter extends BaseAdapter<AgendaData> {
                     .into(mImage);
             mTitle.setText(agendaData.getTitle());
             mDesc.setText(agendaData.fixPartDesc());
-            mActionCount.setText(String.format("%d个动作", agendaData.action.size()));
+            mActionCount.setText(String.format("%d个动作", agendaData.action == null ? 0 : agendaData.action.size()));
             // The PRO label wins over the saved state.
             if (agendaData.isPro) {
                 mAdd.setText("PRO会员专享");
