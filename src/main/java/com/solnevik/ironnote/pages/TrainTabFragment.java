@@ -387,6 +387,9 @@ public class TrainTabFragment extends BaseFragment {
                 }
 
                 mPullToRefresh.loadMoreComplete();
+                if (refresh) {
+                    mPullToRefresh.setHasMore(true);
+                }
 
                 List<TrainData> dailyExerciseModels = null;
                 if (task != null) {
