@@ -390,7 +390,7 @@ public class MeTabFragment extends BaseFragment {
                     params.put("NickName", name);
                     params.put("HeadImg", iconurl);
                     // Sex is 1 only for the gender text 男, otherwise 0.
-                    params.put("Sex", gender.equals("男") ? 1 : 0);
+                    params.put("Sex", "男".equals(gender) ? 1 : 0);
                     // Only openid, unionid, nickname, avatar and sex go to the backend. The other
                     // values read above are not sent.
                     submitLogin(params);
