@@ -238,6 +238,7 @@ public class FloatGroup extends FrameLayout {
         }
         settleAnimator.setDuration(200);
         settleAnimator.setIntValues(left, targetLeft);
+        settleAnimator.removeAllUpdateListeners();
         settleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

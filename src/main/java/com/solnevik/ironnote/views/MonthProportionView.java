@@ -60,6 +60,7 @@ public class MonthProportionView extends View {
         if (animator.isRunning()) {
             animator.end();
         }
+        animator.removeAllUpdateListeners();
         animator.addUpdateListener(animation -> updateSweepAngle(animation));
 
         animator.start();

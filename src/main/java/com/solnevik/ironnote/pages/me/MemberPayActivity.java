@@ -167,6 +167,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
             mStatusBarAnimator.end();
         }
         mStatusBarAnimator.setIntValues(mScrolled ? 0 : 255, mScrolled ? 255 : 0);
+        mStatusBarAnimator.removeAllUpdateListeners();
         mStatusBarAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
