@@ -79,6 +79,7 @@ public class BodyHelper {
      */
     private boolean allBodyDetailsLoaded = false;
     private boolean bodyDetailsLoading = false;
+    private int bodyRequestId = 0;
     private Motion motion;
     List<Motion> motions = null;
     Comparator<Motion> motionComparator = new Comparator<Motion>() {
@@ -286,6 +287,7 @@ public class BodyHelper {
 
             allBodyDetailsLoaded = false;
             bodyDetailsLoading = false;
+            bodyRequestId++;
             bodyDetails.clear();
 
             // Motions reload only when the part changes, not on load-more.
@@ -301,11 +303,15 @@ public class BodyHelper {
             return;
         }
         bodyDetailsLoading = true;
+        final int requestId = bodyRequestId;
         // Pages hold at most 100 entries. A short page means no older data remains.
         TrainManager.getInstance().getTrainDetailHistory(bodyPartId, 100, previousStart)
                 .continueWith(new Continuation<List<TrainDetailData>, Object>() {
                     @Override
                     public Object then(Task<List<TrainDetailData>> task) throws Exception {
+                        if (requestId != bodyRequestId) {
+                            return null;
+                        }
                         bodyDetailsLoading = false;
                         if (task != null) {
                             List<TrainDetailData> items = task.getResult();
