@@ -67,8 +67,15 @@ public class StatisticsShareActivity extends BaseActivity {
             }
         });
         // 临时修改分享组件的全局参数，关闭页面时恢复
-        savedGlobalFloat = c.g;
+        savedGlobalFloat = savedInstanceState != null
+                ? savedInstanceState.getFloat("savedGlobalFloat", c.g) : c.g;
         c.g = Integer.MAX_VALUE;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putFloat("savedGlobalFloat", savedGlobalFloat);
     }
 
     /**
