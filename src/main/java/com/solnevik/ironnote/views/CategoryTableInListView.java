@@ -57,14 +57,15 @@ public class CategoryTableInListView extends TableView {
         this.items = prepareItems(items);
         for (int i=0;i<this.items.size();i++){
             JSONObject item = this.items.get(i);
-            if(item == null)
-                continue;
             View itemView = getChildAt(i);
+            if(item == null && itemView != null)
+                continue;
             if(itemView == null){
                 itemView = getView();
                 addView(itemView,i,new ViewGroup.LayoutParams(-2,-2));
             }
-            bindItem(item,itemView);
+            if(item != null)
+                bindItem(item,itemView);
         }
 
         // Cells beyond the new list size are removed.
