@@ -206,7 +206,10 @@ public class DatePickerView extends FrameLayout {
             public void onValueChange(NumberPicker numberPicker, int i, int i2) {
                 // Each listener writes its field into selectedDate, re-clamps all ranges, then
                 // notifies.
+                int day = selectedDate.get(Calendar.DAY_OF_MONTH);
+                selectedDate.set(Calendar.DAY_OF_MONTH, 1);
                 selectedDate.set(Calendar.YEAR, i2);
+                selectedDate.set(Calendar.DAY_OF_MONTH, Math.min(day, selectedDate.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 updatePickerRanges();
                 notifyDateChanged();
             }
