@@ -2,8 +2,12 @@ package com.solnevik.ironnote.analysis;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,12 +21,14 @@ import com.solnevik.ironnote.data.trainData.TrainManager;
 import com.solnevik.ironnote.dialog.BodyPartSelectDialog;
 import com.solnevik.ironnote.dialog.MotionSwitchDialog;
 import com.solnevik.ironnote.event.TrainDataChangeEvent;
+import com.solnevik.ironnote.event.TrainDataDeleteEvent;
 import com.solnevik.ironnote.event.UnitChangeEvent;
 import com.solnevik.ironnote.pages.statistics.StatisticsFragment;
 import com.solnevik.ironnote.pages.statistics.WeightManager;
 import com.solnevik.ironnote.pages.train.StatisticsShareActivity;
 import com.solnevik.ironnote.pages.train.TrainPartSelectActivity;
 import com.solnevik.ironnote.share.ShareDialog;
+import com.solnevik.ironnote.views.WeightTrendView;
 
 import bolts.Task;
 
@@ -39,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -244,6 +251,56 @@ public class AnalysisTest {
         SyncServerRule.waitFor(() -> "400".equals(text(R.id.body_weight)) && "400".equals(text(R.id.motion_total_weight)));
         assertEquals("背部训练", text(R.id.body_title));
         assertEquals("划船", text(R.id.motion_title));
+    }
+
+    @Test
+    public void motionCardsOpenOnTheLowestIdMotionOfThePart() throws Exception {
+        AppSetting.markStatisticsShared();
+        insert(nowSeconds(), new String[]{"飞鸟", "卧推"}, new int[][]{{200, 2, 20, 12}, {200, 1, 60, 10}});
+        open();
+        SyncServerRule.waitFor(() -> !text(R.id.motion_title).isEmpty());
+        assertEquals("卧推", text(R.id.motion_title));
+    }
+
+    @Test
+    public void motionTrendPagesBackThroughEveryTrainingDayNewestFirst() throws Exception {
+        AppSetting.markStatisticsShared();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.SECOND, -1);
+        List<String> dates = new ArrayList<>();
+        for (int i = 0; i < 101; i++) {
+            insert(day.getTimeInMillis() / 1000, new String[]{"卧推"}, new int[][]{{200, 1, 60, 10}});
+            dates.add(new SimpleDateFormat("M.d", Locale.getDefault()).format(day.getTime()));
+            day.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        open();
+        WeightTrendView trend = root.findViewById(R.id.motion_total_weight_view);
+        for (String date : dates) {
+            SyncServerRule.waitFor(() -> date.equals(text(R.id.motion_total_date)));
+            trend.scrollNext();
+            frames(trend);
+        }
+    }
+
+    @Test
+    public void monthTrendStillDrawsWhenTheDataShrinksBelowTheSelectedMonth() throws Exception {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -9);
+        TrainData data = insert(c.getTimeInMillis() / 1000, new String[]{"卧推"}, new int[][]{{200, 1, 60, 10}});
+        open();
+        SyncServerRule.waitFor(() -> "0".equals(text(R.id.train_count)));
+        View trend = root.findViewById(R.id.month_trend_view);
+        long t = SystemClock.uptimeMillis();
+        trend.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 10, 0));
+        trend.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10000, 10, 0));
+        trend.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10000, 10, 0));
+        frames(trend);
+        assertEquals("1", text(R.id.train_count));
+
+        emptyStore();
+        EventBus.getDefault().post(new TrainDataDeleteEvent(data, 0));
+        SyncServerRule.waitFor(() -> root.findViewById(R.id.top_mask_group) != null);
+        trend.draw(new Canvas(Bitmap.createBitmap(trend.getWidth(), trend.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test

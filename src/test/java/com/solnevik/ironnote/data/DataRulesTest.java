@@ -107,6 +107,31 @@ public class DataRulesTest {
         assertFalse(titles(await(AgendaManager.getInstance().loadAgendaPage(0, 0))).contains("练胸"));
     }
 
+    @Test
+    public void agendaWithNoActionsAndNoTitleIsSavedUnderTheDefaultTitle() throws Exception {
+        AgendaData empty = new AgendaData();
+        empty.code = AgendaManager.generateId();
+        empty.action = new ArrayList<>();
+        assertEquals("训练计划", empty.getTitle());
+        Task<Object> save = AgendaManager.getInstance().saveAgendaAsync(empty);
+        save.waitForCompletion();
+        assertNull(save.getError());
+        assertEquals("训练计划", await(AgendaManager.getInstance().loadAgenda(empty.code)).getTitle());
+    }
+
+    @Test
+    public void agendaEditedDuringItsUploadStaysUnsynced() throws Exception {
+        AgendaData agenda = agenda("上传中修改", 200);
+        await(AgendaManager.getInstance().saveAgendaAsync(agenda));
+        List<AgendaData> upload = AgendaManager.getInstance().getUnsyncedAgendas();
+        assertTrue(titles(upload).contains("上传中修改"));
+
+        Thread.sleep(1000);
+        await(AgendaManager.getInstance().saveAgendaAsync(agenda));
+        AgendaManager.getInstance().markSynced(upload);
+        assertTrue(titles(AgendaManager.getInstance().getUnsyncedAgendas()).contains("上传中修改"));
+    }
+
     static int countByName(String name) throws Exception {
         int count = 0;
         for (Motion motion : await(MotionManagerCenter.getInstance().loadMotionsAsync())) {

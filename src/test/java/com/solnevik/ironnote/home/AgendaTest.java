@@ -429,6 +429,31 @@ public class AgendaTest {
     }
 
     @Test
+    public void agendaOpenedForAPastTrainingKeepsItsTimeAfterAMotionIsAdded() throws Exception {
+        loadCatalogue();
+        AgendaData agenda = storeAgenda("补练", "杠铃卧推");
+        long past = System.currentTimeMillis() / 1000 - 86400;
+        Intent open = new Intent(app(), AgendaDetailActivity.class).putExtra("agenda_data", agenda).putExtra("train_time", past);
+        AgendaDetailActivity detail = Robolectric.buildActivity(AgendaDetailActivity.class, open).setup().get();
+        idleFor(20);
+        click(detail.findViewById(R.id.edit));
+        click(findText(detail.findViewById(R.id.motion_group), "+ 添加动作"));
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        MotionSelectActivity select = Robolectric.buildActivity(MotionSelectActivity.class, parcelled(pick)).setup().get();
+        click((View) waitForText(select.findViewById(R.id.level1_bar), "胸部").getParent());
+        click((View) waitForText(select.findViewById(R.id.recycler), "俯卧撑").getParent());
+        click(select.findViewById(R.id.confirm_group));
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, parcelled(shadowOf(select).getResultIntent()));
+        idleFor(100);
+        click(detail.findViewById(R.id.confirm_edit));
+
+        click(detail.findViewById(R.id.start_train));
+        Intent train = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TrainRecordActivity.class.getName(), train.getComponent().getClassName());
+        assertEquals(past, train.getLongExtra("train_time", 0L));
+    }
+
+    @Test
     public void agendaStartsATrainingAndIsDeletedWithItsLastMotionOnlyAfterConfirming() throws Exception {
         loadCatalogue();
         AgendaData agenda = storeAgenda("单练", "俯卧撑");

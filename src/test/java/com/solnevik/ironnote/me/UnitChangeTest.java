@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,5 +65,18 @@ public class UnitChangeTest {
         assertEquals(0, AppSetting.getWeightUnit());
         assertEquals(kg, unit.getText().toString());
         EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void fiveQuickTitleTapsShowTheChannelAfterABurstThatCameTooLate() throws Exception {
+        UnitChangeActivity screen = Robolectric.buildActivity(UnitChangeActivity.class).setup().get();
+        View title = screen.findViewById(R.id.title);
+        for (int i = 0; i < 4; i++) click(title);
+        Thread.sleep(2100);
+        click(title);
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        for (int i = 0; i < 5; i++) click(title);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

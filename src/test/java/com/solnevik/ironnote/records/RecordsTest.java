@@ -26,6 +26,7 @@ import com.solnevik.ironnote.dialog.CalendarDialog;
 import com.solnevik.ironnote.dialog.ConfirmDialog;
 import com.solnevik.ironnote.dialog.DatePickerDialog;
 import com.solnevik.ironnote.dialog.SaveToAgendaDialog;
+import com.solnevik.ironnote.event.LogoutEvent;
 import com.solnevik.ironnote.pages.TrainTabFragment;
 import com.solnevik.ironnote.pages.main.AgendaListActivity;
 import com.solnevik.ironnote.pages.main.detail.AgendaDetailActivity;
@@ -39,6 +40,7 @@ import com.solnevik.ironnote.views.EditCardView;
 import com.solnevik.ironnote.views.timepicker.DatePickerView;
 import com.solnevik.ironnote.web.WebActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -460,6 +462,14 @@ public class RecordsTest {
         click(ask.findViewById(R.id.cancel));
         assertTrue(edit.isFinishing());
         idleUntil(() -> stored().isEmpty());
+
+        // a training without any motion list asks the same
+        data.TrainingDetails = null;
+        TrainDetailEditActivity bare = Robolectric.buildActivity(TrainDetailEditActivity.class,
+                intent.putExtra("data", data)).setup().get();
+        click(bare.findViewById(R.id.confirm));
+        assertEquals("无任何训练数据，是否删除本次训练？",
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.toast_word));
     }
 
     @Test
@@ -486,5 +496,33 @@ public class RecordsTest {
         assertEquals(picked.getTimeInMillis() / 1000, next(add, TrainPartSelectActivity.class).getLongExtra("train_time", 0));
         click(add.findViewById(R.id.select_agenda));
         assertEquals(picked.getTimeInMillis() / 1000, next(add, AgendaListActivity.class).getLongExtra("train_time", 0));
+    }
+
+    @Test
+    public void scrollingTheMonthFromTheThirtyFirstToFebruaryKeepsFebruary() throws Exception {
+        AddHistoryTrainActivity add = Robolectric.buildActivity(AddHistoryTrainActivity.class).setup().get();
+        click(add.findViewById(R.id.time_select_group));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerView view = picker.findViewById(R.id.date_picker);
+        view.setDate(new GregorianCalendar(2023, Calendar.JANUARY, 31, 8, 0));
+        click(((ViewGroup) picker.findViewById(R.id.month)).getChildAt(0));
+        assertEquals(new GregorianCalendar(2023, Calendar.FEBRUARY, 28, 8, 0).getTimeInMillis(), view.getDate().getTimeInMillis());
+    }
+
+    @Test
+    public void reloadingWithNoTrainingsLeftHidesTheListAndShowsTheGreeting() throws Exception {
+        fresh();
+        bench("唯一", day(0, 1, 0));
+        TrainTabFragment tab = recordsTab();
+        list(tab);
+        assertTrue(tab.getView().findViewById(R.id.has_data_group).isShown());
+
+        TrainManager.getInstance().clearAllTrainData();
+        idleUntil(() -> stored().isEmpty());
+        EventBus.getDefault().post(new LogoutEvent());
+        idleUntil(() -> !tab.getView().findViewById(R.id.pull_to_refresh).isShown());
+        assertTrue(tab.getView().findViewById(R.id.no_data_group).isShown());
+        assertFalse(tab.getView().findViewById(R.id.has_data_group).isShown());
+        assertEquals("耶巴蒂！老铁，今天练啥？", text(tab.getView(), R.id.no_data_toast_word));
     }
 }

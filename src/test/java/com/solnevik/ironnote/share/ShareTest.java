@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.umeng.socialize.b.b.c;
 import com.solnevik.ironnote.MainActivity;
 import com.solnevik.ironnote.R;
 import com.solnevik.ironnote.data.trainData.TrainData;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +96,18 @@ public class ShareTest {
         click(share.findViewById(R.id.wechat_pyq));
         assertTrue(share.isFinishing());
         assertEquals(SHARE_FAILED, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void finishedTrainingScreenRestoresTheShareSettingAfterRotation() {
+        float original = c.g;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShareTrainFinishActivity.class).putExtra("data", training());
+        ActivityController<ShareTrainFinishActivity> controller = Robolectric.buildActivity(ShareTrainFinishActivity.class, open).setup();
+        idle();
+        controller.recreate();
+        idle();
+        controller.get().finish();
+        assertEquals(original, c.g, 0f);
     }
 
     @Test

@@ -362,6 +362,18 @@ public class TrainFlowTest {
     }
 
     @Test
+    public void pastedWeightTooLongIsRejectedAndTheSetKeepsItsWeight() throws Exception {
+        loadCatalogue();
+        AppSetting.setTimerEnable(false);
+        EditCardTrainGroupView first = set(card(record(motion("杠铃卧推"))), 0);
+        EditText weight = first.findViewById(R.id.weight_size);
+        weight.setText("12");
+        weight.setText("123456");
+        assertEquals("12", weight.getText().toString());
+        assertEquals(12f, first.trainingData.Weight, 0.001f);
+    }
+
+    @Test
     public void agendaModeTakesTheAgendasMotionsInOrderAndAddsReplacesAndDeletes() throws Exception {
         loadCatalogue();
         AgendaData agenda = new AgendaData();
@@ -488,6 +500,57 @@ public class TrainFlowTest {
         click(rest.findViewById(R.id.skip));
         frames(rest.getWindow().getDecorView(), 500);
         assertFalse(rest.isShowing());
+    }
+
+    @Test
+    public void reducingTheRestToExactlyZeroEndsIt() throws Exception {
+        loadCatalogue();
+        // a frame each 5 s, so the countdown stands on whole seconds
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofSeconds(5));
+        AppSetting.setTimerEnable(true);
+        AppSetting.setTimerTime(30);
+        AppSetting.getInstance().putInt2("step_size", 15);
+        TrainRecordActivity record = record(motion("杠铃卧推"));
+        tap(set(card(record), 0).findViewById(R.id.weight_size));
+        keys(record, "5", "0", "next", "8", "done");
+        RestTimerDialog rest = (RestTimerDialog) ShadowDialog.getLatestDialog();
+        for (int second = 0; second < 20; second++) {
+            idleFor(1000);
+        }
+        assertEquals(15, ((RestTimerProgressView) rest.findViewById(R.id.progress)).getShowTime(), 0);
+        click(rest.findViewById(R.id.reduce_icon));
+        for (int second = 0; second < 20; second++) {
+            idleFor(1000);
+        }
+        assertFalse(rest.isShowing());
+    }
+
+    @Test
+    public void agendaActionsRemarkReachesTheFinishedTraining() throws Exception {
+        loadCatalogue();
+        AppSetting.setTimerEnable(false);
+        Motion squat = motion("杠铃深蹲");
+        AgendaData agenda = new AgendaData();
+        agenda.title = "腿";
+        agenda.action = new ArrayList<>();
+        AgendaData.ActionBean action = new AgendaData.ActionBean();
+        action.name = squat.Name;
+        action.MotionId = squat.Id;
+        action.BodyPartId = squat.BodyPartId;
+        action.BodyPartDetailsId = squat.BodyPartDetailsId;
+        action.remark = "慢放";
+        agenda.action.add(action);
+        TrainRecordActivity record = Robolectric.buildActivity(TrainRecordActivity.class,
+                new Intent(app(), TrainRecordActivity.class).putExtra("train_mode", TrainRecordActivity.MODE_AGENDA)
+                        .putExtra("agenda_data", agenda)).setup().get();
+        idleFor(20);
+        tap(set(card(record), 0).findViewById(R.id.weight_size));
+        keys(record, "1", "0", "0", "next", "5", "done");
+        click(record.findViewById(R.id.finish_train));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        TrainData training = (TrainData) shadowOf(record).getNextStartedActivity().getSerializableExtra("data");
+        assertEquals("慢放", training.TrainingDetails.get(0).remark);
     }
 
     @Test

@@ -118,4 +118,15 @@ public class PhotoTest {
         assertTrue(select.isFinishing());
         assertEquals(path, shadowOf(select).getResultIntent().getStringExtra("data"));
     }
+
+    @Test
+    public void aMediaRowWithoutAFolderLeavesTheOtherPhotosListed() throws Exception {
+        Photos.paths.add("loose.png");
+        Photos.add("Camera", 2);
+        FileSelectActivity select = startSelect(PhotoSelector.create());
+        RecyclerView folders = select.findViewById(R.id.photo_list);
+        assertEquals(1, folders.getAdapter().getItemCount());
+        Photos.clickRow(folders, 0, R.id.item_group);
+        assertEquals(2, ((RecyclerView) select.findViewById(R.id.photo_detail_list)).getAdapter().getItemCount());
+    }
 }
