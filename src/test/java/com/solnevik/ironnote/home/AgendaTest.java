@@ -126,7 +126,8 @@ public class AgendaTest {
         if (MotionManagerCenter.getInstance().findMotionByName("杠铃卧推") == null) {
             SyncServerRule.login("agenda-catalogue");
             SyncCenter.startImmediateSync();
-            SyncServerRule.waitFor(() -> MotionManagerCenter.getInstance().findMotionByName("杠铃卧推") != null);
+            // the catalogue's last motion: the ones before it are stored by then
+            SyncServerRule.waitFor(() -> MotionManagerCenter.getInstance().findMotionByName("跳绳") != null);
         }
     }
 

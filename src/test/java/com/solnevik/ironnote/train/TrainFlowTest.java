@@ -172,7 +172,8 @@ public class TrainFlowTest {
         if (MotionManagerCenter.getInstance().findMotionByName("杠铃卧推") == null) {
             SyncServerRule.login("train-flow");
             SyncCenter.startImmediateSync();
-            SyncServerRule.waitFor(() -> MotionManagerCenter.getInstance().findMotionByName("杠铃卧推") != null);
+            // the catalogue's last motion: the ones before it are stored by then
+            SyncServerRule.waitFor(() -> MotionManagerCenter.getInstance().findMotionByName("跳绳") != null);
         }
     }
 
