@@ -16,7 +16,7 @@ public class UserCenter {
      * that first call must too. Empty stored text means logged out (null user).
      */
     private UserCenter() {
-        String u = AppSetting.h();
+        String u = AppSetting.getUserInfoData();
         if (!TextUtils.isEmpty(u)) {
             User user = JSONObject.parseObject(u, User.class);
             userLiveData.setValue(user);
@@ -35,12 +35,12 @@ public class UserCenter {
 
     /**
      * Main thread only, because of setValue. Passing null logs out, and the null is still
-     * serialized and handed to AppSetting.c.
+     * serialized and handed to AppSetting.setUserInfoData.
      */
     public void setUser(User user) {
         userLiveData.setValue(user);
         String u = JSONObject.toJSONString(user);
-        AppSetting.c(u);
+        AppSetting.setUserInfoData(u);
     }
 
     public void observe(LifecycleOwner owner, Observer<User> observer) {
@@ -84,12 +84,12 @@ public class UserCenter {
     }
 
     /**
-     * When logged out, the time goes to AppSetting.a instead of to a user. postValue may be called
+     * When logged out, the time goes to AppSetting.setLastMotionModifyTime instead of to a user. postValue may be called
      * from any thread, and observers get the change later on the main thread.
      */
     public void setMotionLastModificationTime(long time) {
         if (!isLoggedIn()){
-            AppSetting.a(time);
+            AppSetting.setLastMotionModifyTime(time);
             return;
         }
         User user = getUser();

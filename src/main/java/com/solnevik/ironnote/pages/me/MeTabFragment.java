@@ -130,8 +130,8 @@ public class MeTabFragment extends BaseFragment {
             mToast1.setVisibility(View.GONE);
             mToast2.setVisibility(View.GONE);
             mLogOut.setVisibility(View.VISIBLE);
-            Glide.with(this).j().b(mUser.HeadImg)
-                    .a(mHeadView);
+            Glide.with(this).asBitmap().load(mUser.HeadImg)
+                    .into(mHeadView);
             mNickName.setText(mUser.getName());
         }
     }
@@ -298,7 +298,7 @@ public class MeTabFragment extends BaseFragment {
         UserCenter.getInstance().setUser(null);
         // 重置用户本地数据
         SyncCenter.resetLocalData();
-        EventBus.a().d(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
 
         // 向后台发送用户登出请求
         Api.logout(token).observe(this, new Observer<HttpResp<JSONObject>>() {

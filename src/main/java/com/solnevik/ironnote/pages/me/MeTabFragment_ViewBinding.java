@@ -42,7 +42,7 @@ public class MeTabFragment_ViewBinding implements Unbinder {
     // Clickable views are kept in fields so unbind can remove their listeners. All seven forward
     // to onViewClicked, which tells them apart by id.
     view = Utils.findRequiredView(source, R.id.head_view, "field 'mHeadView' and method 'onViewClicked'");
-    target.mHeadView = Utils.c(view, R.id.head_view, "field 'mHeadView'", ImageView.class);
+    target.mHeadView = Utils.castView(view, R.id.head_view, "field 'mHeadView'", ImageView.class);
     headViewView = view;
     // Drops extra clicks that arrive in quick succession, so a double tap does not open a screen
     // or dialog twice.
@@ -53,7 +53,7 @@ public class MeTabFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.toast1, "field 'mToast1' and method 'onViewClicked'");
-    target.mToast1 = Utils.c(view, R.id.toast1, "field 'mToast1'", TextView.class);
+    target.mToast1 = Utils.castView(view, R.id.toast1, "field 'mToast1'", TextView.class);
     toast1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,10 +62,10 @@ public class MeTabFragment_ViewBinding implements Unbinder {
       }
     });
     // These three views have no click handler, so no reference to them is kept.
-    target.mToast2 = Utils.b(source, R.id.toast2, "field 'mToast2'", TextView.class);
-    target.mNickName = Utils.b(source, R.id.nick_name, "field 'mNickName'", TextView.class);
+    target.mToast2 = Utils.findRequiredViewAsType(source, R.id.toast2, "field 'mToast2'", TextView.class);
+    target.mNickName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'mNickName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.weight_switch, "field 'mWeightSwitch' and method 'onViewClicked'");
-    target.mWeightSwitch = Utils.c(view, R.id.weight_switch, "field 'mWeightSwitch'", LinearLayout.class);
+    target.mWeightSwitch = Utils.castView(view, R.id.weight_switch, "field 'mWeightSwitch'", LinearLayout.class);
     weightSwitchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class MeTabFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.share_app, "field 'mShareApp' and method 'onViewClicked'");
-    target.mShareApp = Utils.c(view, R.id.share_app, "field 'mShareApp'", FrameLayout.class);
+    target.mShareApp = Utils.castView(view, R.id.share_app, "field 'mShareApp'", FrameLayout.class);
     shareAppView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class MeTabFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.feed_back, "field 'mFeedBack' and method 'onViewClicked'");
-    target.mFeedBack = Utils.c(view, R.id.feed_back, "field 'mFeedBack'", LinearLayout.class);
+    target.mFeedBack = Utils.castView(view, R.id.feed_back, "field 'mFeedBack'", LinearLayout.class);
     feedBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class MeTabFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.about, "field 'mAbout' and method 'onViewClicked'");
-    target.mAbout = Utils.c(view, R.id.about, "field 'mAbout'", FrameLayout.class);
+    target.mAbout = Utils.castView(view, R.id.about, "field 'mAbout'", FrameLayout.class);
     aboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class MeTabFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.log_out, "field 'mLogOut' and method 'onViewClicked'");
-    target.mLogOut = Utils.c(view, R.id.log_out, "field 'mLogOut'", TextView.class);
+    target.mLogOut = Utils.castView(view, R.id.log_out, "field 'mLogOut'", TextView.class);
     logOutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +109,7 @@ public class MeTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.mUnit = Utils.b(source, R.id.unit, "field 'mUnit'", TextView.class);
+    target.mUnit = Utils.findRequiredViewAsType(source, R.id.unit, "field 'mUnit'", TextView.class);
   }
 
   @Override

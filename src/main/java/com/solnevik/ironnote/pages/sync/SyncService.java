@@ -94,7 +94,7 @@ public class SyncService extends Service {
                             // data is missing.
                             uploadLocalData();
                         } else if (status == 401) {
-                            EventBus.getDefault().d(new LogOverdueEvent());
+                            EventBus.getDefault().post(new LogOverdueEvent());
                         }
                     }
                 }
@@ -106,17 +106,17 @@ public class SyncService extends Service {
         // The stored time advances only when the save reports true. After a failed save the old
         // time is kept and the same data is requested again.
         Task<Boolean> task = TrainManager.getInstance().saveTrainData(array);
-        task.a(new Continuation<Boolean, Object>() {
+        task.continueWith(new Continuation<Boolean, Object>() {
             @Override
             public Object then(Task<Boolean> task) throws Exception {
                 if (task != null && task.getResult()) {
                     UserCenter.getInstance().setTrainingLastModificationTime(lastModificationTime);
-                    EventBus.getDefault().d(new TrainDownloadSuccess());
+                    EventBus.getDefault().post(new TrainDownloadSuccess());
                     uploadLocalData();
                 }
                 return null;
             }
-        }, Task.a);
+        }, Task.BACKGROUND_EXECUTOR);
     }
 
     /**
@@ -189,14 +189,14 @@ public class SyncService extends Service {
                                     }
                                 }
                             } else if (status == 401) {
-                                EventBus.getDefault().d(new LogOverdueEvent());
+                                EventBus.getDefault().post(new LogOverdueEvent());
                             }
                         }
                     }
                 });
                 return null;
             }
-        }, Task.a);
+        }, Task.BACKGROUND_EXECUTOR);
     }
 
 }

@@ -237,9 +237,9 @@ public class ShareTrainActivity extends BaseActivity {
                     int defaultIndex = random.nextInt(posters.length);
                     // A random built-in poster goes into the request options alongside the remote
                     // URL.
-                    RequestOptions options = new RequestOptions().f(posters[defaultIndex]);
+                    RequestOptions options = new RequestOptions().placeholder(posters[defaultIndex]);
                     Glide.with(this)
-                            .b(options)
+                            .setDefaultRequestOptions(options)
                             .asBitmap().load(uri).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

@@ -185,7 +185,7 @@ public class TrainFinishActivity extends BaseActivity {
                 if (task != null) {
                     if (task.getResult()) {
                         //记录完成
-                        EventBus.getDefault().d(new TrainDataChangeEvent(trainData, true));
+                        EventBus.getDefault().post(new TrainDataChangeEvent(trainData, true));
                         SyncCenter.startUpload();
                     }
                 }
