@@ -127,9 +127,9 @@ public class ShareButton extends ViewGroup {
     private void initViews(Context context) {
         circleBackground = new CircleDrawable();
         iconView = new ImageView(context);
-        iconView.setLayoutParams(new LayoutParams(-1, -1));
+        iconView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         titleView = new TextView(context);
-        titleView.setLayoutParams(new LayoutParams(-1, -2));
+        titleView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         titleView.setGravity(Gravity.CENTER_HORIZONTAL);
         iconView.setScaleType(ImageView.ScaleType.CENTER);
         titleView.setLines(1);

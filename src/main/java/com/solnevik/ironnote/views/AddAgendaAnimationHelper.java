@@ -63,7 +63,7 @@ public class AddAgendaAnimationHelper extends ViewGroup {
 
         // Match_parent on the decor view puts bounds in the same coordinates as targetRect from
         // getGlobalVisibleRect.
-        decorView.addView(this,new LayoutParams(-1,-1));
+        decorView.addView(this,new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 
         final GravityInterpolator interpolator = new GravityInterpolator();
         // Posted so the animator starts only after the addView above has been processed.

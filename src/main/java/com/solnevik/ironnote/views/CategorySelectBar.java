@@ -46,7 +46,7 @@ public class CategorySelectBar extends ScrollView {
         container.setOrientation(LinearLayout.VERTICAL);
         itemHeight = UiUtil.dp2px(context,50);
         itemGap = UiUtil.dp2px(context,10);
-        addView(container, new FrameLayout.LayoutParams(-1,-2));
+        addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT));
         selectedColor = getResources().getColor(R.color.category_select_color);
         unselectedColor = getResources().getColor(R.color.category_unselect_color);
         inflater = LayoutInflater.from(context);
@@ -65,7 +65,7 @@ public class CategorySelectBar extends ScrollView {
 
             if(item == null) {
                 item = getItem();
-                container.addView(item,i,new LinearLayout.LayoutParams(-1,itemHeight));
+                container.addView(item,i,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,itemHeight));
             }
 
             if(one == null)

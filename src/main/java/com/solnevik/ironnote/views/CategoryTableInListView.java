@@ -62,7 +62,7 @@ public class CategoryTableInListView extends TableView {
                 continue;
             if(itemView == null){
                 itemView = getView();
-                addView(itemView,i,new ViewGroup.LayoutParams(-2,-2));
+                addView(itemView,i,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             if(item != null)
                 bindItem(item,itemView);

@@ -56,7 +56,7 @@ public class MainStartHelper implements View.OnClickListener {
                         // addView below.
                         selectPanel = LayoutInflater.from(context).inflate(R.layout.train_type_select, null);
                         selectPanel.setVisibility(View.GONE);
-                        ((ViewGroup) MainStartHelper.this.container).addView(selectPanel, new ViewGroup.LayoutParams(-1, -1));
+                        ((ViewGroup) MainStartHelper.this.container).addView(selectPanel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         ButterKnife.bind(MainStartHelper.this, selectPanel);
 
                         mBg.setOnClickListener(MainStartHelper.this);

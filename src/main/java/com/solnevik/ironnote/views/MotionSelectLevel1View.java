@@ -207,7 +207,7 @@ public class MotionSelectLevel1View extends ScrollView implements View.OnClickLi
                 child = createItemView();
                 // -1 is MATCH_PARENT. The 1dp bottom margin lets the container background show as
                 // a divider.
-                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-1, itemHeight);
+                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
                 params.bottomMargin = dividerHeight;
 
                 container.addView(child, i, params);

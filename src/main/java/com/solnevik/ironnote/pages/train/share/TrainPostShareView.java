@@ -67,7 +67,7 @@ public class TrainPostShareView extends ShareBaseView {
         // Inflated without a parent and then added to fill this view. Fields are bound only after
         // the content is attached.
         View view = LayoutInflater.from(context).inflate(R.layout.share_post, null);
-        addView(view, new ViewGroup.LayoutParams(-1, -1));
+        addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ButterKnife.bind(this);
         Typeface typeface = Typeface.createFromAsset(getResources().getAssets(), "font/DINPro-Medium.otf");
         mCount.setTypeface(typeface);
