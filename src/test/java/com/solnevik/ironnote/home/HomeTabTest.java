@@ -111,7 +111,8 @@ public class HomeTabTest {
         assertEquals(11, news.getAdapter().getItemCount());
         assertFalse(main.findViewById(R.id.no_more_data).isShown());
         assertEquals(View.GONE, main.findViewById(R.id.loading).getVisibility());
-        ((NestedScrollView) main.findViewById(R.id.nested_scroll_view)).fullScroll(View.FOCUS_DOWN);
+        NestedScrollView scroll = main.findViewById(R.id.nested_scroll_view);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         pullUp(pull);
         SyncServerRule.waitFor(() -> {
             idleFor(20);
