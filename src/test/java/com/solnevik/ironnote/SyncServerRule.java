@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.galmedor.core.http.HttpCore;
 import com.solnevik.ironnote.data.sync.Api;
 import com.solnevik.ironnote.data.sync.SyncService;
 import com.solnevik.ironnote.data.user.User;
@@ -13,7 +14,11 @@ import com.solnevik.ironnote.data.user.UserCenter;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import bolts.Task;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,5 +63,18 @@ public class SyncServerRule {
             Thread.sleep(10);
         }
         fail("timed out");
+    }
+
+    /**
+     * Waits until no background task, request or main-looper message of the app is left.
+     */
+    public static void settle() throws Exception {
+        Field requests = HttpCore.class.getDeclaredField("executor");
+        requests.setAccessible(true);
+        ThreadPoolExecutor http = (ThreadPoolExecutor) requests.get(null);
+        ThreadPoolExecutor background = (ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR;
+        waitFor(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty()
+                && http.getActiveCount() == 0 && http.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

@@ -62,14 +62,15 @@ public class SyncTest {
     }
 
     /**
-     * A fresh install: no local data, and sync marks from the start.
+     * A fresh install: no local data, and sync marks from the start. The clearing runs in the
+     * background, and a reply still under way would move a mark again, so both are waited for first.
      */
     static void reinstall(User user) throws Exception {
         SyncCenter.reloadLocalData();
+        SyncServerRule.settle();
         user.TrainingLastModificationTime = 0;
         user.MotionLastModificationTime = 0;
         AppSetting.setLastAgendaModifyTime(0);
-        SyncServerRule.waitFor(() -> find("胸部训练") == null);
         SyncCenter.startImmediateSync();
     }
 
