@@ -152,7 +152,8 @@ public class DataRulesTest {
         assertEquals(pullUp.Id, MotionManagerCenter.getInstance().findMotion(100, pullUp.BodyPartDetailsId, "引体向上").Id);
         assertNull(MotionManagerCenter.getInstance().findMotion(200, pullUp.BodyPartDetailsId, "引体向上"));
 
-        // Logged out, so no upload runs in between.
+        // Logged out once the login's syncs are done, so no upload runs in between.
+        SyncServerRule.settle();
         UserCenter.getInstance().clearUser();
 
         Motion neverSynced = new Motion();
