@@ -24,8 +24,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helpers for the sync server's replacement, which SyncServerListener starts: logging in, and
- * a wait that runs the main looper and the sync service meanwhile.
+ * Test helpers for the sync server's replacement, which SyncServerListener starts: logging in, a
+ * wait that runs the main looper and the sync service meanwhile, and a wait until the app is idle.
  */
 public class SyncServerRule {
     /**
