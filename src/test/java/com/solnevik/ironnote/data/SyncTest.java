@@ -96,7 +96,7 @@ public class SyncTest {
         assertEquals("杠铃卧推", TrainManager.getInstance().getMotionDetailsByParent(back.LocalId).get(0).MotionName);
 
         TrainManager.getInstance().deleteTrainData(back.LocalId);
-        SyncServerRule.waitFor(() -> TrainManager.getInstance().getNotUpdatedTrainData().isEmpty() && find("胸部训练") == null);
+        SyncServerRule.waitFor(() -> find("胸部训练") == null && TrainManager.getInstance().getNotUpdatedTrainData().isEmpty());
         reinstall(user);
         SyncServerRule.waitFor(() -> user.TrainingLastModificationTime != 0);
         assertEquals(null, find("胸部训练"));
