@@ -66,15 +66,25 @@ public class SyncServerRule {
     }
 
     /**
-     * Waits until no background task, request or main-looper message of the app is left.
+     * Waits until no background task, request or main-looper message of the app is left. A task
+     * handed to an idle worker shows in no count until that thread runs, so the app must stay idle,
+     * with no task completed meanwhile, for ten checks in a row.
      */
     public static void settle() throws Exception {
         Field requests = HttpCore.class.getDeclaredField("executor");
         requests.setAccessible(true);
         ThreadPoolExecutor http = (ThreadPoolExecutor) requests.get(null);
         ThreadPoolExecutor background = (ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR;
-        waitFor(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty()
-                && http.getActiveCount() == 0 && http.getQueue().isEmpty()
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        long[] completed = {-1};
+        int[] quiet = {0};
+        waitFor(() -> {
+            long done = background.getCompletedTaskCount() + http.getCompletedTaskCount();
+            boolean idle = done == completed[0] && background.getActiveCount() == 0 && background.getQueue().isEmpty()
+                    && http.getActiveCount() == 0 && http.getQueue().isEmpty()
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            completed[0] = done;
+            quiet[0] = idle ? quiet[0] + 1 : 0;
+            return quiet[0] == 10;
+        });
     }
 }
