@@ -52,7 +52,7 @@ public class RoundFrameLayout extends FrameLayout {
         Paint paint = maskDrawable.getPaint();
         paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.FILL);
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setClipToOutline(true);
@@ -88,6 +88,9 @@ public class RoundFrameLayout extends FrameLayout {
         topLeftRadius = px;
         cornerRadius = px;
         updateRoundedBounds();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            invalidateOutline();
+        }
         requestLayout();
     }
 

@@ -54,7 +54,7 @@ public class RoundImageView extends ImageView {
         Paint paint = maskDrawable.getPaint();
         paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.FILL);
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setClipToOutline(true);
@@ -80,6 +80,9 @@ public class RoundImageView extends ImageView {
     public void setRadius(float px) {
         this.cornerRadius = px;
         updateMask();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            invalidateOutline();
+        }
         requestLayout();
     }
 
