@@ -301,10 +301,11 @@ public class CropHelper implements View.OnTouchListener,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
 
-        // Moves the crop rect's top-left to the bitmap origin. This shifts the live matrix, so the
-        // on-screen image carries the offset too.
-        matrix.postTranslate(-cropRect.left, -cropRect.top);
-        canvas.drawBitmap(sourceBitmap, matrix, new Paint());
+        // Moves the crop rect's top-left to the bitmap origin, on a copy so the on-screen matrix
+        // stays as it is.
+        Matrix cropMatrix = new Matrix(matrix);
+        cropMatrix.postTranslate(-cropRect.left, -cropRect.top);
+        canvas.drawBitmap(sourceBitmap, cropMatrix, new Paint());
         // The crop is stretched to aspectX by aspectY pixels, 180 by 180 when no mode is given.
         return scaleBitmap(bitmap,
                 cropMode == null ? 180 : cropMode.aspectX,
