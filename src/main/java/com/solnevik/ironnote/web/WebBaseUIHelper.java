@@ -210,8 +210,8 @@ public class WebBaseUIHelper extends WebViewInterceptor {
     @Override
     public void onDownloadStart(Context context, String url, String contentDisposition, String mimetype) {
         try {
-            // On a mobile network the user is asked first. Otherwise the same close step below
-            // runs at once.
+            // On a mobile network the user is asked first, and "继续下载" starts the download.
+            // Otherwise it starts at once, and the same close step below runs.
             if (NetUtil.isMobileNetwork(context)) {
                 new UIAlertView(callBack.getActivity()).configure("", "正在使用非WIFI网络下载", false, new UIAlertView.UIAlertViewDelegate() {
                     @Override
@@ -230,10 +230,13 @@ public class WebBaseUIHelper extends WebViewInterceptor {
 
                     @Override
                     public void onButtonClick(UIAlertView view, int index) {
-
+                        if (index == 0) {
+                            WebBaseUIHelper.super.onDownloadStart(context, url, contentDisposition, mimetype);
+                        }
                     }
                 }, "取消下载", "继续下载").show();
             } else {
+                super.onDownloadStart(context, url, contentDisposition, mimetype);
                 if (callBack.canGoBack()) {
                     if (webView.getChildCount() > 1) {
                         webView.closeTab(webView.getCurrentTab());

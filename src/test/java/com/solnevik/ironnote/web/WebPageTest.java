@@ -1,9 +1,14 @@
 package com.solnevik.ironnote.web;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.DownloadListener;
 import android.widget.TextView;
 
 import com.solnevik.ironnote.R;
@@ -15,12 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +87,33 @@ public class WebPageTest {
 
         activity.onBackPressed();
         shadowOf(webViewOf(activity)).getLastEvaluatedJavascriptCallback().onReceiveValue("1");
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aDownloadIsHandedToTheSystemAfterContinueOnAMobileNetworkAndAtOnceOnWifi() {
+        Application app = RuntimeEnvironment.getApplication();
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class,
+                WebBuilder.create().setUrl("https://app.example/apps").buildIntent(app)).setup().get();
+        DownloadListener download = shadowOf(webViewOf(activity)).getDownloadListener();
+        // Robolectric's active network is a mobile one.
+        download.onDownloadStart("https://app.example/a.apk", "", "", "application/octet-stream", 1);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.btnLayout);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (buttons.getChildAt(i) instanceof TextView
+                    && "继续下载".contentEquals(((TextView) buttons.getChildAt(i)).getText())) {
+                buttons.getChildAt(i).performClick();
+            }
+        }
+        assertEquals("https://app.example/a.apk", shadowOf(app).getNextStartedActivity().getDataString());
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        download.onDownloadStart("https://app.example/b.apk", "", "", "application/octet-stream", 1);
+        assertEquals("https://app.example/b.apk", shadowOf(app).getNextStartedActivity().getDataString());
         assertFalse(activity.isFinishing());
     }
 }
