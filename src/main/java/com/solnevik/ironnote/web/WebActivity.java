@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.solnevik.ironnote.R;
 import com.solnevik.ironnote.core.BaseActivity;
+import com.solnevik.ironnote.data.sync.Constant;
 import com.solnevik.ironnote.share.ShareHelper;
 import com.solnevik.webview.WebComponent;
 
@@ -154,7 +155,11 @@ public class WebActivity extends BaseActivity implements WebCallBack {
         if (null != schema
                 && ("solnevik.419805549".equals(schema) || "solnevik419805549".equals(schema))) {
             if ("ylweb".equalsIgnoreCase(uri.getHost())) {
-                this.url = uri.getQueryParameter("url");
+                // Only a page of the app's own server is opened from a link.
+                String link = uri.getQueryParameter("url");
+                if (null != link && Uri.parse(Constant.SERVER_URL).getHost().equalsIgnoreCase(Uri.parse(link).getHost())) {
+                    this.url = link;
+                }
             }
         }
     }
