@@ -98,13 +98,7 @@ public class PermissionTest {
         assertTrue(alert instanceof UIAlertView);
         TextView message = alert.findViewById(R.id.dialogText);
         assertTrue(message.getText().toString().startsWith("访问摄像头为必要权限"));
-        ViewGroup buttons = alert.findViewById(R.id.btnLayout);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            if (buttons.getChildAt(i) instanceof TextView
-                    && "去授权".contentEquals(((TextView) buttons.getChildAt(i)).getText())) {
-                buttons.getChildAt(i).performClick();
-            }
-        }
+        WebPageTest.clickAlertButton(alert, "去授权");
         assertFalse(alert.isShowing());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", started.getAction());

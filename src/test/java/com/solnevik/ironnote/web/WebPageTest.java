@@ -1,6 +1,7 @@
 package com.solnevik.ironnote.web;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -37,6 +38,17 @@ public class WebPageTest {
 
     static CommonWebView webViewOf(WebActivity activity) {
         return (CommonWebView) ((WebComponent) activity.findViewById(R.id.web_view)).getChildAt(0);
+    }
+
+    /** Taps the UIAlertView button that has the given title. */
+    static void clickAlertButton(Dialog alert, String title) {
+        ViewGroup buttons = alert.findViewById(R.id.btnLayout);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (buttons.getChildAt(i) instanceof TextView
+                    && title.contentEquals(((TextView) buttons.getChildAt(i)).getText())) {
+                buttons.getChildAt(i).performClick();
+            }
+        }
     }
 
     @Test
@@ -99,13 +111,7 @@ public class WebPageTest {
         // Robolectric's active network is a mobile one.
         download.onDownloadStart("https://app.example/a.apk", "", "", "application/octet-stream", 1);
         assertNull(shadowOf(app).getNextStartedActivity());
-        ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.btnLayout);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            if (buttons.getChildAt(i) instanceof TextView
-                    && "继续下载".contentEquals(((TextView) buttons.getChildAt(i)).getText())) {
-                buttons.getChildAt(i).performClick();
-            }
-        }
+        clickAlertButton(ShadowDialog.getLatestDialog(), "继续下载");
         assertEquals("https://app.example/a.apk", shadowOf(app).getNextStartedActivity().getDataString());
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
